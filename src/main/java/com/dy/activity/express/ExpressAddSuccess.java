@@ -1,0 +1,85 @@
+package com.dy.activity.express;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.framework.base.BaseActivity;
+import com.framework.log.ErrorLogger;
+import com.ixvavo.ituobei.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ExpressAddSuccess extends BaseActivity implements View.OnClickListener{
+	@Override
+	public void initView() throws Exception {
+		setContentView(R.layout.express_add_success) ;
+
+		((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(this);
+		((TextView)findViewById(R.id.currentmenu)).setText(R.string.exp_30);
+
+		Intent intent = getIntent();
+		int type = intent.getIntExtra("type1", 1);
+		String time = intent.getStringExtra("time2");
+
+
+		String time2 = "";
+		if(type == 0){
+			time2 = addMinutes(time, 40);
+		}
+		if(type == 1){
+			time2 = addMinutes(time, 60);
+		}
+		if(type == 2){
+			time2 = addMinutes(time, 360);
+		}
+		if(type == 3){
+			time2 = "今日24:00";
+		}
+		if(type == 4){
+			time2 = "明日24:00";
+		}
+
+
+		((Button)findViewById(R.id.exp_tip_btn)).setOnClickListener(this);
+		((TextView)findViewById(R.id.exp_tip_text)).setText(Html.fromHtml("您的快递预计在<font color=\"#28B1F1\">"+time2+"</font>之前送达<br/>请保持电话畅通"));
+
+	}
+	@SuppressLint("SimpleDateFormat")
+	public String addMinutes(String s, int minute) {
+	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	    Date date = null;
+		try {
+			date = sdf.parse(s);
+		} catch (ParseException e) {
+			ErrorLogger.log(e);
+		}
+	    long lTime = date.getTime();
+	    long lRelTime = lTime + minute * 60 * 1000;
+	    Date newDate = new Date(lRelTime);
+	    SimpleDateFormat sdfRtn = new SimpleDateFormat("HH:mm");
+	    String rtnDate = sdfRtn.format(newDate);
+	    return rtnDate;
+	}
+	@Override
+	public void initData() throws Exception {
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.top_bar_back_lay: finish() ;
+			break;
+		case R.id.exp_tip_btn: finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,166 @@
+package com.dy.activity.express;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.framework.base.BaseListFragment;
+import com.framework.exception.ApiException;
+import com.framework.exception.ErrorLogger;
+import com.framework.request.DataCallback;
+import com.framework.request.RequestManager;
+import com.framework.base.IApp;
+import com.framework.utils.DataArray;
+import com.framework.utils.DataObject;
+import com.framework.utils.RTPullListView;
+import com.ixvavo.ituobei.R;
+
+/**
+ * The member's express list requested with flag "1". An "exp.action" broadcast carrying a gtzexpid
+ * removes the matching row.
+ */
+public class MyExpressPendingFragment extends BaseListFragment {	
+	// removes the express with the broadcast id from the list
+	BroadcastReceiver receiver = new BroadcastReceiver() {
+		
+		@Override
+		public void onReceive(Context arg0, Intent arg1) {
+			// The id comes from the broadcast's "gtzexpid" extra. Each row whose gtzexpid string
+			// equals it is removed and the adapter is notified.
+			String expid = arg1.getStringExtra("gtzexpid");
+			for(int i = 0; i < data.size(); i++) {
+				try {
+					if (data.getString(i, "gtzexpid").equals(expid)) {
+						data.remove(i);
+						adapter.notifyDataSetChanged();
+					}
+				} catch (ApiException e) {
+					ErrorLogger.log(e);
+				}
+			}
+		}
+	};
+	@Override
+	public View createContentView(LayoutInflater inflater, ViewGroup container)
+			throws Exception {
+		View view = inflater.inflate(R.layout.my_exp_fragment, container,
+				false);
+		setPage(R.layout.my_exp_fragment_item);
+		listView = (RTPullListView) view.findViewById(R.id.myexp_list);
+		viewIds.put("ei_shiduan", R.id.ei_shiduan);
+		viewIds.put("ei_big", R.id.ei_big);
+		viewIds.put("ei_juli", R.id.ei_juli);
+		viewIds.put("gtztime", R.id.ei_time);
+		viewIds.put("exp_from", R.id.exp_from);
+		viewIds.put("exp_to", R.id.exp_to);
+		adapter = new ListAdapter(getActivity());
+		
+	    // Registered here and unregistered in onDestroy. The Done fragment listens on the same
+	    // action, so one broadcast reaches both lists.
+	    IntentFilter filter = new IntentFilter("exp.action");
+	    getActivity().registerReceiver(receiver, filter);
+	    
+		return view;
+	}
+
+	@Override
+	public void loadData() throws Exception {
+		try {
+		RequestManager pm = RequestManager.getInstance();
+		DataObject param = new DataObject();
+		param.put("page", pageIndex);
+		param.put("memberid", (Object) IApp.getInstance().getMemberId());
+		param.put("flag", (Object) "1");
+		
+		// Derived keys are added to each row before onDataLoaded so the adapter can bind them:
+		// typetime "0" to "3" selects exp_06 to exp_09, and anything else selects exp_10.
+		pm.request(getActivity(), new DataCallback() {
+			@Override
+			public void onResult(DataObject obj) throws Exception {
+				DataArray newdata = obj.getArray("vds");
+				for(int i = 0; i < newdata.size(); i++) {
+					if (newdata.getString(i, "gtztypetime").equals("0")) {
+						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_06)+"送达"));
+					} else if (newdata.getString(i, "gtztypetime").equals("1")) {
+						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_07)+"送达"));
+					} else if (newdata.getString(i, "gtztypetime").equals("2")) {
+						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_08)+"送达"));
+					} else if (newdata.getString(i, "gtztypetime").equals("3")) {
+						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_09)+"送达"));
+					} else {
+						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_10)+"送达"));
+					}
+					if (newdata.getString(i, "gtztypebig").equals("0")) {
+						newdata.put(i, "ei_big", (Object) getString(R.string.exp_03));
+					} else {
+						newdata.put(i, "ei_big", (Object) getString(R.string.exp_04));
+					}
+					double dis = Double.valueOf(newdata.getString(i, "gtzjuli"));
+					// Above 999 the distance shows km with one decimal, so 2048 gives "2.0km".
+					// Otherwise the raw gtzjuli string gets "m".
+					if (dis > 999) {
+						newdata.put(i, "ei_juli", (Object) (String.format("%.1f", dis / 1000) + "km"));
+					} else {
+						newdata.put(i, "ei_juli", (Object) (newdata
+								.getString(i, "gtzjuli") + "m"));
+					}
+					newdata.put(i, "exp_from", (Object) (newdata.getString(i, "gtzfromname") + "，" + newdata.getString(i, "gtzfromaddress")));
+					newdata.put(i, "exp_to", (Object) (newdata.getString(i, "gtztoname") + "，" + newdata.getString(i, "gtztoaddress")));
+				}
+				onDataLoaded(newdata);
+			}
+		}, param, "expressController", "getExpress0476", true);
+		} catch (ApiException e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	@Override
+	public void initView() throws Exception {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+					long arg3) {
+				try {
+					// the list's first row is the pull header
+					int p = position-1;
+					// The detail screen gets the already formatted period, size and distance
+					// strings, not the raw type codes.
+					Intent intent = new Intent(getActivity(), MyExpDetailActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putString("gtzexpid", data.getString(p, "gtzexpid"));
+					bundle.putString("shiduan", data.getString(p, "ei_shiduan"));//送达时段
+					bundle.putString("big", data.getString(p, "ei_big"));//快递大小
+					bundle.putString("juli", data.getString(p, "ei_juli"));//距离
+					bundle.putString("time", data.getString(p, "gtztime"));
+					bundle.putString("fromname", data.getString(p, "gtzfromname"));
+					bundle.putString("fromaddress", data.getString(p, "gtzfromaddress"));
+					bundle.putString("toname", data.getString(p, "gtztoname"));
+					bundle.putString("toaddress", data.getString(p, "gtztoaddress"));
+					intent.putExtras(bundle);
+					startActivity(intent);
+				} catch (ApiException e) {
+					ErrorLogger.log(e);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onDestroy() {
+		if (null != receiver) {
+			// This runs before super.onDestroy while the activity is still attached, and pairs
+			// with the registration in createContentView.
+			getActivity().unregisterReceiver(receiver);
+		}
+		super.onDestroy();
+	}
+	
+}

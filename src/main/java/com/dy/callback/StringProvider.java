@@ -1,0 +1,13 @@
+package com.dy.callback;
+
+/**
+ * Supplies three strings; callers decide what each position holds.
+ */
+public interface StringProvider {
+
+    String getFirst();
+
+    String getSecond();
+
+    String getThird();
+}

@@ -1,0 +1,249 @@
+package com.dy.chat.guide;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.jpush.im.android.api.callback.GetAvatarBitmapCallback;
+import cn.jpush.im.android.api.content.CustomContent;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.android.api.model.UserInfo;
+
+import com.dy.chat.tools.ErrorToastHelper;
+import com.dy.chat.tools.TimeFormatter;
+import com.dy.chat.chat.CircleImageView;
+import com.ixvavo.ituobei.R;
+
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ConversationAdapter extends BaseAdapter {
+
+    private Activity activity;
+    private LayoutInflater inflater;
+    private static final int MSG_REFRESH = 12289;
+    List<Conversation> conversations;
+    private Map<String, String> drafts = new HashMap<>();
+    private AdapterHandler handler = new AdapterHandler(this);
+
+    public ConversationAdapter(Activity activity, List<Conversation> data) {
+        this.activity = activity;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.conversations = data;
+    }
+
+    // 刷新列表顺序
+    public void moveToTop(Conversation conv) {
+        for (Conversation c : conversations) {
+            if (conv.getId().equals(c.getId())) {
+                conversations.remove(c);
+                conversations.add(0, conv);
+                handler.removeMessages(MSG_REFRESH);
+                handler.sendEmptyMessageDelayed(MSG_REFRESH, 200);
+                return;
+            }
+        }
+        conversations.add(0, conv);
+        handler.removeMessages(MSG_REFRESH);
+        handler.sendEmptyMessageDelayed(MSG_REFRESH, 200);
+    }
+
+    // rearrangement the conversation list
+    public void sortConversations() {
+        ConversationComparator comparator = new ConversationComparator();
+        Collections.sort(conversations, comparator);
+        notifyDataSetChanged();
+    }
+
+    // add conversation
+    public void addConversation(Conversation newCon) {
+        conversations.add(0, newCon);
+        notifyDataSetChanged();
+    }
+
+    // save draft
+    public void putDraft(String convId, String content) {
+        drafts.put(convId, content);
+    }
+
+    // remove draft
+    public void removeDraft(String convId) {
+        drafts.remove(convId);
+        notifyDataSetChanged();
+    }
+
+    // return draft
+    public String getDraft(String convId) {
+        return drafts.get(convId);
+    }
+
+    @Override
+    public int getCount() {
+        if (this.conversations != null) {
+            if (this.conversations.size() == 0) {
+                ConversationActivity.emptyView.setVisibility(View.VISIBLE);
+            } else {
+                ConversationActivity.emptyView.setVisibility(View.GONE);
+            }
+            return conversations.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getConversation(position);
+    }
+
+    public Conversation getConversation(int position) {
+        return this.conversations == null ? null : this.conversations
+                .get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View getView(int position, View converView, ViewGroup parent) {
+        Conversation conv = conversations.get(position);
+        final ViewHolder finalHolder;
+
+        if (converView == null) {
+            converView = inflater.inflate(R.layout.conversation_item, null);
+            finalHolder = new ViewHolder();
+            finalHolder.avatarView = (CircleImageView) converView.findViewById(R.id.chat_head);
+            finalHolder.nickView = (TextView) converView.findViewById(R.id.chat_nick);
+            finalHolder.previewView = (TextView) converView
+                    .findViewById(R.id.chat_preview);
+            finalHolder.timeView = (TextView) converView.findViewById(R.id.chat_time);
+            finalHolder.unreadView = (TextView) converView.findViewById(R.id.chat_num);
+            converView.setTag(finalHolder);
+        } else {
+            finalHolder = (ViewHolder) converView.getTag();
+        }
+        // 显示草稿
+        String draft = drafts.get(conv.getId());
+        if (TextUtils.isEmpty(draft)) {
+            Message msg = conv.getLatestMessage();
+            if (msg != null) {
+                String time = new TimeFormatter(activity, msg.getCreateTime()).format();
+                finalHolder.timeView.setText(time);
+                // 设置最新消息缩影
+                switch (msg.getContentType()) {
+                    case image:
+                        finalHolder.previewView.setText(activity.getString(R.string.type_picture));
+                        break;
+                    case voice:
+                        finalHolder.previewView.setText(activity.getString(R.string.type_voice));
+                        break;
+                    case location:
+                        finalHolder.previewView.setText(activity.getString(R.string.type_location));
+                        break;
+                    case custom:
+                        Boolean isBlackListHint = ((CustomContent) (msg.getContent())).getBooleanValue("blackList");
+                        if (isBlackListHint != null && isBlackListHint) {
+                            finalHolder.previewView.setText(activity.getString(R.string.jmui_server_803008));
+                        } else {
+                            finalHolder.previewView.setText(activity.getString(R.string.type_custom));
+                        }
+                        break;
+                    default:
+                        finalHolder.previewView.setText(((TextContent) (msg.getContent())).getText());
+                        break;
+                }
+            } else {
+                String time = new TimeFormatter(activity, conv.getLastMsgDate()).format();
+                finalHolder.timeView.setText(time);
+                finalHolder.previewView.setText("");
+            }
+        } else {
+            String draftShow = new StringBuilder(activity.getString(R.string.draft)).append(draft).toString();
+            SpannableStringBuilder sb = new SpannableStringBuilder(draftShow);
+            sb.setSpan(new ForegroundColorSpan(Color.RED), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            finalHolder.previewView.setText(sb);
+        }
+        if (conv.getType().equals(ConversationType.single)) {
+            finalHolder.nickView.setText(conv.getTitle());
+            UserInfo userInfo = (UserInfo) conv.getTargetInfo();
+            if(userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar())){
+                userInfo.getAvatarBitmap(new GetAvatarBitmapCallback() {
+
+                    @Override
+                    public void gotResult(int status, String desc, Bitmap bitmap) {
+                        if (status == 0) {
+                            finalHolder.avatarView.setImageBitmap(bitmap);
+                        } else {
+                            finalHolder.avatarView.setImageResource(R.drawable.default_portrait);
+                            ErrorToastHelper.showError(activity, status, false);
+                        }
+                    }
+                    
+                });
+            }else{
+                finalHolder.avatarView.setImageResource(R.drawable.default_portrait);
+            }
+        }
+        if (conv.getUnReadMsgCnt() > 0) {
+            finalHolder.unreadView.setVisibility(View.VISIBLE);
+            if (conv.getUnReadMsgCnt() < 100) {
+                String unreadStr = String.valueOf(conv.getUnReadMsgCnt());
+                finalHolder.unreadView.setText(unreadStr);
+            } else {
+                finalHolder.unreadView.setText(activity.getString(R.string.hundreds_of_unread_msgs));
+            }
+        } else {
+            finalHolder.unreadView.setVisibility(View.GONE);
+        }
+        return converView;
+    }
+
+    private static class AdapterHandler extends Handler {
+        private final WeakReference<ConversationAdapter> adapterRef;
+
+        public AdapterHandler(ConversationAdapter adapter) {
+            adapterRef = new WeakReference<>(adapter);
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            super.handleMessage(msg);
+            ConversationAdapter adapter = adapterRef.get();
+            if (adapter != null) {
+                switch (msg.what) {
+                    case MSG_REFRESH:
+                        adapter.notifyDataSetChanged();
+                        break;
+                }
+            }
+        }
+    }
+
+    private class ViewHolder {
+        CircleImageView avatarView;
+        TextView nickView;
+        TextView previewView;
+        TextView timeView;
+        TextView unreadView;
+    }
+}

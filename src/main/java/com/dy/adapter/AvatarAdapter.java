@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.ImageLoaderConfiguration;
-import com.c.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.framework.error.ApiException;
 import com.framework.error.ErrorLogger;
 import com.framework.utils.DataArray;
@@ -36,8 +36,8 @@ public class AvatarAdapter
     // The loader is a shared singleton, yet init runs again every time an adapter is built.
     this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
     // default_portrait goes to three builder calls; the displayer rounds corners with radius 150.
-    this.displayOptions = new DisplayImageOptions.Builder().b(R.drawable.default_portrait).c(R.drawable.default_portrait).d(R.drawable.default_portrait)
-    .displayer(new RoundedBitmapDisplayer(150)).b(true).d(true).e(true).d();
+    this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_portrait).showImageForEmptyUri(R.drawable.default_portrait).showImageOnFail(R.drawable.default_portrait)
+    .displayer(new RoundedBitmapDisplayer(150)).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
   }
   
   @Override

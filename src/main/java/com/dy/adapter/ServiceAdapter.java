@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.ImageLoaderConfiguration;
-import com.c.a.b.a.ImageScaleType;
-import com.c.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.framework.error.ApiException;
 import com.framework.error.ErrorLogger;
 import com.framework.utils.DataArray;
@@ -38,8 +38,8 @@ public class ServiceAdapter
     // Same shared singleton as the other adapters; init runs again on each construction.
     this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
     // Smaller corner radius (10) than the avatars, scaled EXACTLY to the view.
-    this.displayOptions = new DisplayImageOptions.Builder().b(R.drawable.default_pic).c(R.drawable.default_pic).d(R.drawable.default_pic)
-    .displayer(new RoundedBitmapDisplayer(10)).imageScaleType(ImageScaleType.EXACTLY).b(true).d(true).e(true).d();
+    this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_pic).showImageForEmptyUri(R.drawable.default_pic).showImageOnFail(R.drawable.default_pic)
+    .displayer(new RoundedBitmapDisplayer(10)).imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
   }
   
   @Override

@@ -53,7 +53,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter
   {
     // Records the tag each page is stored under; the list grows on every instantiation, so it can
     // hold duplicates.
-    this.tags.add(makeFragmentTag(container.getId(), (int)getItemId(position)));
+    this.tags.add(makeFragmentTag(container.getId(), position));
     return super.instantiateItem(container, position);
   }
   

@@ -1,13 +1,13 @@
 package com.dy.callback;
 
 /**
- * Supplies three strings; callers decide what each position holds.
+ * Supplies three strings: pinyin, name and code.
  */
 public interface StringProvider {
 
-    String getFirst();
+    String getPinyin();
 
-    String getSecond();
+    String getName();
 
-    String getThird();
+    String getCode();
 }

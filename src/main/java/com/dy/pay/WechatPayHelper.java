@@ -52,7 +52,7 @@ public class WechatPayHelper {
 	public void pay()  {
 		final Message message=new Message();
 		// Without WeChat installed no request is made and the caller gets 232401 at once.
-		if (AppUtils.isWeixinInstalled(activity)) {
+		if (AppUtils.isWeChatInstalled(activity)) {
 			((BaseActivity)activity).showToast(R.string.WX_to_prepay);
 			try {
 				final RequestManager manager = RequestManager.getInstance();

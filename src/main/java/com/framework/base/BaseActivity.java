@@ -54,8 +54,8 @@ public abstract class BaseActivity extends Activity {
 	public abstract void initData()throws Exception;
 	//对加载提示进行重载
 	public void hideLoading(DataArray rows){
-		if(AppUtils.loadingView!=null){
-			AppUtils.loadingView.setVisibility(View.GONE);
+		if(AppUtils.loadingLayer!=null){
+			AppUtils.loadingLayer.setVisibility(View.GONE);
 		}
 		
 	}

@@ -24,6 +24,9 @@ import com.framework.utils.AppUtils;
 import com.framework.utils.DataArray;
 import com.framework.utils.DataObject;
 import com.framework.utils.RTPullListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixvavo.ituobei.R;
 
 import java.util.HashMap;
@@ -80,8 +83,8 @@ public abstract class BaseListFragment extends Fragment {
 
 	@SuppressLint("InflateParams")
 	public class ListAdapter extends BaseAdapter {
-		private com.c.a.b.c_2 imageOptions;
-		private com.c.a.b.d_2 imageLoader;
+		private DisplayImageOptions imageOptions;
+		private ImageLoader imageLoader;
 		HashMap viewMap;
 		String key = null;
 		int viewId = 0;
@@ -114,7 +117,7 @@ public abstract class BaseListFragment extends Fragment {
 			listView.addFooterView(footView);
 		}
 
-		public ListAdapter(Activity context, com.c.a.b.c_2 options) {
+		public ListAdapter(Activity context, DisplayImageOptions options) {
 			this.context = context;
 			// 获取LayoutInflater对象
 			this.inflater = (LayoutInflater) this.context
@@ -135,11 +138,11 @@ public abstract class BaseListFragment extends Fragment {
 					.findViewById(R.id.footer_progress_notext);
 			listView.addFooterView(footView);
 			this.imageOptions = options;
-			this.imageLoader = com.c.a.b.d_2.a();
-			this.imageLoader.a(com.c.a.b.e_2.a(context));
+			this.imageLoader = ImageLoader.getInstance();
+			this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		}
 
-		public ListAdapter(Activity context, com.c.a.b.c_2 options,
+		public ListAdapter(Activity context, DisplayImageOptions options,
 				ViewBinder view) {
 			this.context = context;
 			// 获取LayoutInflater对象
@@ -161,8 +164,8 @@ public abstract class BaseListFragment extends Fragment {
 					.findViewById(R.id.footer_progress_notext);
 			listView.addFooterView(footView);
 			this.imageOptions = options;
-			this.imageLoader = com.c.a.b.d_2.a();
-			this.imageLoader.a(com.c.a.b.e_2.a(context));
+			this.imageLoader = ImageLoader.getInstance();
+			this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 			this.viewBinder = view;
 		}
 
@@ -234,7 +237,7 @@ public abstract class BaseListFragment extends Fragment {
 											backgroundKey));
 						String imageKey = key + "_" + "url";
 						if (data.has(position, imageKey))
-							imageLoader.a(
+							imageLoader.displayImage(
 									data.getString(position, imageKey),
 									(ImageView) currentView, imageOptions);
 						String srcKey = key + "@" + "src";
@@ -319,7 +322,7 @@ public abstract class BaseListFragment extends Fragment {
 			if (this.loadType != null && this.loadType.equals("loadMore")) {
 				// An empty page sets noMoreData, which blocks scroll loading until the next
 				// refresh clears it.
-				if (data != null && data.length() > 0) {
+				if (data != null && data.size() > 0) {
 					this.data = this.data.concat(data);
 				} else {
 					this.footNoTextView.setVisibility(View.VISIBLE);
@@ -349,7 +352,7 @@ public abstract class BaseListFragment extends Fragment {
 			viewIds = new DataObject();
 			rootView = createContentView(inflater, container);
 			if (hasHeader)
-				AppUtils.initHeader(getActivity(), rootLayout);
+				AppUtils.initTitleBar(getActivity(), rootLayout);
 			loadData();
 		} catch (Exception e) {
 			// Any failure while building or loading shows the retry image, yet the finally block
@@ -463,13 +466,13 @@ public abstract class BaseListFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.c_2.b(getActivity());// 接入厂盟统计数据
+		com.umeng.analytics.MobclickAgent.onResume(getActivity());// 接入厂盟统计数据
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.c_2.a(getActivity());// 接入厂盟统计数据
+		com.umeng.analytics.MobclickAgent.onPause(getActivity());// 接入厂盟统计数据
 	}
 
 	public abstract View createContentView(LayoutInflater inflater,

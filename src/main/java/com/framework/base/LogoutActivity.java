@@ -104,7 +104,7 @@ public class LogoutActivity extends Activity {
                 //清除本地存储
                 IApp.getInstance().clearLoginInfo();
                 //强制退出账号告知
-                AppUtils.showConfirmDialog(appContext,appContext.getString(R.string.account_tip),
+                AppUtils.showTwoLineDialog(appContext,appContext.getString(R.string.account_tip),
                         appContext.getString(R.string.account_threaten),
                         View.GONE,false, new ThrowingRunnable() {
                     @Override
@@ -133,6 +133,7 @@ public class LogoutActivity extends Activity {
                 });
                 break;
         }
+        if (dialog == null) return; // AppUtils的对话框已自行显示，dialog未被赋值
         Window window = dialog.getWindow();
         // The width is 80% of the screen, e.g. 1080 px gives 864 px, and the height wraps its
         // content.
@@ -200,12 +201,12 @@ public class LogoutActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

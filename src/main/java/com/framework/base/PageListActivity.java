@@ -23,11 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.log.ErrorLogger;
+import com.framework.error.ErrorLogger;
 import com.framework.utils.AppUtils;
 import com.framework.utils.DataArray;
 import com.framework.utils.DataObject;
 import com.framework.utils.RTPullListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixvavo.ituobei.R;
 
 import java.util.HashMap;
@@ -174,7 +177,7 @@ public abstract class PageListActivity extends Activity {
 				}
 			}
 			if (loadMode != null && loadMode.equals("loadMore")) {
-				if (list != null && list.length() > 0) {
+				if (list != null && list.size() > 0) {
 					// The concat result is assigned back, e.g. 20 loaded rows plus a 10-row page
 					// give 30 rows.
 					dataList = dataList.concat(list);
@@ -355,7 +358,7 @@ public abstract class PageListActivity extends Activity {
 			while (iterator.hasNext()) {
 				String key = (String) iterator.next();
 				Object value = map.get(key);
-				oData.putValue(key, value);
+				oData.put(key, value);
 			}
 		}
 
@@ -373,8 +376,8 @@ public abstract class PageListActivity extends Activity {
 		public LayoutInflater inflater;
 		HashMap resultMap;
 		public boolean hasData;
-        com.c.a.b.c_2 dlOptions;
-        com.c.a.b.d_2 imageLoader;
+        DisplayImageOptions dlOptions;
+        ImageLoader imageLoader;
         String key = null;
         int resId = 0;
         Object view = null;
@@ -404,7 +407,7 @@ public abstract class PageListActivity extends Activity {
 
 		}
 
-        public PageListAdapter(Activity ac, com.c.a.b.c_2 dlOptions) {
+        public PageListAdapter(Activity ac, DisplayImageOptions dlOptions) {
 
             context = ac;
             inflater = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -423,11 +426,11 @@ public abstract class PageListActivity extends Activity {
 
             //图片加载时使用
             this.dlOptions = dlOptions;
-            imageLoader = com.c.a.b.d_2.a();
-            imageLoader.a(com.c.a.b.e_2.a(ac));
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(ImageLoaderConfiguration.createDefault(ac));
         }
 
-       public PageListAdapter(Activity ac, com.c.a.b.c_2 dlOptions, ViewBinder viewBinder) {
+       public PageListAdapter(Activity ac, DisplayImageOptions dlOptions, ViewBinder viewBinder) {
 
             context = ac;
             inflater = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -446,8 +449,8 @@ public abstract class PageListActivity extends Activity {
 
             //图片加载时使用
             this.dlOptions = dlOptions;
-            imageLoader = com.c.a.b.d_2.a();
-            imageLoader.a(com.c.a.b.e_2.a(ac));
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(ImageLoaderConfiguration.createDefault(ac));
 
             mViewBinder = viewBinder;
         }
@@ -536,7 +539,7 @@ public abstract class PageListActivity extends Activity {
 							}
 							String urlKey = key+"_url";
 							if (dataList.has(index, urlKey)) {
-								imageLoader.a(dataList.getString(index, urlKey), (ImageView) view, dlOptions);
+								imageLoader.displayImage(dataList.getString(index, urlKey), (ImageView) view, dlOptions);
 							}
 							String srcKey = key+"@src";
 							if(dataList.has(index, srcKey)) {
@@ -635,13 +638,13 @@ public abstract class PageListActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.c_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.c_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 }

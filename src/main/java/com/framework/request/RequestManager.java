@@ -74,25 +74,25 @@ public class RequestManager implements Serializable {
 					postResult(handler,result);
 					//判断标识
 					if (result.containsKey("_flag")&&result.getString("_flag").equals("1")) {
-						AppUtils.handleFlag(context);
+						AppUtils.handleAccountThreaten(context);
 					}
 					if (result.containsKey("_appis")&&result.getString("_appis").equals("1")) {
-						AppUtils.handleAppis(context);
+						AppUtils.handleAppLock(context);
 					}
 					if (result.containsKey("_lock")&&result.getString("_lock").equals("1")) {
-						AppUtils.handleLock(context);
+						AppUtils.handleAccountLocked(context);
 					}
 				} catch (ApiException e) {
 					int ecode=e.getCode();
 					if(reconn&&ecode==-1000){//重连
 						Looper.prepare();
-						AppUtils.promptRetry(context, cb, data, serviceController, serviceMethod, showLoading, reconn);
+						AppUtils.showServiceErrorDialog(context, cb, data, serviceController, serviceMethod, showLoading, reconn);
 						Looper.loop();
 					}
 					
 					if(reconn&& ecode==-1001){//无网络
 						Looper.prepare();
-						AppUtils.promptNoNetwork(context);
+						AppUtils.showNetworkErrorDialog(context);
 						Looper.loop();
 					}
 				}

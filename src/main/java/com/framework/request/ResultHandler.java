@@ -29,14 +29,14 @@ public class ResultHandler extends Handler {
 				if(callback!=null){
 					callback.onResult(result);
 					if(showLoading){
-						AppUtils.dismissLoading();
+						AppUtils.hideLoading();
 					}
 				}
 				
 			}
 		} catch (Exception e) {
 			if(showLoading){
-				AppUtils.dismissLoading();
+				AppUtils.hideLoading();
 			}
 			ErrorLogger.log(e);
 		}

@@ -34,16 +34,16 @@ import com.dy.callback.ThrowingRunnable;
 import com.dy.chat.pic.ChatPicCache;
 import com.framework.base.IApp;
 import com.framework.config.DeviceInfo;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.ixvavo.ituobei.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.d.c_2;
-import com.umeng.socialize.media.l;
-import com.umeng.socialize.utils.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.utils.Log;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -68,8 +68,8 @@ public class AppUtils {
 		try {
 			WebView webView = new WebView(context);
 			webView.loadUrl("file:///android_asset/html/loading.html");
-			FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(context, 200.0F));
-			imageParams.topMargin = DensityUtils.dpToPx(context, 200.0F);
+			FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, dipToPx(context, 200.0F));
+			imageParams.topMargin = dipToPx(context, 200.0F);
 			webView.setLayoutParams(imageParams);
 			loadingLayer = new FrameLayout(context);
 			if (perLayout != null) {
@@ -106,6 +106,21 @@ public class AppUtils {
 	public static int getStatusBarHeight(Context context) {
 		int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return identifier > 0 ? context.getResources().getDimensionPixelSize(identifier) : 0;
+	}
+
+	/** 给titleBar设置统一样式：透明状态栏下，标题栏下移一个状态栏的高度 */
+	public static void initTitleBar(Activity activity, RelativeLayout titleBar) {
+		statusBarHeight = getStatusBarHeight(activity);
+		// 已下移过（同一标题栏可被多个页面设置）时不再重复
+		if (titleBar == null || titleBar.getPaddingTop() >= statusBarHeight) {
+			return;
+		}
+		ViewGroup.LayoutParams params = titleBar.getLayoutParams();
+		if (params != null && params.height > 0) {
+			params.height += statusBarHeight;
+			titleBar.setLayoutParams(params);
+		}
+		titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + statusBarHeight, titleBar.getPaddingRight(), titleBar.getPaddingBottom());
 	}
 
 	/** 无网络连接时展示网络错误 */
@@ -166,8 +181,8 @@ public class AppUtils {
 		try {
 			ImageView imageView = new ImageView(context);
 			imageView.setImageResource(R.drawable.nomessage);
-			FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(context, 200.0F));
-			imageParams.topMargin = DensityUtils.dpToPx(context, 140.0F);
+			FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, dipToPx(context, 200.0F));
+			imageParams.topMargin = dipToPx(context, 140.0F);
 			imageView.setLayoutParams(imageParams);
 			emptyLayer = new FrameLayout(context);
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DeviceInfo.realWidth, DeviceInfo.realHeight - layoutHeight);
@@ -322,7 +337,7 @@ public class AppUtils {
 				// 无需处理回调结果
 			}
 		});
-		com.umeng.a.c_2.b();
+		com.umeng.analytics.MobclickAgent.onProfileSignOff();
 		IApp.getInstance().clearLoginInfo();
 		// 广播跳转语句
 		Intent skipIntent = new Intent("indexTab.action");
@@ -349,7 +364,7 @@ public class AppUtils {
 				// 无需处理回调结果
 			}
 		});
-		com.umeng.a.c_2.b();
+		com.umeng.analytics.MobclickAgent.onProfileSignOff();
 		IApp.getInstance().clearLoginInfo();
 		// 广播跳转语句
 		Intent skipIntent = new Intent("indexTab.action");
@@ -376,7 +391,7 @@ public class AppUtils {
 				// 无需处理回调结果
 			}
 		});
-		com.umeng.a.c_2.b();
+		com.umeng.analytics.MobclickAgent.onProfileSignOff();
 		IApp.getInstance().clearLoginInfo();
 		// 广播跳转语句
 		Intent skipIntent = new Intent("indexTab.action");
@@ -643,23 +658,23 @@ public class AppUtils {
 	/** 分享应用 */
 	public static void shareApp(final Context context) {
 		Bitmap btp1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixvavo_zhijiao);
-		final l umImage = new l(context, btp1);
+		final UMImage umImage = new UMImage(context, btp1);
 		final UMShareListener umShareListener = new UMShareListener() {
 			@Override
-			public void onResult(c_2 platform) {
+			public void onResult(SHARE_MEDIA platform) {
 				ErrorLogger.showMessage("", context);
 			}
 
 			@Override
-			public void onError(c_2 platform, Throwable t) {
+			public void onError(SHARE_MEDIA platform, Throwable t) {
 				ErrorLogger.showMessage("", context);
 				if (t != null) {
-					g.c("throw", "throw:" + t.getMessage());
+					Log.d("throw", "throw:" + t.getMessage());
 				}
 			}
 
 			@Override
-			public void onCancel(c_2 platform) {
+			public void onCancel(SHARE_MEDIA platform) {
 				ErrorLogger.showMessage("", context);
 			}
 		};
@@ -670,7 +685,7 @@ public class AppUtils {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				new ShareAction((Activity) context).setPlatform(c_2.WEIXIN).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
+				new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
 						.setCallback(umShareListener).share();
 			}
 		});
@@ -678,7 +693,7 @@ public class AppUtils {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				new ShareAction((Activity) context).setPlatform(c_2.QQ).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
+				new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QQ).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
 						.setCallback(umShareListener).share();
 			}
 		});
@@ -686,7 +701,7 @@ public class AppUtils {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				new ShareAction((Activity) context).setPlatform(c_2.WEIXIN_CIRCLE).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
+				new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
 						.setCallback(umShareListener).share();
 			}
 		});
@@ -694,7 +709,7 @@ public class AppUtils {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				new ShareAction((Activity) context).setPlatform(c_2.SINA).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
+				new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.SINA).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
 						.setCallback(umShareListener).share();
 			}
 		});
@@ -702,7 +717,7 @@ public class AppUtils {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				new ShareAction((Activity) context).setPlatform(c_2.QZONE).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
+				new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QZONE).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
 						.setCallback(umShareListener).share();
 			}
 		});
@@ -710,7 +725,7 @@ public class AppUtils {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				new ShareAction((Activity) context).setPlatform(c_2.ALIPAY).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
+				new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.ALIPAY).withTitle("").withText("快来和我一起用示例应用，体验更方便的生活").withMedia(umImage).withTargetUrl("")
 						.setCallback(umShareListener).share();
 			}
 		});

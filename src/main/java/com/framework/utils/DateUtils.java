@@ -2,7 +2,7 @@ package com.framework.utils;
 
 import android.annotation.SuppressLint;
 
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ErrorLogger;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -30,7 +30,7 @@ public class DateUtils {
 	 *            需要运算的天数,正数表示几天后,负数表示几天前
 	 * @return 运算后的日期时间
 	 * */
-	public static java.util.Date addDays(java.util.Date theDate, int shiftDays) throws com.framework.exception.ApiException {
+	public static java.util.Date addDays(java.util.Date theDate, int shiftDays) throws com.framework.error.ApiException {
 		// A null date or a zero shift returns the same Date object, not a copy.
 		if ((theDate == null) || (shiftDays == 0)) {
 			return theDate;
@@ -58,7 +58,7 @@ public class DateUtils {
 	 *            需要运算的天数,正数表示几天后,负数表示几天前
 	 * @return 运算后的日期时间串
 	 * */
-	public static String addDaysToString(String theDateString, String theDatePattern, int shiftDays) throws com.framework.exception.ApiException {
+	public static String addDaysToString(String theDateString, String theDatePattern, int shiftDays) throws com.framework.error.ApiException {
 		// Parses, shifts and formats with the same pattern, and a null string stays null
 		// throughout: "20080131" with "yyyyMMdd" and 1 gives "20080201".
 		return DateUtils.formatWithPattern(DateUtils.addDays(DateUtils
@@ -75,7 +75,7 @@ public class DateUtils {
 	 *            需要运算的月数,正数表示几月后,负数表示几月前
 	 * @return 运算后的日期时间
 	 * */
-	public static java.util.Date addMonths(java.util.Date theDate, int shiftMonths) throws com.framework.exception.ApiException {
+	public static java.util.Date addMonths(java.util.Date theDate, int shiftMonths) throws com.framework.error.ApiException {
 		// Calendar.add keeps the day within the target month, so January 31 plus one month is the
 		// last day of February.
 		if ((theDate == null) || (shiftMonths == 0)) {
@@ -103,7 +103,7 @@ public class DateUtils {
 	 *            需要运算的月数,正数表示几月后,负数表示几月前
 	 * @return 运算后的日期时间串
 	 * */
-	public static String addMonthsToString(String theDateString, String theDatePattern, int shiftMonths) throws com.framework.exception.ApiException {
+	public static String addMonthsToString(String theDateString, String theDatePattern, int shiftMonths) throws com.framework.error.ApiException {
 		// 将日期时间串变换为时间,对之进行运算,再变回为日期时间串
 		java.util.Date theDate = DateUtils.addMonths(DateUtils
 				.parseDateWithPattern(theDateString, theDatePattern),
@@ -118,7 +118,7 @@ public class DateUtils {
 	 *            需要转化的日期时间
 	 * @return String
 	 * */
-	public static String toDateString(java.util.Date theDate) throws com.framework.exception.ApiException {
+	public static String toDateString(java.util.Date theDate) throws com.framework.error.ApiException {
 		return DateUtils.formatWithPattern(theDate, "yyyyMMdd");
 	}
 
@@ -129,7 +129,7 @@ public class DateUtils {
 	 *            需要转化的日期时间
 	 * @return String
 	 * */
-	public static String toDateTimeString(java.util.Date theDate) throws com.framework.exception.ApiException {
+	public static String toDateTimeString(java.util.Date theDate) throws com.framework.error.ApiException {
 		return DateUtils.formatWithPattern(theDate, "yyyyMMddHHmmss");
 	}
 
@@ -141,7 +141,7 @@ public class DateUtils {
 	 * 
 	 * @return 日期时间字符串
 	 */
-	public static String toCompactDateTimeString(java.util.Date theDateTime) throws com.framework.exception.ApiException {
+	public static String toCompactDateTimeString(java.util.Date theDateTime) throws com.framework.error.ApiException {
 		return DateUtils.formatWithPattern(theDateTime,
 				DATETIME_PATTERN_COMPACT);
 	}
@@ -155,7 +155,7 @@ public class DateUtils {
 	 *            日期时间字符串格式
 	 * @return 日期时间字符串
 	 */
-	public static String formatDate(java.util.Date theDate, String theDatePattern) throws com.framework.exception.ApiException {
+	public static String formatDate(java.util.Date theDate, String theDatePattern) throws com.framework.error.ApiException {
 		return DateUtils.formatWithPattern(theDate, theDatePattern);
 	}
 
@@ -170,7 +170,7 @@ public class DateUtils {
 	 *            日期时间字符串格式
 	 * @return 日期时间字符串
 	 */
-	public static String formatWithPattern(java.util.Date theDate, String theDatePattern) throws com.framework.exception.ApiException {
+	public static String formatWithPattern(java.util.Date theDate, String theDatePattern) throws com.framework.error.ApiException {
 		// A null date yields null, so the helpers built on this pass null through.
 		if (null == theDate) {
 			return null;
@@ -350,7 +350,7 @@ public class DateUtils {
 	 *            原始文本信息，长度必须为6
 	 * @return 处理后的文本信息
 	 */
-	public static String previousMonth(String theDateString) throws com.framework.exception.ApiException {
+	public static String previousMonth(String theDateString) throws com.framework.error.ApiException {
 		String resultString = null;
 		String tempMonth = null;
 
@@ -400,7 +400,7 @@ public class DateUtils {
 	 * @return 处理后的文本信息
 	 */
 	public static String subtractMonths(String theDateString, int intervalMonths)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		String resultString = null;
 
 		if (null == theDateString) {
@@ -464,7 +464,7 @@ public class DateUtils {
 	 *            原始Date对象
 	 * @return 年份
 	 */
-	public static int getYear(Date theDate) throws com.framework.exception.ApiException {
+	public static int getYear(Date theDate) throws com.framework.error.ApiException {
 		// 检查入参
 		if (null == theDate) {
 			ErrorLogger.reportEmptyParameter("传入参数中的[时间]为空");
@@ -480,7 +480,7 @@ public class DateUtils {
 	 *            原始Date对象
 	 * @return 年月字符串
 	 */
-	public static String getYearMonth(java.util.Date theDate) throws com.framework.exception.ApiException {
+	public static String getYearMonth(java.util.Date theDate) throws com.framework.error.ApiException {
 		return DateUtils.formatDate(theDate, "yyyyMM");
 	}
 
@@ -491,7 +491,7 @@ public class DateUtils {
 	 *            原始Date对象
 	 * @return 日期字符串
 	 */
-	public static String getCompactDate(java.util.Date theDate) throws com.framework.exception.ApiException {
+	public static String getCompactDate(java.util.Date theDate) throws com.framework.error.ApiException {
 		return DateUtils.formatDate(theDate, "yyyyMMdd");
 	}
 
@@ -502,7 +502,7 @@ public class DateUtils {
 	 *            日期
 	 * @return 中文日期字符串
 	 */
-	public static String toChineseDate(java.util.Date theDate) throws com.framework.exception.ApiException {
+	public static String toChineseDate(java.util.Date theDate) throws com.framework.error.ApiException {
 		if (null == theDate) {
 			return null;
 		} else {
@@ -524,7 +524,7 @@ public class DateUtils {
 	 * @return 中文格式的日期字符串
 	 */
 	public static String toChineseYearMonth(String yearMonth)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		String resultString = null;
 		String tempMonth = null;
 		String tempYear = null;
@@ -586,7 +586,7 @@ public class DateUtils {
 	 * 
 	 * @return 当前的时间
 	 * */
-	public static String getCurrentDateTime() throws com.framework.exception.ApiException {
+	public static String getCurrentDateTime() throws com.framework.error.ApiException {
 		// "HH" is read as the 24-hour clock and "mi" as minutes, so this yields the yyyyMMddHHmmss
 		// form, for example "20080105143005".
 		return DateUtils.formatNow("yyyyMMddHHmiss");
@@ -601,7 +601,7 @@ public class DateUtils {
 	 * @return 对应格式的当前的时间
 	 * */
 	public static String formatNow(String theDateFormat)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		return formatWithPattern(DateUtils.now(), theDateFormat);
 	}
 
@@ -658,7 +658,7 @@ public class DateUtils {
 	 * @return 日期时间字符串
 	 */
 	public static String formatWithPatternLoose(java.util.Date theDate,
-			String theDatePattern) throws com.framework.exception.ApiException {
+			String theDatePattern) throws com.framework.error.ApiException {
 		if (null == theDate) {
 			return null;
 		}
@@ -827,7 +827,7 @@ public class DateUtils {
 	 * */
 	public static String addDaysAndFormat(java.util.Date theDate,
 			int shiftDays, String theDatePattern)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		// Formats with the loose variant, so a lower-case "mm" here is always a month.
 		java.util.Date resultDate = shiftDays(theDate, shiftDays);
 		return formatWithPatternLoose(resultDate, theDatePattern);
@@ -843,7 +843,7 @@ public class DateUtils {
 	 * @return 运算后的日期时间
 	 * */
 	public static java.util.Date shiftDays(java.util.Date theDate, int shiftDays)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		if ((null == theDate) || (shiftDays == 0)) {
 			return theDate;
 		} else {
@@ -868,7 +868,7 @@ public class DateUtils {
 	 * @return 两个时间的相隔天数
 	 * */
 	public static long daysBetween(java.util.Date startDate,
-			java.util.Date endDate) throws com.framework.exception.ApiException {
+			java.util.Date endDate) throws com.framework.error.ApiException {
 		if (null == startDate) {
 			ErrorLogger.reportEmptyParameter("传入参数[开始时间]为空");
 		}
@@ -893,7 +893,7 @@ public class DateUtils {
 	 * @return 下一个月第一天的日期串
 	 */
 	public static String getFirstDayOfCurrentMonth()
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		// Takes the yyyyMM of the current time and returns the first day of the following month:
 		// on 2008-12-15 this gives "20090101".
 		String currentDate = DateUtils.getCurrentDateTime();
@@ -909,7 +909,7 @@ public class DateUtils {
 	 * @return 该月的天数
 	 */
 	public static String getDaysInMonth(String theYearMonth)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		int year = 0;
 		int month = 0;
 		String days = null;
@@ -1000,7 +1000,7 @@ public class DateUtils {
 	 * @return 两个时间相隔的月份数
 	 * */
 	public static int monthsBetween(java.util.Date startDate,
-			java.util.Date endDate) throws com.framework.exception.ApiException {
+			java.util.Date endDate) throws com.framework.error.ApiException {
 		// This takes the month difference from calendar fields, then adds a fraction for the day
 		// difference; time of day plays no part. Example: 2020-01-15 to 2020-03-10 gives 2 + (10 -
 		// 15) / 31, about 1.84, before rounding. 2020-01-31 to 2020-04-30 counts as exactly 3
@@ -1086,7 +1086,7 @@ public class DateUtils {
 	 * @return String
 	 * */
 	public static String formatDateTime(java.util.Date theDateTime)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		// Uses the loose variant, so minutes come from "mi" only; the result has the form
 		// "yyyy-MM-dd HH:mm:ss".
 		return formatWithPatternLoose(theDateTime, "yyyy-MM-dd hh24:mi:ss");
@@ -1100,7 +1100,7 @@ public class DateUtils {
 	 * @return 日期时间字符串（有-分格）
 	 */
 	public static String toDashedDate(String theDateString)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		String resultString = null;
 		String tempYear = null;
 		String tempMonth = null;
@@ -1183,7 +1183,7 @@ public class DateUtils {
 	 * @return 处理后的文本信息
 	 */
 	public static String nextMonth(String theDateString)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		String resultString = null;
 		String tempMonth = null;
 
@@ -1236,7 +1236,7 @@ public class DateUtils {
 	 * @return 运算后的日期时间
 	 * */
 	public static String addMonthsToYearMonth(String yearMonthString,
-			int shiftMonths) throws com.framework.exception.ApiException {
+			int shiftMonths) throws com.framework.error.ApiException {
 		String resultString = null;
 
 		if (null == yearMonthString) {
@@ -1346,7 +1346,7 @@ public class DateUtils {
 	 * @return 对应的日期类Date
 	 */
 	public static Date parseDate(String theDateString)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		String tempDateString = theDateString;
 		String datePattern = null;
 		if (null == theDateString) {
@@ -1395,7 +1395,7 @@ public class DateUtils {
 	 * @return 对应的日期类Date
 	 */
 	public static Date parseDateWithPattern(String dateString,
-			String datePattern) throws com.framework.exception.ApiException {
+			String datePattern) throws com.framework.error.ApiException {
 		String pattern = new String();
 		// 项目索引，用于判断各个部分的顺序
 		java.util.Hashtable<Integer, String> index = new java.util.Hashtable<Integer, String>();
@@ -1576,10 +1576,10 @@ public class DateUtils {
 	 * @param endYearMonth
 	 *            结束时间
 	 * @return
-	 * @throws com.framework.exception.ApiException
+	 * @throws com.framework.error.ApiException
 	 */
 	public static boolean isMonthNotAfter(String startYearMonth,
-			String endYearMonth) throws com.framework.exception.ApiException {
+			String endYearMonth) throws com.framework.error.ApiException {
 		boolean isNotAfter = true;
 
 		if (null == startYearMonth || startYearMonth.length() != 6) {
@@ -1621,10 +1621,10 @@ public class DateUtils {
 	 * @param endYearMonth
 	 *            结束时间
 	 * @return
-	 * @throws com.framework.exception.ApiException
+	 * @throws com.framework.error.ApiException
 	 */
 	public static boolean isMonthAfter(String startYearMonth,
-			String endYearMonth) throws com.framework.exception.ApiException {
+			String endYearMonth) throws com.framework.error.ApiException {
 		boolean isAfter = true;
 
 		if (null == startYearMonth || startYearMonth.length() != 6) {
@@ -1665,7 +1665,7 @@ public class DateUtils {
 	 * @return
 	 */
 	public static String formatMonthCount(String theCount)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		String resultString = null;
 		String theMonthStr;
 		// 检查入参条件及初始化
@@ -1712,7 +1712,7 @@ public class DateUtils {
 	 * @return
 	 */
 	public static int minDayOfMonthChecked(Date theDate)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		// 检查入参条件及初始化
 		if (null == theDate) {
 			ErrorLogger.reportEmptyParameter("传入参数中的[时间]为空");
@@ -1730,7 +1730,7 @@ public class DateUtils {
 	 * @return
 	 */
 	public static int maxDayOfMonthChecked(Date theDate)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		// 检查入参条件及初始化
 		if (null == theDate) {
 			ErrorLogger.reportEmptyParameter("传入参数中的[时间]为空");
@@ -1747,9 +1747,9 @@ public class DateUtils {
 	 * @param birthDate
 	 * @param theDate
 	 * @return
-	 * @throws com.framework.exception.ApiException 
+	 * @throws com.framework.error.ApiException 
 	 */
-	public static double ageAt(java.util.Date birthDate, java.util.Date theDate) throws com.framework.exception.ApiException {
+	public static double ageAt(java.util.Date birthDate, java.util.Date theDate) throws com.framework.error.ApiException {
 		// "DD" is not a recognised item, so this pattern reduces to yyyyMM and calculateAge takes
 		// its six-character branch: 2020-11-15 becomes "202011".
 		String yearMonth = DateUtils.formatDate(theDate, "yyyyMMDD");
@@ -1765,7 +1765,7 @@ public class DateUtils {
 	 * @return
 	 */
 	public static double calculateAge(java.util.Date birthDate, String yearMonth)
-			throws com.framework.exception.ApiException {
+			throws com.framework.error.ApiException {
 		double age = 0;
 
 		// 检查入参条件及初始化
@@ -1855,9 +1855,9 @@ public class DateUtils {
 
 	/**
 	 * @param args
-	 * @throws com.framework.exception.ApiException 
+	 * @throws com.framework.error.ApiException 
 	 */
-	public static void main(String[] args) throws com.framework.exception.ApiException {
+	public static void main(String[] args) throws com.framework.error.ApiException {
 		double age = DateUtils.calculateAge(new Date(), "20000101");
 	}
 	

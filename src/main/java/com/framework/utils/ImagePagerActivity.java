@@ -3,12 +3,13 @@ package com.framework.utils;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.af;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ import com.ixvavo.ituobei.R;
 /**
  * Full-screen pager over the image URLs passed in the intent. A tap on a page closes it.
  */
-public class ImagePagerActivity extends y {
+public class ImagePagerActivity extends FragmentActivity {
 
 	private static final String STATE_POSITION_KEY = "STATE_POSITION";
 
@@ -43,12 +44,12 @@ public class ImagePagerActivity extends y {
 		pager = (HackyViewPager) findViewById(R.id.pager);
 		// If EXTRA_URLS is absent, imageUrls is null, and the adapter then reports zero pages
 		// instead of throwing.
-		ImagePagerAdapter mAdapter = new ImagePagerAdapter(k(),imageUrls);
-		pager.a(mAdapter);
+		ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(),imageUrls);
+		pager.setAdapter(mAdapter);
 		indicator=(TextView)findViewById(R.id.indicator);
 		// The indicator is written 1-based here. The page listener below rewrites it when the page
 		// changes.
-		CharSequence text = getString(R.string.viewpager_indicator, 1, pager.b().b());
+		CharSequence text = getString(R.string.viewpager_indicator, 1, pager.getAdapter().getCount());
 		indicator.setText(text);
 		
 		
@@ -79,19 +80,19 @@ public class ImagePagerActivity extends y {
 			}
 		});
 		
-		pager.a(new ViewPager.f() {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				// The position is 0-based, so the first page reads as 1.
-				CharSequence text = getString(R.string.viewpager_indicator, position + 1, pager.b().b());
+				CharSequence text = getString(R.string.viewpager_indicator, position + 1, pager.getAdapter().getCount());
 				indicator.setText(text);
 			}
 		});
@@ -116,30 +117,30 @@ public class ImagePagerActivity extends y {
 		overridePendingTransition(R.anim.img_back_enter,R.anim.img_back_exit);
 
 	}
-	private class ImagePagerAdapter extends af {
+	private class ImagePagerAdapter extends FragmentPagerAdapter {
 
 		public String[] imageUrls;
 
-		public ImagePagerAdapter(ac fm, String[] imageUrls) {
+		public ImagePagerAdapter(FragmentManager fm, String[] imageUrls) {
 			super(fm);
 			this.imageUrls = imageUrls;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// A null URL array counts as zero pages.
 			return imageUrls == null ? 0 : imageUrls.length;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return ImageDetailFragment.newInstance(imageUrls[position]);
 		}
 		
 		
 
 		@Override
-		public Object a(View container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			// A click on the container also closes the viewer. The listener is set again each time
 			// a page is instantiated.
 			container.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +151,7 @@ public class ImagePagerActivity extends y {
 					
 				}
 			});
-			return super.a(container, position);
+			return super.instantiateItem(container, position);
 		}
 	}
 }

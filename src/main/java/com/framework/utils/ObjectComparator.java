@@ -1,6 +1,6 @@
 package com.framework.utils;
 
-import com.framework.exception.ApiException;
+import com.framework.error.ApiException;
 
 import java.math.BigDecimal;
 import java.text.Collator;
@@ -32,15 +32,15 @@ public class ObjectComparator implements Comparator {
 				result = value1.compareTo(value2);
 			} else if (object1.getClass().getName().equals("java.util.Date")) {
 				try {
-					result = DateUtils.normalize((Date) object1).compareTo(
-							DateUtils.normalize((Date) object2));
+					result = DateUtils.toDateTimeString((Date) object1).compareTo(
+							DateUtils.toDateTimeString((Date) object2));
 				} catch (ApiException e) {
 					e.printStackTrace();
 				}
 			} else if (object1.getClass().getName().equals("java.sql.Date")) {
 				try {
-					result = DateUtils.normalize((java.sql.Date) object1).compareTo(
-							DateUtils.normalize((java.sql.Date) object2));
+					result = DateUtils.toDateTimeString((java.sql.Date) object1).compareTo(
+							DateUtils.toDateTimeString((java.sql.Date) object2));
 				} catch (ApiException e) {
 					e.printStackTrace();
 				}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.af;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixvavo.ituobei.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SlideShowView extends FrameLayout {
 
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     // 滚动图片
     private ViewPager viewPager;
@@ -45,7 +45,7 @@ public class SlideShowView extends FrameLayout {
     // 图片路径前缀
     private String urlPrefix;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private Context context;
 
@@ -74,7 +74,7 @@ public class SlideShowView extends FrameLayout {
      * @param urlPre   图片地址前缀
      * @param dOptions 图片显示选项
      */
-    public void setImageData(String urls, String urlPre, c_2 dOptions) {
+    public void setImageData(String urls, String urlPre, DisplayImageOptions dOptions) {
         // Both lists are rebuilt on every call, so pages from an earlier call are not kept in
         // them.
         slideViews = new ArrayList<>();
@@ -138,17 +138,17 @@ public class SlideShowView extends FrameLayout {
         slideViews.add(imgView);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        viewPager.a(new SlideAdapter());// 设置填充ViewPager页面的适配器
+        viewPager.setAdapter(new SlideAdapter());// 设置填充ViewPager页面的适配器
 
         // Start on the first real image, not on the leading placeholder.
         viewPager.setCurrentItem(1);
         // The image count lets the listener recognise the trailing placeholder at position N+1.
-        viewPager.a(new PageChangeListener(imageUrls.length));
+        viewPager.setOnPageChangeListener(new PageChangeListener(imageUrls.length));
     }
 
     public void initImageLoader(Context context) {
         // Repeats the call made by the field initializer. The context argument is not read.
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
 
@@ -156,7 +156,7 @@ public class SlideShowView extends FrameLayout {
      * 页卡事件监听器
      *
      */
-    private class PageChangeListener implements ViewPager.f {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         private int imageCount = 0;
 
@@ -166,7 +166,7 @@ public class SlideShowView extends FrameLayout {
 
         // 页面被选中
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
 
             // 改变小圆点的状态
             for (int i = 1; i <= dotViews.size(); i++) {
@@ -193,13 +193,13 @@ public class SlideShowView extends FrameLayout {
         }
 
         @Override
-        public void a(int position,
+        public void onPageScrolled(int position,
                       float positionOffset,
                       int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -207,23 +207,23 @@ public class SlideShowView extends FrameLayout {
      * 填充ViewPager页面的适配器
      *
      */
-    private class SlideAdapter extends af {
+    private class SlideAdapter extends PagerAdapter {
 
         // 移除页面
         @Override
-        public void a(View view, int position, Object obj) {
+        public void destroyItem(View view, int position, Object obj) {
             ((ViewPager) view).removeView(slideViews.get(position));
         }
 
         // 创建页面
         @Override
-        public Object a(View view, final int position) {
+        public Object instantiateItem(View view, final int position) {
             // Placeholder pages get no image and no click handler.
             if (position == 0 || slideViews.size() - 1 == position) {
                 ((ImageView) slideViews.get(position)).setBackgroundResource(R.color.transparent);
             } else {
                 ImageView imageView = slideViews.get(position);
-                imageLoader.a(imageView.getTag() + "", imageView, displayOptions);
+                imageLoader.displayImage(imageView.getTag() + "", imageView, displayOptions);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -257,33 +257,33 @@ public class SlideShowView extends FrameLayout {
 
         // 页面数量
         @Override
-        public int b() {
+        public int getCount() {
             return slideViews.size();
         }
 
         @Override
-        public boolean a(View view,
+        public boolean isViewFromObject(View view,
                          Object obj) {
             // Each page object is the ImageView itself, as returned when the page is created.
             return view == obj;
         }
 
         @Override
-        public void b(View container) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public void a(Parcelable state,
+        public void restoreState(Parcelable state,
                       ClassLoader loader) {
         }
 
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public void a(View container) {
+        public void startUpdate(View container) {
         }
     }
 }

@@ -24,13 +24,13 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.framework.base.IApp;
 import com.framework.base.BaseActivity;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.DataArray;
@@ -65,12 +65,12 @@ public class CertifiedToOrShow extends BaseActivity implements
 	private ImageView idCardView1;
 	private ImageView idCardView2;
 
-	private d_2 loader0 = null;
-	private d_2 loader1 = null;
-	private d_2 loader2 = null;
-	private c_2 displayOptions0 = null;
-	private c_2 displayOptions1 = null;
-	private c_2 displayOptions2 = null;
+	private ImageLoader loader0 = null;
+	private ImageLoader loader1 = null;
+	private ImageLoader loader2 = null;
+	private DisplayImageOptions displayOptions0 = null;
+	private DisplayImageOptions displayOptions1 = null;
+	private DisplayImageOptions displayOptions2 = null;
 
 	private ProgressDialog progressDialog;
 
@@ -154,23 +154,23 @@ public class CertifiedToOrShow extends BaseActivity implements
 			imgFile.mkdirs();
 		}
 
-		loader0 = d_2.a();
-		loader0.a(e_2.a(this));
-		displayOptions0 = new c_2.a_2()
-				.b(R.drawable.id_card_0).c(R.drawable.id_card_0)
-				.d(R.drawable.id_card_0).b(true).d(true).e(true).d();
+		loader0 = ImageLoader.getInstance();
+		loader0.init(ImageLoaderConfiguration.createDefault(this));
+		displayOptions0 = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.id_card_0).showImageForEmptyUri(R.drawable.id_card_0)
+				.showImageOnFail(R.drawable.id_card_0).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
-		loader1 = d_2.a();
-		loader1.a(e_2.a(this));
-		displayOptions1 = new c_2.a_2()
-				.b(R.drawable.id_card_1).c(R.drawable.id_card_1)
-				.d(R.drawable.id_card_1).b(true).d(true).e(true).d();
+		loader1 = ImageLoader.getInstance();
+		loader1.init(ImageLoaderConfiguration.createDefault(this));
+		displayOptions1 = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.id_card_1).showImageForEmptyUri(R.drawable.id_card_1)
+				.showImageOnFail(R.drawable.id_card_1).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
-		loader2 = d_2.a();
-		loader2.a(e_2.a(this));
-		displayOptions2 = new c_2.a_2()
-				.b(R.drawable.id_card_2).c(R.drawable.id_card_2)
-				.d(R.drawable.id_card_2).b(true).d(true).e(true).d();
+		loader2 = ImageLoader.getInstance();
+		loader2.init(ImageLoaderConfiguration.createDefault(this));
+		displayOptions2 = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.id_card_2).showImageForEmptyUri(R.drawable.id_card_2)
+				.showImageOnFail(R.drawable.id_card_2).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	@Override
@@ -203,11 +203,11 @@ public class CertifiedToOrShow extends BaseActivity implements
 						TextView sex_tv = (TextView) findViewById(R.id.cert_sex_content);
 						sex_tv.setText(sexTextRes);
 
-						loader0.a(dataArray.getString(0, "idcard0"), idCardView0,
+						loader0.displayImage(dataArray.getString(0, "idcard0"), idCardView0,
 								displayOptions0);
-						loader1.a(dataArray.getString(0, "idcard1"), idCardView1,
+						loader1.displayImage(dataArray.getString(0, "idcard1"), idCardView1,
 								displayOptions1);
-						loader2.a(dataArray.getString(0, "idcard2"), idCardView2,
+						loader2.displayImage(dataArray.getString(0, "idcard2"), idCardView2,
 								displayOptions2);
 					}
 				}, reqData, "mineController", "getErtifiedData", true);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.framework.request.RequestManager;
 import com.framework.request.DataCallback;
 import com.framework.base.BaseActivity;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.utils.AnimatedExpandableListView;
 import com.framework.utils.DataObject;
 import com.framework.utils.DataArray;
@@ -33,7 +33,7 @@ public class ChoiceClassActivity extends BaseActivity implements DataCallback {
 		public int getGroupCount() {
 			// classData is set only in onResult, right before the adapter is attached, so it is
 			// never read before then.
-			return classData.length();
+			return classData.size();
 		}
 
 		//获取父项
@@ -55,7 +55,7 @@ public class ChoiceClassActivity extends BaseActivity implements DataCallback {
 			int childrenCount = 0;
 			try {
 				DataObject value = (DataObject) classData.get(groupPosition);
-				childrenCount = value.getArray("child").length();
+				childrenCount = value.getArray("child").size();
 			} catch (ApiException e) {
 				ErrorLogger.log(e);
 			}

@@ -23,8 +23,8 @@ import com.dy.chat.dialog.LoadingDialogHelper;
 import com.framework.request.RequestManager;
 import com.framework.request.DataCallback;
 import com.framework.base.BaseActivity;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.utils.DataObject;
 import com.framework.utils.DataArray;
 import com.ixvavo.ituobei.R;
@@ -47,13 +47,13 @@ public class ChoiceClassTwoActivity extends BaseActivity {
 			imageLoader = ImageLoader.getInstance();
 			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 			displayOptions = new DisplayImageOptions.Builder()
-					.b(R.drawable.default_pic_little)
-					.c(R.drawable.default_pic_little)
-					.d(R.drawable.default_pic_little)
+					.showImageOnLoading(R.drawable.default_pic_little)
+					.showImageForEmptyUri(R.drawable.default_pic_little)
+					.showImageOnFail(R.drawable.default_pic_little)
 					.imageScaleType(ImageScaleType.EXACTLY)
-					.b(true)
-					.d(true)
-					.e(true)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
 					.build();
 		}
 		
@@ -140,7 +140,7 @@ public class ChoiceClassTwoActivity extends BaseActivity {
 			// Falls back to 0 on a failed lookup, which leaves the grid empty.
 			int count = 0;
 			try {
-				count = ((DataObject) classData.get(groupIndex)).getArray("child").length();
+				count = ((DataObject) classData.get(groupIndex)).getArray("child").size();
 			} catch (ApiException e) {
 				ErrorLogger.log(e);
 			}

@@ -122,11 +122,11 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
         imageLoader=ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         headImageOptions= new DisplayImageOptions.Builder()
-                .b(R.drawable.default_portrait)
-                .c(R.drawable.default_portrait)
-                .d(R.drawable.default_portrait)
+                .showImageOnLoading(R.drawable.default_portrait)
+                .showImageForEmptyUri(R.drawable.default_portrait)
+                .showImageOnFail(R.drawable.default_portrait)
                 .displayer(new RoundedBitmapDisplayer(150))
-                .b(true).d(true).e(true).build();
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         imageLoader.displayImage(headUrl, headImage, headImageOptions);
         ((ImageView)findViewById(R.id.dem_detail_id)).setVisibility(isCertified);
         ((ImageView)findViewById(R.id.dem_detail_id)).setImageResource(memberType);
@@ -141,10 +141,10 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
         LayoutParams params = new LayoutParams(DeviceInfo.realWidth, DeviceInfo.realWidth/4*3);
         imageSlideShow.setLayoutParams(params);
         defaultImageOptions= new DisplayImageOptions.Builder()
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .d(R.drawable.default_pic)
-                .b(true).d(true).e(true).build();
+                .showImageOnLoading(R.drawable.default_pic)
+                .showImageForEmptyUri(R.drawable.default_pic)
+                .showImageOnFail(R.drawable.default_pic)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         // 设置发布时间
         ((TextView)findViewById(R.id.dem_detail_time)).setText(downTime);
         // 竞标者列表
@@ -199,9 +199,9 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 		@Override
 		public void onResult(DataObject responseData) throws Exception{
 		    // Only row 0 of "vds" is read, so the response is treated as a single entrust.
-		    DataArray entrustArray = responseData.getDataArray("vds");
+		    DataArray entrustArray = responseData.getArray("vds");
 			// 载入图片
-			imageSlideShow.setImages(entrustArray.getString(0,"imgurl"), entrustArray.getString(0,"imgserverurl"), defaultImageOptions);
+			imageSlideShow.setImageData(entrustArray.getString(0,"imgurl"), entrustArray.getString(0,"imgserverurl"), defaultImageOptions);
 			((TextView)findViewById(R.id.dem_detail_class)).setText(entrustArray.getString(0,"classname"));
 			// Any type other than "1" or "2", including "0", keeps release_type_0.
 			int type = R.string.release_type_0;
@@ -235,7 +235,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 		    // Adds display fields per bidder. "lv" becomes "Lv" plus levelvalue. sex@src is set
 		    // only for "1" or "2", and id@src only for "0" or "1". Other values leave those keys
 		    // unset.
-		    DataArray bidders=responseData.getDataArray("vds");
+		    DataArray bidders=responseData.getArray("vds");
 		    for (int i = 0; i < bidders.size(); i++) {
 		    	bidders.put(i,"lv",(Object) ("Lv"+bidders.getString(i,"levelvalue")));
 		    	String sex = bidders.getString(i,"sex");
@@ -309,7 +309,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 	    break;
 
 	case R.id.function_layout:
-		AppUtils.share(this);
+		AppUtils.shareApp(this);
 		break;
 
 	// The listener is attached only after getDemandDetail returns. The coordinates sent come from
@@ -346,7 +346,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 			// whose callback does nothing.
 			if(bidFlag.equals("1")){
 				if(!IApp.getInstance().isCertified()){// 如果没有认证
-					AppUtils.showTipDialog(this, getString(R.string.tip), getString(R.string.entrust_tip_0), 4, true, new ThrowingRunnable() {
+					AppUtils.showTwoLineDialog(this, getString(R.string.tip), getString(R.string.entrust_tip_0), 4, true, new ThrowingRunnable() {
 							@Override
 							public void run() throws Exception {
 							}

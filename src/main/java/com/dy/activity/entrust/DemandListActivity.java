@@ -36,7 +36,7 @@ public class DemandListActivity extends PageListActivity {
 
 	// 列表参数
 	private DataArray demandData;
-	private com.c.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	// 下拉框选项
 	private DataArray classList;
 	private DataArray classChildList;
@@ -53,7 +53,7 @@ public class DemandListActivity extends PageListActivity {
 	public void initViews() throws Exception {
 
 		setContentView(R.layout.demand_list_activity);
-		setItemLayout(R.layout.demand_list_item);
+		setLayoutId(R.layout.demand_list_item);
 
 		// 顶部栏按钮
 		((TextView) findViewById(R.id.currentmenu)).setText(R.string.discover);
@@ -91,21 +91,21 @@ public class DemandListActivity extends PageListActivity {
 		setupTabListeners();
 
 		// 列表需要填充的数据 在布局中的位置
-		params.putInt("entrustid", R.id.entrustid);
-		params.putInt("touxiang", R.id.head);
-		params.putInt("dem_lv", R.id.dem_lv);
-		params.putInt("nickname", R.id.dem_nick);
-		params.putInt("dem_sex", R.id.dem_sex);
-		params.putInt("dem_id", R.id.dem_id);
-		params.putInt("dem_money", R.id.dem_money);
-		params.putInt("entrustnote", R.id.dem_note);
-		params.putInt("distance", R.id.dem_distance);
-		params.putInt("dem_downtime", R.id.dem_downtime);
+		params.put("entrustid", R.id.entrustid);
+		params.put("touxiang", R.id.head);
+		params.put("dem_lv", R.id.dem_lv);
+		params.put("nickname", R.id.dem_nick);
+		params.put("dem_sex", R.id.dem_sex);
+		params.put("dem_id", R.id.dem_id);
+		params.put("dem_money", R.id.dem_money);
+		params.put("entrustnote", R.id.dem_note);
+		params.put("distance", R.id.dem_distance);
+		params.put("dem_downtime", R.id.dem_downtime);
 
 		// 列表相关实例
 		listView = (RTPullListView) this.findViewById(R.id.demand_list);
-		imageOptions = new com.c.a.b.c_2.a_2().b(R.drawable.default_portrait).c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait).a(new com.c.a.b.c.c_2(60)).b(true).d(true).e(true).d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_portrait).showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(60)).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		adapter = new PageListAdapter(this, imageOptions);
 
 		// 注册广播接收器
@@ -188,8 +188,8 @@ public class DemandListActivity extends PageListActivity {
 
 				@Override
 				public void onResult(DataObject resultObject) throws Exception {
-					classList = resultObject.getDataArray("vdsclass");
-					classChildList = resultObject.getDataArray("vdsclasschilds");
+					classList = resultObject.getArray("vdsclass");
+					classChildList = resultObject.getArray("vdsclasschilds");
 
 					// Class id "0" pairs with the "全部" label. Item 0 is the class tab and item 1
 					// is the sort tab, matching the order set in setupTabs.
@@ -214,7 +214,7 @@ public class DemandListActivity extends PageListActivity {
 			DataObject param = new DataObject();
 			param.put("weidu", IApp.getInstance().getNowLocaWeidu());
 			param.put("jingdu", IApp.getInstance().getNowLocaJingdu());
-			param.putInt("page", pageNo);
+			param.put("page", pageNo);
 			param.put("typeBy", sortType);
 			param.put("classid", classId);
 			param.put("citycode", IApp.getInstance().getNowLocaCode());
@@ -234,7 +234,7 @@ public class DemandListActivity extends PageListActivity {
 	// 更新 需求列表 数据
 	private void showDemandList(DataObject resultObject) throws Exception {
 		// This rewrites each row in place, adding the display fields the item layout binds to.
-		demandData = resultObject.getDataArray("vds");
+		demandData = resultObject.getArray("vds");
 
 		for (int i = 0; i < demandData.size(); i++) {
 
@@ -245,34 +245,34 @@ public class DemandListActivity extends PageListActivity {
 			// 更新 男女图片
 			String sex = demandData.getString(i, "sex");
 			if (sex.equals("0")) {
-				demandData.putInt(i, "dem_sex@src", R.drawable.sex_0);
+				demandData.put(i, "dem_sex@src", R.drawable.sex_0);
 			}
 			if (sex.equals("1")) {
-				demandData.putInt(i, "dem_sex@src", R.drawable.sex_1);
+				demandData.put(i, "dem_sex@src", R.drawable.sex_1);
 			}
 			if (sex.equals("2")) {
-				demandData.putInt(i, "dem_sex@src", R.drawable.sex_2);
+				demandData.put(i, "dem_sex@src", R.drawable.sex_2);
 			}
 			// 更新 酬金
 			String money = demandData.getString(i, "money");
 			demandData.put(i, "dem_money", money + getString(R.string.yuan));
 			// 更新 发布时间
-			String downtime = AppUtils.formatTime(demandData.getString(i, "releasetime"));
+			String downtime = AppUtils.formatRelativeTime(demandData.getString(i, "releasetime"));
 			demandData.put(i, "dem_downtime", downtime);
 			// 更新 是否认证
 			String iscertified = demandData.getString(i, "iscertified");
 			if (iscertified.equals("1")) {
-				demandData.putInt(i, "dem_id@visibility", View.VISIBLE);
+				demandData.put(i, "dem_id@visibility", View.VISIBLE);
 			} else {
-				demandData.putInt(i, "dem_id@visibility", View.INVISIBLE);
+				demandData.put(i, "dem_id@visibility", View.INVISIBLE);
 			}
 			// 更新 账号类型
 			String membertype = demandData.getString(i, "membertype");
 			if (membertype.equals("0")) {
-				demandData.putInt(i, "dem_id@src", R.drawable.membertype_0);
+				demandData.put(i, "dem_id@src", R.drawable.membertype_0);
 			}
 			if (membertype.equals("1")) {
-				demandData.putInt(i, "dem_id@src", R.drawable.membertype_1);
+				demandData.put(i, "dem_id@src", R.drawable.membertype_1);
 			}
 			// 更新 距离
 			String dis = demandData.getString(i, "distance").split("\\.")[0];
@@ -289,7 +289,7 @@ public class DemandListActivity extends PageListActivity {
 
 		}
 
-		showListData(demandData);
+		bindData(demandData);
 	}
 
 	// 下拉框相关函数

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dy.callback.ThrowingRunnable;
 import com.dy.chat.dialog.LoadingDialogHelper;
 import com.framework.base.BaseListFragment;
@@ -30,7 +30,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MySkillActiveFragment extends BaseListFragment{
 
-	private c_2 imageLoader = null;
+	private DisplayImageOptions imageLoader = null;
 	
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -109,7 +109,7 @@ public class MySkillActiveFragment extends BaseListFragment{
                                         					}
                                         				}, requestData, "entrustController", "serverOff", true);
                                         			}catch(ApiException e){
-                                        				ErrorLogger.handle(e);
+                                        				ErrorLogger.log(e);
                                         			}
                                         			
             									}
@@ -118,7 +118,7 @@ public class MySkillActiveFragment extends BaseListFragment{
 								
 								}catch (ApiException e)
 								{
-									ErrorLogger.handle(e);
+									ErrorLogger.log(e);
 								}
             			
             		}
@@ -173,7 +173,7 @@ public class MySkillActiveFragment extends BaseListFragment{
 				}
 			}, requestData, "entrustController", "getMyServerList", true);
 		}catch (ApiException e) {
-			ErrorLogger.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class MySkillActiveFragment extends BaseListFragment{
 		        		intent.putExtras(bundle);
 		        		startActivity(intent);
 					} catch (ApiException e) {
-						ErrorLogger.handle(e);
+						ErrorLogger.log(e);
 					}
 		        
 		        
@@ -210,7 +210,7 @@ public class MySkillActiveFragment extends BaseListFragment{
 			// refreshed.
 			loadData();
 		} catch (Exception e) {
-			ErrorLogger.handle(e);
+			ErrorLogger.log(e);
 		}
 		super.onResume();
 		

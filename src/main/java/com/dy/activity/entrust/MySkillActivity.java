@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * 我的技能页 点击发布 技能
  */
-public class MySkillActivity extends y {
+public class MySkillActivity extends FragmentActivity {
 
 	private TextView tabText1;
 	private TextView tabText2;
@@ -122,14 +122,14 @@ public class MySkillActivity extends y {
 		fragments.add(myManageFragment);
 
 		// 设置ViewPager适配器
-		skillPager.a(new TabPagerAdapter(k(), fragments));
+		skillPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
 
 		// 初始化显示的Item编号为0
 		skillPager.setCurrentItem(0);
 		// The limit keeps every page's fragment alive while the user switches tabs.
 		skillPager.setOffscreenPageLimit(3);
 		// 设置监听器，当条目切换时，Tab标签同步切换状态
-		skillPager.a(new PageChangeListener());
+		skillPager.setOnPageChangeListener(new PageChangeListener());
 
 		// 计算每个标签的宽度，用于指示条动画
 		DisplayMetrics dm = new DisplayMetrics();  
@@ -146,22 +146,22 @@ public class MySkillActivity extends y {
 	}
 
 	// 定义ViewPager的Item切换监听器
-	public class PageChangeListener implements ViewPager.f {
+	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		Animation indicatorAnimation = null;
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
 		@Override
-		public void a(int currentItem) {
+		public void onPageSelected(int currentItem) {
 
 			// All tabs are greyed first, then the selected tab is recoloured below.
 			resetTabColors();

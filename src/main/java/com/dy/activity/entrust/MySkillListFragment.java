@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dy.callback.ThrowingRunnable;
 import com.dy.chat.dialog.LoadingDialogHelper;
 import com.framework.base.BaseListFragment;
@@ -33,7 +33,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MySkillListFragment extends BaseListFragment{
 
-	private c_2 imageLoader = null;
+	private DisplayImageOptions imageLoader = null;
 	private Context context;
 	
 	/**
@@ -138,7 +138,7 @@ public class MySkillListFragment extends BaseListFragment{
                                         					}
                                         				}, requestData, "entrustController", "serverOff", true);
                                         			}catch(ApiException e){
-                                        				ErrorLogger.handle(e);
+                                        				ErrorLogger.log(e);
                                         			}
 												
             									}
@@ -178,13 +178,13 @@ public class MySkillListFragment extends BaseListFragment{
                         					}
                         				}, requestData, "entrustController", "serverOn", true);
                         			}catch(ApiException e){
-                        				ErrorLogger.handle(e);
+                        				ErrorLogger.log(e);
                         			}
             					}
 								
 								}catch (ApiException e)
 								{
-									ErrorLogger.handle(e);
+									ErrorLogger.log(e);
 								}
             			
             		}
@@ -239,7 +239,7 @@ public class MySkillListFragment extends BaseListFragment{
 				}
 			}, requestData, "entrustController", "getMyServerList", true);
 		}catch (ApiException e) {
-			ErrorLogger.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class MySkillListFragment extends BaseListFragment{
 		        		intent.putExtras(bundle);
 		        		startActivity(intent);
 					} catch (ApiException e) {
-						ErrorLogger.handle(e);
+						ErrorLogger.log(e);
 					}
 		        
 		        
@@ -276,7 +276,7 @@ public class MySkillListFragment extends BaseListFragment{
 		try {
 			loadData();
 		} catch (Exception e) {
-			ErrorLogger.handle(e);
+			ErrorLogger.log(e);
 		}
 		super.onResume();
 		

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dy.callback.ThrowingRunnable;
 import com.dy.chat.dialog.LoadingDialogHelper;
 import com.framework.base.BaseListFragment;
@@ -31,7 +31,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MySkillManageFragment extends BaseListFragment{
 
-	private c_2 imageLoader = null;
+	private DisplayImageOptions imageLoader = null;
 	
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -107,7 +107,7 @@ public class MySkillManageFragment extends BaseListFragment{
 				        	                    	}
 				        	                   }, requestData, "entrustController", "serverDelete", true);  
 										} catch (ApiException e) {
-											ErrorLogger.handle(e);
+											ErrorLogger.log(e);
 										} 
 									}
 
@@ -155,12 +155,12 @@ public class MySkillManageFragment extends BaseListFragment{
         	                    	}
         	                    }, requestData, "entrustController", "serverOn", true);   
             					} catch (ApiException e) {
-        							ErrorLogger.handle(e);
+        							ErrorLogger.log(e);
         						} 
             				}
             				
             				}catch (ApiException e){
-            					ErrorLogger.handle(e);	
+            					ErrorLogger.log(e);	
             				}
 
             		}
@@ -212,7 +212,7 @@ public class MySkillManageFragment extends BaseListFragment{
 				}
 			}, requestData, "entrustController", "getMyServerList", true);
 		}catch (ApiException e) {
-			ErrorLogger.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class MySkillManageFragment extends BaseListFragment{
 		        		intent.putExtras(bundle);
 		        		startActivity(intent);
 					} catch (ApiException e) {
-						ErrorLogger.handle(e);
+						ErrorLogger.log(e);
 					}
 		        
 		        
@@ -248,7 +248,7 @@ public class MySkillManageFragment extends BaseListFragment{
 			// Reloads on each resume, so removed or changed skills are fetched fresh.
 			loadData();
 		} catch (Exception e) {
-			ErrorLogger.handle(e);
+			ErrorLogger.log(e);
 		}
 		super.onResume();
 		

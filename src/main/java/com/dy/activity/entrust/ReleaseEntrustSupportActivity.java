@@ -51,7 +51,7 @@ import com.dy.callback.ThrowingRunnable;
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
 import com.framework.config.DeviceInfo;
-import com.framework.logging.ErrorLogger;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.AppUtils;

@@ -19,8 +19,8 @@ import com.dy.activity.mine.RechargeActivity;
 import com.dy.callback.ThrowingRunnable;
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.config.DeviceInfo;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
@@ -117,7 +117,7 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
             f.request(ServerDetailActivity.this, new DataCallback() {
                 @Override
                 public void onResult(DataObject responseData) throws Exception {
-                    DataArray dataArray = responseData.getDataArray("vds");
+                    DataArray dataArray = responseData.getArray("vds");
                     // ison "1" greys the button, changes its text and makes it unclickable, so no
                     // purchase can start from it.
                     if (dataArray.getString(0,"ison").equals("1")){
@@ -165,7 +165,7 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
                         memberTypeIcon = R.drawable.membertype_1;
                     }
                     ((ImageView) findViewById(R.id.sev_detail_id)).setImageResource(memberTypeIcon);
-                    nickname = dataArray.getText(0,"nickname");
+                    nickname = dataArray.getString(0,"nickname");
                     ((TextView) findViewById(R.id.sev_detail_nick)).setText(nickname);
                     // Other sex values leave sexIcon unchanged, which is 0 on the first load.
                     if (dataArray.getString(0,"sex").equals("0")){
@@ -201,7 +201,7 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.function_layout:
-                AppUtils.share(this);
+                AppUtils.shareApp(this);
                 break;
             case R.id.buy:
                 if(!IApp.getInstance().isLogin()){

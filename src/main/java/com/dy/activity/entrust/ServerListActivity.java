@@ -19,8 +19,8 @@ import com.dy.activity.toptab.SortTypeView;
 import com.dy.activity.toptab.toptabExpandView;
 import com.dy.callback.ThrowingRunnable;
 import com.framework.base.PageListActivity;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.base.IApp;
 import com.framework.config.DeviceInfo;
 import com.framework.request.DataCallback;
@@ -83,7 +83,7 @@ public class ServerListActivity extends PageListActivity {
                         intent2.putExtras(bundle);
                         startActivity(intent2);
                     } else {
-                        AppUtils.showTipDialog(
+                        AppUtils.showTwoLineDialogWithButton(
                                 ServerListActivity.this,
                                 getString(R.string.tip),
                                 getString(R.string.entrust_tip_0),
@@ -149,7 +149,7 @@ public class ServerListActivity extends PageListActivity {
     }
 
     @Override
-    public void initData() throws Exception {
+    public void setListeners() throws Exception {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -185,8 +185,8 @@ public class ServerListActivity extends PageListActivity {
             f.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject responseData) throws Exception {
-                    classList = responseData.getDataArray("vdsclass");
-                    classChildList = responseData.getDataArray("vdsclasschilds");
+                    classList = responseData.getArray("vdsclass");
+                    classChildList = responseData.getArray("vdsclasschilds");
                     sortTabView.setData(classList, classChildList, classId);
                     tabExpandView.setItemText(responseData.getString("classname"), 0);
                     typeTabView.setSelectPosition(0);
@@ -223,7 +223,7 @@ public class ServerListActivity extends PageListActivity {
     }
 
     private void bindServerList(DataObject responseData) throws Exception {
-        serverList= responseData.getDataArray("vds");
+        serverList= responseData.getArray("vds");
         for (int i = 0;i<serverList.size();i++){
             if(serverList.getString(i,"iscertified").equals("1")){
                 serverList.put(i,"sev_id@visibility",View.VISIBLE);

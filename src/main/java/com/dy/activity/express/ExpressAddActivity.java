@@ -27,13 +27,13 @@ import com.dy.callback.ThrowingRunnable;
 import com.dy.help.HelpWebActivity;
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
-import com.framework.log.ErrorLogger;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.AppUtils;
 import com.framework.utils.DataObject;
 import com.ixvavo.ituobei.R;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class ExpressAddActivity extends BaseActivity implements View.OnClickListener {
 
@@ -77,7 +77,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
     private String pageName = "ExpressAddActivity";
 
     @Override
-    public void initView() throws Exception {
+    public void initViews() throws Exception {
         setContentView(R.layout.express_add_activity) ;
 
         ((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(this);
@@ -415,7 +415,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
     //更新距离
     private void updateDistance(){
 
-        String tempDistance =  AppUtils.getDistance(toLongitude, toLatitude, fromLongitude, fromLatitude);
+        String tempDistance =  AppUtils.calculateDistance(toLongitude, toLatitude, fromLongitude, fromLatitude);
         //记录距离
         distance = Double.valueOf(tempDistance);
 
@@ -584,7 +584,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(pageName);
+        MobclickAgent.onPageStart(pageName);
         //获取服务器当前时间
         try {
             DataObject dataObject = new DataObject();
@@ -621,6 +621,6 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.base.BaseActivity;
-import com.framework.log.ErrorLogger;
+import com.framework.error.ErrorLogger;
 import com.ixvavo.ituobei.R;
 
 import java.text.ParseException;
@@ -18,7 +18,7 @@ import java.util.Date;
 
 public class ExpressAddSuccess extends BaseActivity implements View.OnClickListener{
 	@Override
-	public void initView() throws Exception {
+	public void initViews() throws Exception {
 		setContentView(R.layout.express_add_success) ;
 
 		((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(this);

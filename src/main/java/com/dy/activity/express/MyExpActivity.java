@@ -142,7 +142,7 @@ public class MyExpActivity extends FragmentActivity {
 
 		// With only three pages, a limit of 3 keeps every fragment alive while switching.
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.a(new PageChangeListener());
+		viewPager.setOnPageChangeListener(new PageChangeListener());
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -153,7 +153,7 @@ public class MyExpActivity extends FragmentActivity {
 
 		ViewGroup.LayoutParams para;
 		para = promptImage.getLayoutParams();
-		para.height = AppUtils.dpToPx(this, 1.0F);
+		para.height = AppUtils.dipToPx(this, 1.0F);
 		para.width = (int)this.tabWidth;
 		promptImage.setLayoutParams(para);
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.DataArray;

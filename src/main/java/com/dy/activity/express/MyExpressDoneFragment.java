@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.framework.base.BaseListFragment;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.base.IApp;

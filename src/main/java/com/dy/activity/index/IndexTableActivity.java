@@ -36,7 +36,7 @@ import com.dy.activity.mine.MineActivity;
 import com.dy.chat.guide.ConversationActivity;
 import com.framework.base.IApp;
 import com.ixvavo.ituobei.R;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts four tabs tagged "0" to "3": MainActivity, DemandListActivity, ConversationActivity and
@@ -93,7 +93,7 @@ public class IndexTableActivity extends TabActivity implements OnTabChangeListen
             if (received.getExtras() != null) {
                 intent.putExtras(received.getExtras());
             }
-            if (IApp.getInstance().isLoggedIn()) {
+            if (IApp.getInstance().isLogin()) {
                 intent.setClass(IndexTableActivity.this, ReleaseChoiceActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.topright_zoom_enter, R.anim.topright_zoom_exit);
@@ -112,7 +112,7 @@ public class IndexTableActivity extends TabActivity implements OnTabChangeListen
         @Override
         public void onReceive(Context context, Intent intent) {
             // The default 2 is the conversation tab, the only badge also driven by onEvent and
-            // hasNewMessage.
+            // isTabRed2.
             int mTabTag = intent.getIntExtra("mTabTag", 2);
             int mVisibility = intent.getIntExtra("mVisibility", View.GONE);
             if (newsIcons == null || mTabTag < 0 || mTabTag >= newsIcons.length || newsIcons[mTabTag] == null) {
@@ -216,7 +216,7 @@ public class IndexTableActivity extends TabActivity implements OnTabChangeListen
             }
         }
         // The badge on tab 2 is restored from the app-wide flag. This assumes at least three tabs.
-        if (IApp.getInstance().hasNewMessage()) {
+        if (IApp.getInstance().isTabRed2()) {
             newsIcons[2].setVisibility(View.VISIBLE);
         } else {
             newsIcons[2].setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class IndexTableActivity extends TabActivity implements OnTabChangeListen
                 // For tabs 2 and 3 while logged out, the view returns to tab 0 and login opens.
                 // setCurrentTab(0) re-enters this listener with "0", which repaints tab 0 as
                 // selected.
-                if ((selectedTab == 2 && !IApp.getInstance().isLoggedIn()) || (selectedTab == 3 && !IApp.getInstance().isLoggedIn())) {
+                if ((selectedTab == 2 && !IApp.getInstance().isLogin()) || (selectedTab == 3 && !IApp.getInstance().isLogin())) {
                     tabHost.setCurrentTab(0);
                     Intent intent = new Intent(IndexTableActivity.this, LoginActivity.class);
                     startActivity(intent);
@@ -309,7 +309,7 @@ public class IndexTableActivity extends TabActivity implements OnTabChangeListen
             toast.show();
             lastBackTime = System.currentTimeMillis();
         } else {
-            c_2.c(this);
+            MobclickAgent.onKillProcess(this);
             finish();
             System.exit(0);
         }
@@ -340,7 +340,7 @@ public class IndexTableActivity extends TabActivity implements OnTabChangeListen
                     newsIcons[2].setVisibility(View.VISIBLE);
                 }
             });
-            IApp.getInstance().setHasNewMessage(true);
+            IApp.getInstance().setTabRed2(true);
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.dy.activity.location.LocationSwitchActivity;
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
-import com.framework.log.ErrorLogger;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.NetUtils;
 import com.framework.utils.DataObject;
@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseActivity implements DataCallback {
     @Override
     public void initData() throws Exception {
         try {
-            if (!NetUtils.isConnected(this)) {
+            if (!NetUtils.isNetworkAvailable(this)) {
                 // The delay is 700 ms whether or not connected, and 500 ms if the check throws.
                 handler.postDelayed(navigateThread, 700);
             } else {
@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity implements DataCallback {
     Thread navigateThread = new Thread() {
         @Override
         public void run() {
-            if (IApp.getInstance().isFirstLaunch()) {
+            if (IApp.getInstance().isFirstUse()) {
                 // 进入引导页
                 Intent mIntent = new Intent();
                 mIntent.setClass(WelcomeActivity.this, WelcomeFlashActivity.class);
@@ -66,12 +66,12 @@ public class WelcomeActivity extends BaseActivity implements DataCallback {
                 finish();
 
                 // The first-launch flag is cleared only after the guide has been started.
-                IApp.getInstance().setFirstLaunch(false);
+                IApp.getInstance().setFirstUse(false);
             } else {// 进入主界面
 
                 Intent mIntent = new Intent();
                 Bundle bundle = new Bundle();
-                if (IApp.getInstance().hasLocation()) {
+                if (IApp.getInstance().isOnceLocation()) {
                     // 有地址，默认首页
                     bundle.putInt("intentFlag_main", 0);
                     mIntent.putExtras(bundle);

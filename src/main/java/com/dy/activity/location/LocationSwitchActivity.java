@@ -35,19 +35,19 @@ import com.dy.callback.StringProvider;
 import com.dy.city.City;
 import com.dy.city.CityRepository;
 import com.dy.city.LetterView;
-import com.dy.city.NoRollGridView;
+import com.framework.utils.NoScrollGridView;
 import com.dy.city.PinyinUtil;
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.AppUtils;
 import com.framework.utils.DataArray;
 import com.framework.utils.DataObject;
 import com.ixvavo.ituobei.R;
-import com.umeng.socialize.utils.g;
+import com.umeng.socialize.utils.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +98,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 	private String cityCode;
 
 	@Override
-	public void initView() throws Exception {
+	public void initViews() throws Exception {
 		setContentView(R.layout.location_list_activity);
 		((TextView) findViewById(R.id.currentmenu)).setText(R.string.choice_city);
 		((LinearLayout) findViewById(R.id.top_bar_back_lay)).setOnClickListener(new OnClickListener() {
@@ -106,7 +106,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 			public void onClick(View arg0) {
 				// Leaving is blocked with a toast until a city has been chosen at least once.
 				if(!IApp.getInstance().isOnceLocation()){
-					AppUtils.showToast(LocationSwitchActivity.this,getString(R.string.once_city), R.color.font_grey_0);
+					AppUtils.showTipDialog(LocationSwitchActivity.this,getString(R.string.once_city), R.color.font_grey_0);
 					return;					
 				}
 				finish();
@@ -133,7 +133,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 		searchResult = new ArrayList<StringProvider>();
 		mList = (ListView) findViewById(R.id.mList);
 		mLetterView = (LetterView) findViewById(R.id.mLetterView);
-		mLetterView.setOnLetterSelectedListener(new LetterListener());
+		mLetterView.setOnLetterChangedListener(new LetterListener());
 		cities2 = new ArrayList<City>(); // 开通城市
 		cities1 = new ArrayList<City>(); // 所有城市
 		letters = new HashMap<String, Integer>();
@@ -411,7 +411,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 							requestManager.request(LocationSwitchActivity.this, new DataCallback() {
 								@Override
 								public void onResult(DataObject data) throws Exception {
-									g.d("----------------flag:" + data.getValue("flag") + "----------------");
+									Log.d("----------------flag:" + data.get("flag") + "----------------");
 								}
 							}, data, "systemController", "inputCity", true);
 						} catch (Exception e) {
@@ -422,7 +422,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 			} else if (type == 1) {
 				view = inflater
 						.inflate(R.layout.location_list_open, null);
-				NoRollGridView gridView = (NoRollGridView) view
+				NoScrollGridView gridView = (NoScrollGridView) view
 						.findViewById(R.id.o_city);
 				gridView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -745,12 +745,12 @@ public class LocationSwitchActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 实现了OnLetterSelectedListener的接口
+	 * 实现了OnLetterChangedListener的接口
 	 */
-	private class LetterListener implements LetterView.OnLetterSelectedListener {
+	private class LetterListener implements LetterView.OnLetterChangedListener {
 
 		@Override
-		public void onLetterSelected(String s) {
+		public void onLetterChanged(String s) {
 			// Clearing scrolled stops a pending gesture flag from replacing the chosen letter when
 			// setSelection moves the list.
 			scrolled = false;
@@ -793,7 +793,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 			// Same rule as the top-bar back button: without a prior selection a toast is shown
 			// instead of finishing.
 			if(!IApp.getInstance().isOnceLocation()){
-				AppUtils.showToast(LocationSwitchActivity.this,getString(R.string.once_city), R.color.font_grey_0);					
+				AppUtils.showTipDialog(LocationSwitchActivity.this,getString(R.string.once_city), R.color.font_grey_0);					
 			} else {
 				finish();
 			}

@@ -18,11 +18,11 @@ import cn.jpush.android.api.TagAliasCallback;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
-import com.dy.chat.helper.LoadingDialogHelper;
-import com.dy.chat.helper.ErrorToastHelper;
+import com.dy.chat.dialog.LoadingDialogHelper;
+import com.dy.chat.tools.ErrorToastHelper;
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
-import com.framework.log.ErrorLogger;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.ClearEditText;
@@ -31,7 +31,7 @@ import com.framework.utils.DataObject;
 import com.framework.utils.FileUtils;
 import com.framework.utils.ValidationUtils;
 import com.ixvavo.ituobei.R;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Set;
 
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onResult(DataObject dataObject) throws Exception {
 		if(!"0".equals(dataObject.getString("flag"))){
-			final DataArray dataArray = dataObject.getDataArray("vds");
+			final DataArray dataArray = dataObject.getArray("vds");
 			final String touxiang = dataArray.getString(0, "touxiang");
 			final String nickname = dataArray.getString(0, "nickname");
 			final String note = dataArray.getString(0, "note");
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 						telInput.setText("");
 						passwordInput.setText("");
-						c_2.c(memberId);
+						MobclickAgent.onProfileSignIn(memberId);
 						finish();
 					}else{
 						ErrorToastHelper.showError(LoginActivity.this,i,false);

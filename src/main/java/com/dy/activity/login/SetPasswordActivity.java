@@ -19,7 +19,7 @@ import cn.jpush.im.api.BasicCallback;
 import com.dy.chat.dialog.LoadingDialogHelper;
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
-import com.framework.log.ErrorLogger;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.DataArray;
@@ -27,7 +27,7 @@ import com.framework.utils.DataObject;
 import com.framework.utils.FileUtils;
 import com.framework.utils.ValidationUtils;
 import com.ixvavo.ituobei.R;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Set;
 
@@ -75,17 +75,17 @@ public class SetPasswordActivity extends BaseActivity implements DataCallback {
 				final String password = passwordInput.getText().toString().trim();
 				if (TextUtils.isEmpty(password)) {
 					showToast(R.string.login_psw);
-				} else if (!ValidationUtils.isPassword(password)){
+				} else if (!ValidationUtils.isValidPassword(password)){
 					showToast(R.string.tip_psw_error);
 				} else {
-					waitDialog = LoadingDialogHelper.show(SetPasswordActivity.this, getString(R.string.wait_hint));
+					waitDialog = LoadingDialogHelper.createLoadingDialog(SetPasswordActivity.this, getString(R.string.wait_hint));
 					waitDialog.show();
 					DataObject params = new DataObject();
 					RequestManager requestManager = RequestManager.getInstance();
 					try
 					{
 						params.put("telephone", telephone);
-						params.put("password", FileUtils.Encryptor.encrypt(password));
+						params.put("password", FileUtils.PasswordDigest.digest(password));
 						requestManager.request(SetPasswordActivity.this,
 								SetPasswordActivity.this, params,
 								"systemController", "register", true);
@@ -160,7 +160,7 @@ public class SetPasswordActivity extends BaseActivity implements DataCallback {
 									startActivity(intent2);
 						
 									
-									c_2.c(memberId);
+									MobclickAgent.onProfileSignIn(memberId);
 									finish();
 								} else {
 									waitDialog.dismiss();

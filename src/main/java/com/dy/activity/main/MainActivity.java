@@ -32,8 +32,8 @@ import com.dy.callback.ThrowingRunnable;
 import com.dy.help.HelpWebActivity;
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.AppUtils;
@@ -93,14 +93,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private DataArray serverListData = new DataArray();
 	
 	@Override
-	public void initView() throws Exception {
+	public void initViews() throws Exception {
 		// This activity is the click, list-item, location, load-more and pull-refresh listener for
 		// its own views; all loads run as one chain: banner, then promotions, then the service
 		// list.
 		setContentView(R.layout.main);
 		cityText = (TextView) findViewById(R.id.switch_position);
 		cityText.setOnClickListener(this);
-		cityText.setText(IApp.getInstance().getCityName());
+		cityText.setText(IApp.getInstance().getNowLocation());
 		
 		((TextView)findViewById(R.id.main_search)).setOnClickListener(this);
 		((TextView)findViewById(R.id.main_release)).setOnClickListener(this);
@@ -135,27 +135,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// 绑定首页头图广告位的展示
 		cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(R.id.cycleViewPager);
 		bannerDisplayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.default_pic)
-				.c(R.drawable.default_pic)
-				.d(R.drawable.default_pic)
+				.showImageOnLoading(R.drawable.default_pic)
+				.showImageForEmptyUri(R.drawable.default_pic)
+				.showImageOnFail(R.drawable.default_pic)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.b(true)
-				.d(true)
-				.e(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
 				.build();
 		// The ImageLoader singleton must be initialised before any displayImage call;
 		// createBannerView and loadPromotion both depend on this.
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(MainActivity.this));
 		promotionDisplayOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.default_pic)
-			.c(R.drawable.default_pic)
-			.d(R.drawable.default_pic)
+			.showImageOnLoading(R.drawable.default_pic)
+			.showImageForEmptyUri(R.drawable.default_pic)
+			.showImageOnFail(R.drawable.default_pic)
 			.displayer(new RoundedBitmapDisplayer(10))//图角设置10像素
 			.imageScaleType(ImageScaleType.EXACTLY)
-			.b(true)
-			.d(true)
-			.e(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
 			.build();
 			
 			//绑定机构广告位点击
@@ -199,19 +199,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject param = new DataObject();
-			param.put("citycode", (Object) IApp.getInstance().getCityCode());
+			param.put("citycode", (Object) IApp.getInstance().getNowLocaCode());
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject data) throws Exception {
 					// 获取后台返回的请求数据，并与后台定义的格式进行对应
-					bannerData = data.getDataArray("vds");
+					bannerData = data.getArray("vds");
 					// With no banners the pager is left as it was, but the chain still goes on to
 					// the promotions.
-					if(bannerData != null && bannerData.getCount()>0){
+					if(bannerData != null && bannerData.size()>0){
 						bannerViews.clear();
 						// 首尾各补一张图用于循环滚动
-						bannerViews.add(createBannerView(bannerData.getString(bannerData.getCount()-1, "imgurl")));
-						for (int i = 0; i < bannerData.getCount(); i++) {
+						bannerViews.add(createBannerView(bannerData.getString(bannerData.size()-1, "imgurl")));
+						for (int i = 0; i < bannerData.size(); i++) {
 							bannerViews.add(createBannerView(bannerData.getString(i, "imgurl")));
 						}
 						bannerViews.add(createBannerView(bannerData.getString(0, "imgurl")));
@@ -277,15 +277,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			DataObject param = new DataObject();
 			// The banner request sends "citycode" and this one sends "cityCode"; each key is sent
 			// as shown for its own request.
-			param.put("cityCode", (Object) IApp.getInstance().getCityCode());
+			param.put("cityCode", (Object) IApp.getInstance().getNowLocaCode());
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject data) throws Exception {
 					// 获取后台返回的请求数据，并与后台定义的格式进行对应
-					DataArray aPromotionData = data.getDataArray("avds");		
+					DataArray aPromotionData = data.getArray("avds");		
 					// The institution block needs at least 4 entries, one per slot; with fewer it
 					// is hidden and slots 1 to 4 are not reassigned.
-					if(aPromotionData!= null && aPromotionData.getCount()>3){
+					if(aPromotionData!= null && aPromotionData.size()>3){
 						((LinearLayout)findViewById(R.id.jigou)).setVisibility(View.VISIBLE);
 						serverId1 = aPromotionData.getString(0, "serverid");
 						memberId1 = aPromotionData.getString(0, "memberid");
@@ -312,10 +312,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					}else{
 						((LinearLayout)findViewById(R.id.jigou)).setVisibility(View.GONE);
 					}
-					DataArray bPromotionData = data.getDataArray("bvds");
+					DataArray bPromotionData = data.getArray("bvds");
 					// The personal block needs at least 3 entries, one per slot, and also shows
 					// each entry's title under its image.
-					if(bPromotionData!= null && bPromotionData.getCount()>2){
+					if(bPromotionData!= null && bPromotionData.size()>2){
 						((LinearLayout)findViewById(R.id.geren)).setVisibility(View.VISIBLE);
 						bServerId1 = bPromotionData.getString(0, "serverid");
 						bMemberId1 = bPromotionData.getString(0, "memberid");
@@ -358,13 +358,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			DataObject param = new DataObject();
 			// page is 1 after a refresh or city change and goes up by one for each pull-up;
 			// loadMode decides whether the result replaces or extends the list.
-			param.putInt("page", page);
-			param.put("cityCode", (Object) IApp.getInstance().getCityCode());
+			param.put("page", page);
+			param.put("cityCode", (Object) IApp.getInstance().getNowLocaCode());
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject data) throws Exception {
 					// 获取后台返回的请求数据，并与后台定义的格式进行对应
-					DataArray serverList = data.getDataArray("vds");
+					DataArray serverList = data.getArray("vds");
 					// The result goes through hideLoading, which uses loadMode to tell a fresh
 					// load from a load-more.
 					hideLoading(serverList);
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		case R.id.main_aimg_1://首页机构广告位点击
 			// For city code "0476" the first institution slot opens ExpressAddActivity with no
 			// extras instead of a service detail page.
-			if(IApp.getInstance().getCityCode().equals("0476")){
+			if(IApp.getInstance().getNowLocaCode().equals("0476")){
 				intent.setClass(MainActivity.this, ExpressAddActivity.class);
 			}else{
 				intent.setClass(MainActivity.this, ServerDetailActivity.class);
@@ -578,8 +578,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (loadMode != null && loadMode.equals(LOAD_MORE)) {
 				// An empty or missing page leaves the list as it was and shows a toast; the
 				// pull-up footer is collapsed either way.
-				if (dataArray != null && dataArray.getCount() > 0) {
-					serverListData = serverListData.merge(dataArray);
+				if (dataArray != null && dataArray.size() > 0) {
+					serverListData = serverListData.concat(dataArray);
 				} else {
 					showToast(R.string.nothing);
 				}
@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// measured from the adapter's rows.
 		ServiceAdapter pay = new ServiceAdapter(this, serverList);
 		serverListView.setAdapter(pay);
-		AppUtils.setListViewHeight(serverListView);
+		AppUtils.fixListViewHeight(serverListView);
 		pay.notifyDataSetChanged();
 	}
 	//主页列表项点击事件绑定
@@ -641,21 +641,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				locationClient.stopLocation();
 				latitude = String.valueOf(location.getLatitude());
 				longitude = String.valueOf(location.getLongitude());
-				IApp.getInstance().setLatitude(latitude);
-				IApp.getInstance().setLongitude(longitude);
+				IApp.getInstance().setNowLocaWeidu(latitude);
+				IApp.getInstance().setNowLocaJingdu(longitude);
 				cityCode = location.getCityCode();
 				// Cuts the name at the first "市", so "杭州市" becomes "杭州".
 				cityName = location.getCity().split("市")[0];
 				// The prompt appears only when the located city differs from the stored one.
-				if(!cityCode.equals(IApp.getInstance().getCityCode())){
+				if(!cityCode.equals(IApp.getInstance().getNowLocaCode())){
 					AppUtils.showConfirmDialog(this, "系统定位到您当前位置在"+cityName+"，要切换到"+cityName+"吗？", false, new ThrowingRunnable() {
 
 						@Override
 						public void run() throws Exception {
 							// On confirm the city is saved globally before reloading, because
 							// every request reads the city code from IApp.
-							IApp.getInstance().setCityCode(cityCode);
-							IApp.getInstance().setCityName(cityName);
+							IApp.getInstance().setNowLocaCode(cityCode);
+							IApp.getInstance().setNowLocation(cityName);
 							
 							cityText.setText(cityName);
 							loadMode = LOAD_NEW;
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void onReceive(Context context, Intent intent) {
             // The sender is expected to have saved the new city in IApp already; this only reads
             // it back and reloads from page 1.
-            cityText.setText(IApp.getInstance().getCityName());
+            cityText.setText(IApp.getInstance().getNowLocation());
             loadMode = LOAD_NEW;
 			page = 1;
 			loadBanner();

@@ -201,7 +201,7 @@ public class ServerSearchActivity extends BaseActivity implements TextWatcher, V
 				@Override
 				public void onResult(DataObject result) throws Exception {
 					servers = result.getArray("vds");
-					if(servers != null && servers.count() > 0)showResults(servers);
+					if(servers != null && servers.size() > 0)showResults(servers);
 				}
 			}, data, "entrustController", "serverSearch", true);
 		} catch(ApiException e){

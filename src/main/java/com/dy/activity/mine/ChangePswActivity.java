@@ -105,8 +105,8 @@ public class ChangePswActivity extends BaseActivity {
 					// 哈希旧密码和新密码后提交
 					try {
 						final String memberId = IApp.getInstance().getMemberId();
-						final String oldPassword = FileUtils.Hasher.hash(oldCode);
-						final String newPassword = FileUtils.Hasher.hash(newCode);
+						final String oldPassword = FileUtils.PasswordDigest.digest(oldCode);
+						final String newPassword = FileUtils.PasswordDigest.digest(newCode);
 						
 						submitPasswordChange(memberId, oldPassword,newPassword);
 					} catch (NoSuchAlgorithmException e) {

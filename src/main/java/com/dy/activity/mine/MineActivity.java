@@ -20,7 +20,7 @@ import com.dy.activity.express.MyExpActivity;
 import com.dy.activity.order.MyJoinActivity;
 import com.dy.activity.order.MyOutActivity;
 import com.dy.callback.ThrowingRunnable;
-import com.framework.log.ErrorLogger;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.base.IApp;
@@ -133,7 +133,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 
         // Fill the views from the values already held in IApp. Fresh server data arrives later
         // through initData and onResult.
-        if (IApp.getInstance().isLoggedIn()) {
+        if (IApp.getInstance().isLogin()) {
             updateViews();
         }
         // Any broadcast with action "mineRefresh.action" triggers a new server refresh. This
@@ -150,7 +150,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onReceive(Context context, Intent intent) {
             // Broadcasts received while logged out are ignored.
-            if (IApp.getInstance().isLoggedIn()) {
+            if (IApp.getInstance().isLogin()) {
                 try {
                     initData();
                 } catch (Exception e) {
@@ -163,7 +163,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initData() throws Exception {
         // Does nothing when logged out. Request errors are logged here and never rethrown.
-        if (IApp.getInstance().isLoggedIn()) {
+        if (IApp.getInstance().isLogin()) {
             try {
                 RequestManager requestManager = RequestManager.getInstance();
                 DataObject reqData = new DataObject();
@@ -189,22 +189,22 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
             String membertype = vds.getString(0, "membertype");
             String iscertified = vds.getString(0, "iscertified");
             String levelvalue = vds.getString(0, "levelvalue");
-            IApp.getInstance().setAvatarUrl(touxiang_url);
-            IApp.getInstance().setNickname(nickname);
+            IApp.getInstance().setTouXiang(touxiang_url);
+            IApp.getInstance().setNickName(nickname);
             IApp.getInstance().setNote(note);
             IApp.getInstance().setMemberType(membertype);
             IApp.getInstance().setSex(vds.getString(0, "sex"));
             IApp.getInstance().setName(vds.getString(0, "name"));
             IApp.getInstance().setBirthday(vds.getString(0, "birthday"));
-            IApp.getInstance().setCertifiedFlag(iscertified);
+            IApp.getInstance().setCertified(iscertified);
             // Only "1" counts as certified; any other value clears the flag. The raw string is
-            // also kept through setCertifiedFlag.
+            // also kept through setCertified(String).
             if (iscertified.equals("1")) {
-                IApp.getInstance().setCertified(true);
+                IApp.getInstance().setIsCertified(true);
             } else {
-                IApp.getInstance().setCertified(false);
+                IApp.getInstance().setIsCertified(false);
             }
-            IApp.getInstance().setLevel(levelvalue);
+            IApp.getInstance().setLevelValue(levelvalue);
 
             // The rating is read from the top level of the reply, not from the vds row.
             float ratN = data.getFloat("pingfen");
@@ -238,16 +238,16 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.mine_score:
                 intent.setClass(this, PersonalDetailActivity.class);
                 bundle.putString("memberid", IApp.getInstance().getMemberId());
-                bundle.putString("touxiang_url", IApp.getInstance().getAvatarUrl());
+                bundle.putString("touxiang_url", IApp.getInstance().getTouXiang());
                 // Passed as a visibility value: 0 is View.VISIBLE and 8 is View.GONE.
                 bundle.putInt("iscertified", IApp.getInstance().isCertified() ? 0 : 8);
                 // Member type "1" selects membertype_1 and anything else selects membertype_0. Sex
                 // "1" and "2" pick their own drawables, and any other value falls back to sex_0.
                 bundle.putInt("membertype", IApp.getInstance().getMemberType().equals("1") ? R.drawable.membertype_1 : R.drawable.membertype_0);
                 bundle.putInt("sex", IApp.getInstance().getSex().equals("1") ? R.drawable.sex_1 : IApp.getInstance().getSex().equals("2") ? R.drawable.sex_2 : R.drawable.sex_0);
-                bundle.putString("nickname", IApp.getInstance().getNickname());
+                bundle.putString("nickname", IApp.getInstance().getNickName());
                 // Prefixed like the level label, so level "3" becomes "Lv3".
-                bundle.putString("dem_lv", "Lv" + IApp.getInstance().getLevel());
+                bundle.putString("dem_lv", "Lv" + IApp.getInstance().getLevelValue());
                 intent.putExtras(bundle);
                 this.startActivity(intent);
                 break;
@@ -286,7 +286,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                     intent.setClass(this, MySkillActivity.class);
                     this.startActivity(intent);
                 } else {
-                    AppUtils.showDialog(this, getString(R.string.tip), getString(R.string.entrust_tip_0)
+                    AppUtils.showTwoLineDialog(this, getString(R.string.tip), getString(R.string.entrust_tip_0)
                             , 4, true, new ThrowingRunnable() {
                                 @Override
                                 public void run() throws Exception {
@@ -329,9 +329,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .build();
-        imageLoader.displayImage(IApp.getInstance().getAvatarUrl(), headIcon, displayOptions);
-        nickText.setText(IApp.getInstance().getNickname());
-        String level = IApp.getInstance().getLevel();
+        imageLoader.displayImage(IApp.getInstance().getTouXiang(), headIcon, displayOptions);
+        nickText.setText(IApp.getInstance().getNickName());
+        String level = IApp.getInstance().getLevelValue();
         levelText.setText("Lv" + level);
         noteText.setText(IApp.getInstance().getNote());
         // An uncertified user gets bg_certified_not. A certified user with member type "0" gets
@@ -363,7 +363,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     protected void onResume() {
         // The balance is refreshed on every resume with its own callback, separate from the
         // profile refresh in onResult.
-        if (IApp.getInstance().isLoggedIn()) {
+        if (IApp.getInstance().isLogin()) {
             try {
                 RequestManager requestManager = RequestManager.getInstance();
                 DataObject reqData = new DataObject();
@@ -384,7 +384,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 
         // The mine_exp_visi section is shown only when the area code equals "0476" and is hidden
         // otherwise.
-        if (IApp.getInstance().getAreaCode().equals("0476")) {
+        if (IApp.getInstance().getNowLocaCode().equals("0476")) {
             LinearLayout exp_linear = (LinearLayout) findViewById(R.id.mine_exp_visi);
             exp_linear.setVisibility(View.VISIBLE);
         } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.framework.base.IApp;
 import com.framework.base.PageListActivity;
-import com.framework.log.ErrorLogger;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.DataArray;
@@ -54,7 +54,7 @@ public class MyBalanceActivity extends PageListActivity implements View.OnClickL
      * Empty on purpose; all loading happens in loadData.
      */
     @Override
-    public void initData() throws Exception {
+    public void setListeners() throws Exception {
 
     }
 
@@ -139,7 +139,7 @@ public class MyBalanceActivity extends PageListActivity implements View.OnClickL
                     }
                     // The rows are handed to the page list only after every row has been
                     // annotated.
-                    setPageData(vds);
+                    bindData(vds);
                 }
             }, reqData, "mineController", "getBalanceLog", true);
 

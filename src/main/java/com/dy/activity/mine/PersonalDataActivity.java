@@ -28,15 +28,15 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.dy.chat.utils.ErrorToastHelper;
-import com.dy.chat.utils.LoadingDialogHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.dy.chat.tools.ErrorToastHelper;
+import com.dy.chat.dialog.LoadingDialogHelper;
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.DataObject;
@@ -63,8 +63,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 	 */
 	private String sex = "0";
 	private int sexResId;
-	private d_2 imageLoader = null;
-	private c_2 imageOptions = null;
+	private ImageLoader imageLoader = null;
+	private DisplayImageOptions imageOptions = null;
 	/**
 	 * This is filled by handleCropResult and read by the avatar upload callback.
 	 */
@@ -91,13 +91,13 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void initData() throws Exception {
 		headIconView = (ImageView) findViewById(R.id.perdata_headicon_content);
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
-		imageOptions = new c_2.a_2()
-				.b(R.drawable.default_portrait).c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait).b(true).d(true).e(true)
-				.d();
-		imageLoader.a(IApp.getInstance().getTouXiang(), headIconView, imageOptions);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_portrait).showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.build();
+		imageLoader.displayImage(IApp.getInstance().getTouXiang(), headIconView, imageOptions);
 		nickView = (TextView) findViewById(R.id.perdata_nick_content);
 		nickView.setText(IApp.getInstance().getNickName());
 		
@@ -530,7 +530,7 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 					}
 				} else {
 					progressDialog.dismiss();
-					ErrorToastHelper.showErrorToast(PersonalDataActivity.this, responseCode, false);
+					ErrorToastHelper.showError(PersonalDataActivity.this, responseCode, false);
 					if (file.isFile() && file.exists()) {
 						file.delete();
 					}
@@ -575,7 +575,7 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 					}
                 } else {
                 	progressDialog.dismiss();
-                	ErrorToastHelper.showErrorToast(PersonalDataActivity.this, responseCode, false);
+                	ErrorToastHelper.showError(PersonalDataActivity.this, responseCode, false);
                 }
             }
         });

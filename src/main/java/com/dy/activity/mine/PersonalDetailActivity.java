@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.framework.base.BaseActivity;
 import com.framework.error.ApiException;
 import com.framework.error.ErrorLogger;
@@ -69,11 +69,11 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
 		imageLoader=ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));	
 		displayOptions=new DisplayImageOptions.Builder()
-		.b(R.drawable.default_portrait)
-		.c(R.drawable.default_portrait).d(R.drawable.default_portrait)
-		.displayer(new com.c.a.b.c.c_2(150))
-		.b(true).d(true).e(true)
-		.d();
+		.showImageOnLoading(R.drawable.default_portrait)
+		.showImageForEmptyUri(R.drawable.default_portrait).showImageOnFail(R.drawable.default_portrait)
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(150))
+		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+		.build();
 		imageLoader.displayImage(avatarUrl, (ImageView) findViewById(R.id.pss_head), displayOptions);
 		
 		((ImageView)findViewById(R.id.pss_id)).setVisibility(certified);
@@ -100,7 +100,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject response) throws Exception {
-					DataArray arr = response.getDataArray("vds");
+					DataArray arr = response.getArray("vds");
 
 					((TextView)findViewById(R.id.pss_note)).setText(arr.getString(0, "note"));
 					((TextView)findViewById(R.id.pss_finish)).setText(getString(R.string.pss_finish)+" "+arr.getString(0, "finish_num"));

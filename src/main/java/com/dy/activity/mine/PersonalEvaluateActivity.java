@@ -61,7 +61,7 @@ public class PersonalEvaluateActivity extends PageListActivity {
 	 * Intentionally empty; every request goes through loadData, which carries the page number.
 	 */
 	@Override
-	public void initData() throws Exception {
+	public void setListeners() throws Exception {
 
 	}
 
@@ -77,7 +77,7 @@ public class PersonalEvaluateActivity extends PageListActivity {
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject response) throws Exception {
-					PersonalEvaluateActivity.this.bindData(response.getDataArray("vds"));
+					PersonalEvaluateActivity.this.bindData(response.getArray("vds"));
 				}
 			}, reqObj, "entrustController", "getPersonalEvaluate", true);
 		} catch (ApiException ex) {

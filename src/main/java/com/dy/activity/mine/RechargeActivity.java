@@ -191,7 +191,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				confirmButton.setClickable(false);
 				// A new trade number is made for every attempt and is later echoed in the success
 				// report.
-				outTradeNo = AppUtils.createTradeNo();
+				outTradeNo = AppUtils.generateToken();
 				rechargeAmount = amountInput.getText().toString().trim();
 
 				if(payType == 0){

@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}		
 		});
 		
-		com.umeng.a.c_2.b();
+		com.umeng.analytics.MobclickAgent.onProfileSignOff();
 		// Login info is cleared before the broadcasts, so their receivers already see the
 		// logged-out state.
 		IApp.getInstance().clearLoginInfo();
@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// Type "0" keeps the cancel button visible in both dialogs.
 			if (updateType == "0" || updateType.equals("0")) {
 				progressDialog.dismiss();
-				AppUtils.showConfirmDialog(this, getString(R.string.update_tip), updateLog, View.VISIBLE, true,new ThrowingRunnable() {
+				AppUtils.showTwoLineDialog(this, getString(R.string.update_tip), updateLog, View.VISIBLE, true,new ThrowingRunnable() {
 					@Override
 					public void run() throws Exception {
 						downloadCancelled = false;
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				});
 			} else if (updateType == "1" || updateType.equals("1")) {
 				progressDialog.dismiss();
-				AppUtils.showConfirmDialog(this, getString(R.string.update_tip1),updateLog, View.INVISIBLE, false ,new ThrowingRunnable() {
+				AppUtils.showTwoLineDialog(this, getString(R.string.update_tip1),updateLog, View.INVISIBLE, false ,new ThrowingRunnable() {
 					@Override
 					public void run() throws Exception {
 						downloadCancelled = false;
@@ -253,7 +253,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * parseInt throw, and the exception propagates to the caller.
 	 */
 	private boolean isUpdateAvailable() throws Exception {
-		String currentVersion = String.valueOf(AppUtils.getCurrentVersion(this));// 当前版本
+		String currentVersion = String.valueOf(AppUtils.getVersionName(this));// 当前版本
 		String currentVersion1 = currentVersion.replaceAll("[.]", "");
 		String latestVersion1 = latestVersion.replaceAll("[.]", "");
 

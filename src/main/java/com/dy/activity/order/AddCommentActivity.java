@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.dy.callback.ThrowingRunnable;
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.AppUtils;
@@ -31,8 +31,8 @@ import com.ixvavo.ituobei.R;
  */
 public class AddCommentActivity extends BaseActivity implements View.OnClickListener {
 	private String commentFlag, memberId, note, orderId;
-	private com.c.a.b.d_2 imageLoader = null;
-	private com.c.a.b.c_2 displayOptions = null;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = null;
 	private RatingBar ratingBar0, ratingBar1, ratingBar2;
 	/**
 	 * Scores stay 0 until the user moves a bar, and checkInput treats 0 as not rated.
@@ -47,14 +47,14 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 		LinearLayout back = (LinearLayout) findViewById(R.id.top_bar_back_lay);
 		back.setOnClickListener(this);
 
-		imageLoader = com.c.a.b.d_2.a();
-		imageLoader.a(com.c.a.b.e_2.a(this));
-		displayOptions = new com.c.a.b.c_2.a_2()
-				.b(R.drawable.default_portrait)
-				.c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait)
-				.a(new com.c.a.b.c.c_2(150)).b(true).d(true).e(true)
-				.d();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_portrait)
+				.showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(150)).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.build();
 		Intent intent = this.getIntent();
 		commentFlag = intent.getStringExtra("cflag");
 		memberId = intent.getStringExtra("memberid");
@@ -136,7 +136,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 					// header views as the layout drew them.
 					if (vds != null && vds.size() > 0) {
 						// 头像
-						imageLoader.a(vds.getString(0, "touxiang"),
+						imageLoader.displayImage(vds.getString(0, "touxiang"),
 								(ImageView) findViewById(R.id.ac_head),
 								displayOptions);
 						// 认证标识图
@@ -233,9 +233,9 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 					// "scorememberid" is the app's own member. "memberid" is the member passed in
 					// by the caller.
 					params.put("scorememberid", (Object) IApp.getInstance().getMemberId());
-					params.putInt("value0", score0);
-					params.putInt("value1", score1);
-					params.putInt("value2", score2);
+					params.put("value0", score0);
+					params.put("value1", score1);
+					params.put("value2", score2);
 					params.put("evaluate",
 							(Object) ((TextView) findViewById(R.id.ac_comment)).getText()
 									.toString().trim());
@@ -246,10 +246,10 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 							// this one are closed with it. On "0" the screen stays open and the
 							// user can resubmit.
 							if (!data.getString("flag").equals("0")) {
-								showToastRes(R.string.ac_str_16);
+								showToast(R.string.ac_str_16);
 								finishRelatedActivities();
 							} else {
-								showToastRes(R.string.ac_str_17);
+								showToast(R.string.ac_str_17);
 							}
 						}
 					}, params, "orderController", "setComment", true);
@@ -285,7 +285,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 				return isOk;
 			} else {
 				if (len < 1) {
-					showToastRes(R.string.ac_str_15);
+					showToast(R.string.ac_str_15);
 					return isOk;
 				} else {
 					isOk = true;
@@ -306,7 +306,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 				return isOk;
 			} else {
 				if (len < 1) {
-					showToastRes(R.string.ac_str_15);
+					showToast(R.string.ac_str_15);
 					return isOk;
 				} else {
 					isOk = true;

@@ -13,8 +13,8 @@ import com.dy.callback.ThrowingRunnable;
 import com.framework.base.IApp;
 import com.framework.base.PageListActivity;
 import com.framework.base.ViewBinder;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.AppUtils;
@@ -28,7 +28,7 @@ import com.ixvavo.ituobei.R;
  */
 public class ChoiceManActivity extends PageListActivity {
 	private String entrustId;
-	private com.c.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	@Override
 	public void initViews() throws Exception {
@@ -51,24 +51,24 @@ public class ChoiceManActivity extends PageListActivity {
 
 		// Each key pairs a row field with a view in choice_man_item. The row fields "cm_lv" and
 		// "cm_note" are filled in by loadData, so the keys here must match those names.
-		params.putInt("touxiang", R.id.cm_head);
-		params.putInt("cm_id", R.id.cm_id);
-		params.putInt("nickname", R.id.cm_nick);
-		params.putInt("cm_sex", R.id.cm_sex);
-		params.putInt("cm_lv", R.id.cm_lv);
-		params.putInt("cm_note", R.id.cm_note);
+		params.put("touxiang", R.id.cm_head);
+		params.put("cm_id", R.id.cm_id);
+		params.put("nickname", R.id.cm_nick);
+		params.put("cm_sex", R.id.cm_sex);
+		params.put("cm_lv", R.id.cm_lv);
+		params.put("cm_note", R.id.cm_note);
 		listView = (RTPullListView) findViewById(R.id.cm_list);
-		displayOptions = new com.c.a.b.c_2.a_2()
-				.b(R.drawable.default_portrait)
-				.c(R.drawable.default_portrait)
-				.d(R.drawable.default_portrait)
-				.a(new com.c.a.b.c.c_2(150)).b(true).d(true).e(true)
-				.d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_portrait)
+				.showImageForEmptyUri(R.drawable.default_portrait)
+				.showImageOnFail(R.drawable.default_portrait)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(150)).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.build();
 		initAdapter();
 	}
 
 	@Override
-	public void initData() throws Exception {
+	public void setListeners() throws Exception {
 	}
 
 	public void initAdapter() {
@@ -232,7 +232,7 @@ public class ChoiceManActivity extends PageListActivity {
 		try {
 			final RequestManager rm = RequestManager.getInstance();
 			DataObject params = new DataObject();
-			params.putInt("page", pageNo);
+			params.put("page", pageNo);
 			params.put("entrustid", (Object) entrustId);
 
 			rm.request(this, new DataCallback() {
@@ -247,19 +247,19 @@ public class ChoiceManActivity extends PageListActivity {
 						vds.put(i, "cm_lv", (Object) ("Lv" + vds.getString(i, "levelvalue")));
 						String sex = vds.getString(i, "sex");
 						if (sex.equals("1")) {
-							vds.putInt(i, "cm_sex@src", R.drawable.sex_1);
+							vds.put(i, "cm_sex@src", R.drawable.sex_1);
 						}
 						if (sex.equals("2")) {
-							vds.putInt(i, "cm_sex@src", R.drawable.sex_2);
+							vds.put(i, "cm_sex@src", R.drawable.sex_2);
 						}
 						String membertype = vds.getString(i, "membertype");
 						if (membertype.equals("0")) {
-							vds.putInt(i,
+							vds.put(i,
 									"cm_id@src",
 									R.drawable.membertype_0);
 						}
 						if (membertype.equals("1")) {
-							vds.putInt(i,
+							vds.put(i,
 									"cm_id@src",
 									R.drawable.membertype_1);
 						}

@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.framework.base.BaseListFragment;
 import com.framework.base.IApp;
 import com.framework.base.ViewBinder;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.DataArray;
@@ -90,7 +90,7 @@ public class MyEntrustFragment extends BaseListFragment {
 									intent.putExtras(bd);
 									startActivity(intent);
 								} catch (ApiException e) {
-									ErrorLogger.handle(e);
+									ErrorLogger.log(e);
 								}
 							}
 						});
@@ -108,7 +108,7 @@ public class MyEntrustFragment extends BaseListFragment {
 			manager.request(getActivity(),
 					new DataCallback() {
 						public void onResult(DataObject dt) throws Exception {
-							DataArray data = dt.getDataArray("vds");
+							DataArray data = dt.getArray("vds");
 							for (int i = 0; i < data.size(); i++) {
 								// The status is out_str_0 + num + out_str_1. For example, num "3"
 								// gives out_str_0 followed by "3" and then out_str_1.
@@ -132,7 +132,7 @@ public class MyEntrustFragment extends BaseListFragment {
 					}, params,
 					"orderController", "myOutOne", true);
 		} catch (ApiException e) {
-			ErrorLogger.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 

@@ -129,7 +129,7 @@ public class MyJoinActivity extends FragmentActivity {
         ViewGroup.LayoutParams para;
         para = promptImage.getLayoutParams();
         // The indicator is a 1 dp bar exactly one tab wide.
-        para.height = AppUtils.dpToPx(this, 1.0F);
+        para.height = AppUtils.dipToPx(this, 1.0F);
         para.width = (int) tabWidth;
         promptImage.setLayoutParams(para);
         promptImage.setVisibility(View.GONE);

@@ -137,7 +137,7 @@ public class MyOutActivity extends FragmentActivity {
         ViewGroup.LayoutParams para;
         para = promptImage.getLayoutParams();
         // The indicator is a 1 dp high bar exactly one tab wide.
-        para.height = AppUtils.dpToPx(this, 1.0F);
+        para.height = AppUtils.dipToPx(this, 1.0F);
         para.width = (int) tabWidth;
         promptImage.setLayoutParams(para);
         promptImage.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
                                             // Only row 0 of the reply is read, so the reply must
                                             // contain at least one row for the lookups below to
                                             // work.
-                                            DataArray vds = object.getDataArray("vds");
+                                            DataArray vds = object.getArray("vds");
                                             
                                             Intent dIntent = new Intent(getActivity(), DemandDetailActivity.class);
                                             Bundle bundle = new Bundle();
@@ -168,9 +168,9 @@ public class MyOutJoinBidFragment extends BaseListFragment{
                                                 // a fresh lookup of the clicked view.
                                                 data.remove(position);
                                                 adapter.notifyDataSetChanged();
-                                                ErrorLogger.showToast(getString(R.string.out_str_20),getActivity());
+                                                ErrorLogger.showMessage(getString(R.string.out_str_20),getActivity());
                                             }else{
-                                                ErrorLogger.showToast(getString(R.string.out_str_21),getActivity());
+                                                ErrorLogger.showMessage(getString(R.string.out_str_21),getActivity());
                                             }
                                         }
                                     }, ob, "orderController", "isBidDelete", true);
@@ -203,7 +203,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
                 public void onResult(DataObject object) throws Exception {
                     // Display fields are added to every row before onDataLoaded, so the adapter
                     // receives each row already decorated.
-                    DataArray vds = object.getDataArray("vds");
+                    DataArray vds = object.getArray("vds");
                     for(int j=0; j<vds.size(); j++){
                         String isbid = vds.getString(j, "isbid");
                         // The "0" and "2" checks are independent. Rows with any other isbid get no

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 
-import com.c.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dy.callback.ThrowingRunnable;
 import com.framework.base.BaseListFragment;
 import com.framework.base.IApp;
 import com.framework.base.ViewBinder;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
 import com.framework.utils.AppUtils;
@@ -88,7 +88,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 									// ignores the click.
 									if (state.equals("5")
 											&& !isAppeal.equals("1")) {
-										AppUtils.showConfirmDialog(
+										AppUtils.showFullDialog(
 												getActivity(),
 												getString(R.string.out_str_36),
 												R.color.font_grey_1,
@@ -165,7 +165,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 																								});
 																					} else {
 																						ErrorLogger
-																								.show(getString(R.string.operation_failed),
+																								.showMessage(getString(R.string.operation_failed),
 																										getActivity());
 																					}
 																				}
@@ -176,13 +176,13 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 																			true);
 														} catch (ApiException e) {
 															ErrorLogger
-																	.handle(e);
+																	.log(e);
 														}
 													}
 												});
 									}
 								} catch (ApiException e) {
-									ErrorLogger.handle(e);
+									ErrorLogger.log(e);
 								}
 							}
 						});
@@ -201,7 +201,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 									// confirm-and-confirmPayment flow that action0 runs for state
 									// "5".
 									if (isAppeal.equals("1")) {
-										AppUtils.showConfirmDialog(
+										AppUtils.showFullDialog(
 												getActivity(),
 												getString(R.string.out_str_36),
 												R.color.font_grey_1,
@@ -268,7 +268,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 																								});
 																					} else {
 																						ErrorLogger
-																								.show(getString(R.string.operation_failed),
+																								.showMessage(getString(R.string.operation_failed),
 																										getActivity());
 																					}
 																				}
@@ -279,7 +279,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 																			true);
 														} catch (ApiException e) {
 															ErrorLogger
-																	.handle(e);
+																	.log(e);
 														}
 													}
 												});
@@ -316,11 +316,11 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 																				data.remove(position);
 																				adapter.notifyDataSetChanged();
 																				ErrorLogger
-																						.show(getString(R.string.out_str_20),
+																						.showMessage(getString(R.string.out_str_20),
 																								getActivity());
 																			} else {
 																				ErrorLogger
-																						.show(getString(R.string.out_str_21),
+																						.showMessage(getString(R.string.out_str_21),
 																								getActivity());
 																			}
 																		}
@@ -330,13 +330,13 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 																	"orderDelete",
 																	true);
 												} catch (ApiException e) {
-													ErrorLogger.handle(e);
+													ErrorLogger.log(e);
 												}
 											}
 										}
 									}
 								} catch (ApiException e) {
-									ErrorLogger.handle(e);
+									ErrorLogger.log(e);
 								}
 							}
 						});
@@ -357,7 +357,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 						public void onResult(DataObject dt) throws Exception {
 							// This local data is the new page and hides the fragment's data field
 							// until onDataLoaded takes it.
-							DataArray data = dt.getDataArray("vds");
+							DataArray data = dt.getArray("vds");
 							for (int i = 0; i < data.size(); i++) {
 								String state = data.getString(i, "state");
 								String isAppeal = data.getString(i, "isappeal");
@@ -471,7 +471,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 					}, params,
 					"orderController", "myOutFour", true);
 		} catch (ApiException e) {
-			ErrorLogger.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -546,7 +546,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 												data.put(position,
 														"out_action2", "");
 												adapter.notifyDataSetChanged();
-												AppUtils.showMessage(
+												AppUtils.showTipDialog(
 														getActivity(),
 														getString(R.string.out_str_69),
 														R.color.font_grey_0);
@@ -556,7 +556,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 												dialog.dismiss();
 											} else {
 												ErrorLogger
-														.show(getString(R.string.out_str_68),
+														.showMessage(getString(R.string.out_str_68),
 																getActivity());
 											}
 										}
@@ -564,7 +564,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 									params,
 									"orderController", "setAppeal", true);
 						} catch (ApiException e) {
-							ErrorLogger.handle(e);
+							ErrorLogger.log(e);
 						}
 					}
 				});

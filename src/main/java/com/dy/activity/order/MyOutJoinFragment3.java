@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dy.callback.ThrowingRunnable;
 import com.framework.base.BaseListFragment;
 import com.framework.base.IApp;
@@ -36,7 +36,7 @@ import com.ixvavo.ituobei.R;
  * and a refund request in states "1" and "2".
  */
 public class MyOutJoinFragment3 extends BaseListFragment {
-	private c_2 imageLoader = null;
+	private DisplayImageOptions imageLoader = null;
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -87,7 +87,7 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 							// Only state "2" rows confirm payment; loadData hides this button in
 							// state "1", and any other state does nothing here.
 							if(state.equals("2")){
-								AppUtils.showColoredConfirmDialog(getActivity(), getString(R.string.out_str_36), R.color.font_grey_1, getString(R.string.out_str_37), R.color.font_red_0, 0, true, new ThrowingRunnable() {
+								AppUtils.showFullDialog(getActivity(), getString(R.string.out_str_36), R.color.font_grey_1, getString(R.string.out_str_37), R.color.font_red_0, 0, true, new ThrowingRunnable() {
 									
 									@Override
 									public void run() throws Exception {
@@ -204,33 +204,33 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 								// labels from this loop.
 								if(state.equals("1")){
 									da.put(i, "out_state",getString(R.string.out_str_33));
-									da.putInt(i, "out_state@textColor", R.color.font_grey_0);
-									da.putInt(i, "out_action0@visibility", View.GONE);
+									da.put(i, "out_state@textColor", R.color.font_grey_0);
+									da.put(i, "out_action0@visibility", View.GONE);
 									da.put(i, "out_action0",  "");
 									da.put(i, "out_action1",  getString(R.string.out_str_16));
-									da.putInt(i, "out_action1@textColor", R.color.font_red_0);
-									da.putInt(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
+									da.put(i, "out_action1@textColor", R.color.font_red_0);
+									da.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
 									
 								}
 								if(state.equals("2")){
 									da.put(i, "out_state",getString(R.string.out_str_34));
-									da.putInt(i, "out_state@textColor", R.color.applacation);
-									da.putInt(i, "out_action0@visibility", View.VISIBLE);
+									da.put(i, "out_state@textColor", R.color.applacation);
+									da.put(i, "out_action0@visibility", View.VISIBLE);
 									da.put(i, "out_action0",  getString(R.string.out_str_35));
-									da.putInt(i, "out_action0@textColor", R.color.applacation);
-									da.putInt(i, "out_action0@background", R.drawable.select_grey_bg_white_4dp_kuang_app);
+									da.put(i, "out_action0@textColor", R.color.applacation);
+									da.put(i, "out_action0@background", R.drawable.select_grey_bg_white_4dp_kuang_app);
 									
 									
 									da.put(i, "out_action1",  getString(R.string.out_str_16));
-									da.putInt(i, "out_action1@textColor", R.color.font_red_0);
-									da.putInt(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
+									da.put(i, "out_action1@textColor", R.color.font_red_0);
+									da.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
 								}
 								// Applied to every row whatever its state: action2 hidden,
 								// telephone shown.
-								da.putInt(i, "out_action2@visibility", View.GONE);
+								da.put(i, "out_action2@visibility", View.GONE);
 								da.put(i, "out_action2",  "");
 								
-								da.putInt(i, "outjoin_tel@visibility", View.VISIBLE);
+								da.put(i, "outjoin_tel@visibility", View.VISIBLE);
 								da.put(i, "outjoin_tel", da.getString(i,"telephone"));
 							}
 							onDataLoaded(da);

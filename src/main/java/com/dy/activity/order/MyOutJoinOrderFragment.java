@@ -87,10 +87,10 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                                     if(!flag.equals("0")){
                                                         data.remove(position);
                                                         adapter.notifyDataSetChanged();
-                                                        AppUtils.showMessage(getActivity(),getString(R.string.out_str_59),
+                                                        AppUtils.showTipDialog(getActivity(),getString(R.string.out_str_59),
                                                                 R.color.font_grey_0);
                                                     }else{
-                                                        ErrorLogger.showToast(getString(R.string.operation_failed),getActivity());
+                                                        ErrorLogger.showMessage(getString(R.string.operation_failed),getActivity());
                                                     }
                                                 }
                                             }, ob, "orderController", "waiterRefund", true);
@@ -101,7 +101,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                 });
                             }else
                             if(state.equals("2")){
-                                AppUtils.showMessage(getActivity(),getString(R.string.out_str_90),
+                                AppUtils.showTipDialog(getActivity(),getString(R.string.out_str_90),
                                     R.color.font_grey_0);
                             }
                         } catch (ApiException e) {
@@ -142,10 +142,10 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                                 // This is needed because the row was changed in
                                                 // place and the adapter must redraw it.
                                                 adapter.notifyDataSetChanged();
-                                                AppUtils.showMessage(getActivity(),getString(R.string.out_str_60),
+                                                AppUtils.showTipDialog(getActivity(),getString(R.string.out_str_60),
                                                         R.color.font_grey_0);
                                             }else{
-                                                ErrorLogger.showToast(getString(R.string.operation_failed),getActivity());
+                                                ErrorLogger.showMessage(getString(R.string.operation_failed),getActivity());
                                             }
                                         }
                                     }, ob, "orderController", "waiterFinish", true);
@@ -175,7 +175,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                 public void onResult(DataObject object) throws Exception {
                     // Display fields are added to each row before onDataLoaded, so the adapter
                     // receives the rows already decorated.
-                    DataArray vds = object.getDataArray("vds");
+                    DataArray vds = object.getArray("vds");
                     for(int j=0; j<vds.size(); j++){
                         // The else-if means a row matches at most one branch. Rows with any other
                         // state get no out_state label and no action0 or action1 text.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dy.callback.ThrowingRunnable;
 import com.framework.base.BaseListFragment;
 import com.framework.base.IApp;
@@ -24,7 +24,7 @@ import com.ixvavo.ituobei.R;
  * "12" rows can be deleted, both through action1.
  */
 public class MyOutJoinRefundFragment extends BaseListFragment {
-	private c_2 imageLoader = null;
+	private DisplayImageOptions imageLoader = null;
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -167,24 +167,24 @@ public class MyOutJoinRefundFragment extends BaseListFragment {
 								String state=da.getString(i,"state");
 								if(state.equals("11")){
 									da.put(i, "out_state", getString(R.string.out_str_14));
-									da.putInt(i, "out_state@textColor", R.color.font_org_0);
+									da.put(i, "out_state@textColor", R.color.font_org_0);
 									
 									da.put(i, "out_action1",  getString(R.string.out_str_16));
-									da.putInt(i, "out_action1@textColor", R.color.font_red_0);
-									da.putInt(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
+									da.put(i, "out_action1@textColor", R.color.font_red_0);
+									da.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
 								}
 								if(state.equals("12")){
 									da.put(i, "out_state", getString(R.string.out_str_15));
-									da.putInt(i, "out_state@textColor", R.color.font_red_0);
+									da.put(i, "out_state@textColor", R.color.font_red_0);
 									
 									da.put(i, "out_action1",  getString(R.string.out_str_17));
-									da.putInt(i, "out_action1@textColor", R.color.font_grey_0);
-									da.putInt(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_grey);
+									da.put(i, "out_action1@textColor", R.color.font_grey_0);
+									da.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_grey);
 								}
-								da.putInt(i, "out_action2@visibility", View.GONE);
+								da.put(i, "out_action2@visibility", View.GONE);
 								da.put(i, "out_action2",  "");
 								
-								da.putInt(i, "out_action0@visibility", View.GONE);
+								da.put(i, "out_action0@visibility", View.GONE);
 								da.put(i, "out_action0",  "");
 							}
 							onDataLoaded(da);

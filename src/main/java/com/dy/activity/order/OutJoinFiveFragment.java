@@ -17,7 +17,7 @@ import com.framework.request.RequestManager;
 import com.framework.utils.DataArray;
 import com.framework.utils.DataObject;
 import com.framework.utils.RTPullListView;
-import com.lib.adapter.source.AdapterSource;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixvavo.ituobei.R;
 
 /**
@@ -26,7 +26,7 @@ import com.ixvavo.ituobei.R;
  */
 public class OutJoinFiveFragment extends BaseListFragment {
 
-	private AdapterSource dataSource=null;
+	private DisplayImageOptions dataSource=null;
 	
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -39,12 +39,12 @@ public class OutJoinFiveFragment extends BaseListFragment {
 		setPage(R.layout.my_outjoin_fragment_item);
 		listView = (RTPullListView) view.findViewById(R.id.outjoin_list);
 		
-		FieldViewMapper.map("note", R.id.outjoin_note);
-		FieldViewMapper.map("confirmtime", R.id.outjoin_time);
-		FieldViewMapper.map("out_state", R.id.outjoin_state);		
-		FieldViewMapper.map("out_action2", R.id.outjoin_action2);		
-		FieldViewMapper.map("out_action0", R.id.outjoin_action0);		
-		FieldViewMapper.map("out_action1", R.id.outjoin_action1);
+		viewIds.put("note", R.id.outjoin_note);
+		viewIds.put("confirmtime", R.id.outjoin_time);
+		viewIds.put("out_state", R.id.outjoin_state);		
+		viewIds.put("out_action2", R.id.outjoin_action2);		
+		viewIds.put("out_action0", R.id.outjoin_action0);		
+		viewIds.put("out_action1", R.id.outjoin_action1);
 
 		showNetworkError();
 
@@ -113,13 +113,13 @@ public class OutJoinFiveFragment extends BaseListFragment {
 											}
 										}, request, "orderController", "waiterDelete", true);
 									} catch (ApiException e) {
-										ErrorLogger.handle(e);
+										ErrorLogger.log(e);
 									}
 									
 								}
 								
 							} catch (ApiException e) {
-								ErrorLogger.handle(e);
+								ErrorLogger.log(e);
 							}
 					}
 				});
@@ -142,7 +142,7 @@ public class OutJoinFiveFragment extends BaseListFragment {
 				@Override
 				public void onResult(DataObject result) throws Exception {				
 					
-					DataArray vds = result.getDataArray("vds");
+					DataArray vds = result.getArray("vds");
 					
 					// Display keys are derived from state for each row. Rows in states other than
 					// 8 and 13 get no out_state or out_action1 values. Action0 and action2 are
@@ -186,7 +186,7 @@ public class OutJoinFiveFragment extends BaseListFragment {
 				}
 			}, request, "orderController", "myJoinFive", true);
 		} catch (ApiException e) {
-			ErrorLogger.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 	@Override

@@ -22,7 +22,7 @@ import com.framework.utils.DataArray;
 import com.framework.utils.DataObject;
 import com.framework.utils.RTPullListView;
 import com.framework.utils.AppUtils;
-import com.lib.adapter.source.AdapterSource;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixvavo.ituobei.R;
 
 /**
@@ -31,7 +31,7 @@ import com.ixvavo.ituobei.R;
  */
 public class OutJoinFourFragment extends BaseListFragment {
 
-	private AdapterSource dataSource=null;
+	private DisplayImageOptions dataSource=null;
 	
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -41,14 +41,14 @@ public class OutJoinFourFragment extends BaseListFragment {
 		setPage(R.layout.my_outjoin_fragment_item);
 		listView = (RTPullListView) view.findViewById(R.id.outjoin_list);
 		
-		FieldViewMapper.map("note", R.id.outjoin_note);
+		viewIds.put("note", R.id.outjoin_note);
 		// This tab shows refundtime in the time view. The keys must match the ones loadData
 		// writes.
-		FieldViewMapper.map("refundtime", R.id.outjoin_time);
-		FieldViewMapper.map("out_state", R.id.outjoin_state);		
-		FieldViewMapper.map("out_action2", R.id.outjoin_action2);		
-		FieldViewMapper.map("out_action0", R.id.outjoin_action0);		
-		FieldViewMapper.map("out_action1", R.id.outjoin_action1);
+		viewIds.put("refundtime", R.id.outjoin_time);
+		viewIds.put("out_state", R.id.outjoin_state);		
+		viewIds.put("out_action2", R.id.outjoin_action2);		
+		viewIds.put("out_action0", R.id.outjoin_action0);		
+		viewIds.put("out_action1", R.id.outjoin_action1);
 
 		showNetworkError();
 
@@ -85,7 +85,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 								}
 								
 							} catch (ApiException e) {
-								ErrorLogger.handle(e);
+								ErrorLogger.log(e);
 							}
 					}
 				});
@@ -132,7 +132,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 												}
 											}, request, "orderController", "waiterDelete", true);
 										} catch (ApiException e) {
-											ErrorLogger.handle(e);
+											ErrorLogger.log(e);
 										}
 										
 									// 3 申请退款	
@@ -147,7 +147,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 								}
 								
 							} catch (ApiException e) {
-								ErrorLogger.handle(e);
+								ErrorLogger.log(e);
 							}
 					}
 				});
@@ -211,7 +211,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 				}
 			}, request, "orderController", "getInfByMoney", true);
 		} catch (ApiException e) {
-			ErrorLogger.handle(e);
+			ErrorLogger.log(e);
 		}
 		
 		dlg.getWindow().findViewById(R.id.is_r_confirm).setOnClickListener(new OnClickListener() {
@@ -254,7 +254,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 									data.put(i, "out_action2", (Object) "");
 									
 									adapter.notifyDataSetChanged();
-									AppUtils.showTip(getActivity(), getString(R.string.out_str_81), R.color.font_grey_0);
+									AppUtils.showTipDialog(getActivity(), getString(R.string.out_str_81), R.color.font_grey_0);
 									dlg.dismiss();
 								}
 								if(flag==1){
@@ -285,7 +285,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 						}
 					}, request, "orderController", "isAgreeRefund", true);
 				} catch (ApiException e) {
-					ErrorLogger.handle(e);
+					ErrorLogger.log(e);
 				}
 			}
 		});
@@ -350,7 +350,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 								data.put(i, "out_action2", (Object) "");
 								
 								adapter.notifyDataSetChanged();
-								AppUtils.showTip(getActivity(), getString(R.string.out_str_69), R.color.font_grey_0);
+								AppUtils.showTipDialog(getActivity(), getString(R.string.out_str_69), R.color.font_grey_0);
 								dlg.dismiss();
 								
 							}else{
@@ -360,7 +360,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 						}
 					}, request, "orderController", "setWAppeal", true);
 				} catch (ApiException e) {
-					ErrorLogger.handle(e);
+					ErrorLogger.log(e);
 				}
 			}
 		});
@@ -388,7 +388,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 				@Override
 				public void onResult(DataObject result) throws Exception {
 					
-					DataArray vds =result.getDataArray("vds");					
+					DataArray vds =result.getArray("vds");					
 					// Display keys are derived for each row from wisappeal first and then from
 					// state. Rows in states other than 3, 4, 5 and 9 get no out_state or action
 					// values, apart from the hidden action2.
@@ -492,7 +492,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 				}
 			}, request, "orderController", "myJoinFour", true);
 		} catch (ApiException e) {
-			ErrorLogger.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 	@Override

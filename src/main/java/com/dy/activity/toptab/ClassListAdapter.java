@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.framework.exception.ApiException;
+import com.framework.error.ApiException;
 import com.framework.utils.DataArray;
 import com.ixvavo.ituobei.R;
 
@@ -104,8 +104,8 @@ public class ClassListAdapter extends BaseAdapter{
 									intent.putExtra("flg", "1");
 									intent.putExtra("classid", data.getString(position, "classid"));
 									context.sendBroadcast(intent);
-									parentView.activity.tabExpandView.resetState();
-									parentView.activity.tabExpandView.setTitle("全部", 0);
+									parentView.activity.tabExpandView.resetButtonColors();
+									parentView.activity.tabExpandView.setItemText("全部", 0);
 								}else{
 									String classname=parentView.classData.getString(position, "classname");
 									/*为二级栏目设置数据*/

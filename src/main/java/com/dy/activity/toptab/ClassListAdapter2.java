@@ -83,7 +83,7 @@ public class ClassListAdapter2 extends BaseAdapter {
             if (position == selectedPos) {
                 holder.layout.setBackgroundColor(context.getResources().getColor(R.color.mallgray));
                 String newClassname = parentView.classData.getString(position, "classname");
-                parentView.subSubAdapter.setData((DataArray) parentView.data.getObject(newClassname), parentView, data.getString(position, "classname"));
+                parentView.subSubAdapter.setData((DataArray) parentView.data.get(newClassname), parentView, data.getString(position, "classname"));
                 parentView.subSubAdapter.notifyDataSetChanged();
             } else {
                 holder.layout.setBackgroundColor(context.getResources().getColor(R.color.white));
@@ -116,7 +116,7 @@ public class ClassListAdapter2 extends BaseAdapter {
                             } else {
                                 String newClassname = parentView.classData.getString(position, "classname");
 
-                                parentView.subSubAdapter.setData((DataArray) parentView.data.getObject(newClassname), parentView, data.getString(position, "classname"));
+                                parentView.subSubAdapter.setData((DataArray) parentView.data.get(newClassname), parentView, data.getString(position, "classname"));
                                 parentView.subSubAdapter.notifyDataSetChanged();
                             }
                         } catch (ApiException e) {

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dy.activity.entrust.ServerListActivity;
-import com.framework.exception.ApiException;
-import com.framework.exception.ErrorLogger;
+import com.framework.error.ApiException;
+import com.framework.error.ErrorLogger;
 import com.framework.utils.DataArray;
 import com.framework.utils.DataObject;
 import com.ixvavo.ituobei.R;
@@ -157,12 +157,12 @@ public class ClassSelectView extends LinearLayout implements TabCallback{
     }
 
     @Override
-    public void refreshData() {
+    public void onShow() {
         
     }
 
     @Override
-    public void resetSelection() {
+    public void onHide() {
     
     }
     

@@ -69,10 +69,10 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
             int totalnum = totalNum(ds1);
             // This changes the caller's array in place, and classData refers to the same array, so
             // it sees the new row too.
-            ds1.insertItem(0);
-            ds1.putValue(0, "classid", (Object) "0");
-            ds1.putValue(0, "classname", (Object) "全部");
-            ds1.putValue(0, "num", (Object) (totalnum + ""));
+            ds1.insert(0);
+            ds1.put(0, "classid", (Object) "0");
+            ds1.put(0, "classname", (Object) "全部");
+            ds1.put(0, "num", (Object) (totalnum + ""));
         } catch (ApiException e) {
             ErrorLogger.log(e);
         }
@@ -95,9 +95,9 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
                     // Children are grouped by parentclassid. "全部" gets children only if some child
                     // has parentclassid "0".
                     if (ds1.getString(i, "classid").equals(ds2.getString(j, "parentclassid"))) {
-                        tmp.putValue(k, "classname", (Object) ds2.getString(j, "classname"));
-                        tmp.putValue(k, "classid", (Object) ds2.getString(j, "classid"));
-                        tmp.putValue(k, "num", (Object) ds2.getString(j, "num"));
+                        tmp.put(k, "classname", (Object) ds2.getString(j, "classname"));
+                        tmp.put(k, "classid", (Object) ds2.getString(j, "classid"));
+                        tmp.put(k, "num", (Object) ds2.getString(j, "num"));
                         k++;
                         if (!isSet) {
                             if (classId.equals(ds2.getString(j, "classid"))) {
@@ -109,7 +109,7 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
                     }
                 }
                 // Duplicate class names overwrite the earlier child list.
-                data.setObject(ds1.getString(i, "classname"), (Object) tmp);
+                data.put(ds1.getString(i, "classname"), (Object) tmp);
             } catch (ApiException e) {
                 e.printStackTrace();
             }
@@ -121,7 +121,7 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
         try {
             // The right list starts from row 0. When ClassListAdapter2 draws the selected row, it
             // replaces this with that row's children.
-            subSubAdapter.setData((DataArray) data.getObject(ds1.getString(0, "classname")), this, ds1.getString(0, "classname"));
+            subSubAdapter.setData((DataArray) data.get(ds1.getString(0, "classname")), this, ds1.getString(0, "classname"));
             subSubAdapter.setSelectedPos(selectedSub);
         } catch (ApiException e) {
         }

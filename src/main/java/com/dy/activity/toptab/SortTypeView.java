@@ -70,7 +70,7 @@ public class SortTypeView extends RelativeLayout implements TabCallback{
 				intent.putExtra("typeBy", sortValues[position]);
 				intent.putExtra("flg", "2");
 				context.sendBroadcast(intent);
-	    		activity.tabExpandView.closePopup();
+	    		activity.tabExpandView.dismissIfShowing();
 			}
 		});
 	}
@@ -86,12 +86,12 @@ public class SortTypeView extends RelativeLayout implements TabCallback{
 	}
 
 	@Override
-	public void refreshData() {
+	public void onShow() {
 		
 	}
 
 	@Override
-	public void resetSelection() {
+	public void onHide() {
 		
 	}
 	

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.framework.exception.ApiException;
+import com.framework.error.ApiException;
 import com.framework.utils.DataArray;
 import com.ixvavo.ituobei.R;
 
@@ -92,9 +92,9 @@ public class SubClassListAdapter extends BaseAdapter {
 						intent.putExtra("flg", "1");
 						intent.putExtra("classid", data.getString(position, "classid"));
 						context.sendBroadcast(intent);
-						parentView.activity.tabExpandView.resetState();
-						parentView.activity.tabExpandView.closePopup();
-						parentView.activity.tabExpandView.setTitle(data.getString(position, "classname"), 0);
+						parentView.activity.tabExpandView.resetButtonColors();
+						parentView.activity.tabExpandView.dismissIfShowing();
+						parentView.activity.tabExpandView.setItemText(data.getString(position, "classname"), 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -7,6 +7,6 @@ public interface TabCallback {
     /**
      * Called on each top tab view; both implementations shown leave these methods empty.
      */
-    void refreshData();
-    void resetSelection();
+    void onShow();
+    void onHide();
 }

@@ -91,10 +91,10 @@ public class toptabExpandView extends LinearLayout implements PopupWindow.OnDism
                         panelHeight = (int) (screenHeight * 0.9);
                         break;
                     case 1:
-                        panelHeight = AppUtils.dpToPx(context, 500.0F);
+                        panelHeight = AppUtils.dipToPx(context, 500.0F);
                         break;
                     case 2:
-                        panelHeight = AppUtils.dpToPx(context, 500.0F);
+                        panelHeight = AppUtils.dipToPx(context, 500.0F);
                         break;
                     default:
                         break;
@@ -183,7 +183,7 @@ public class toptabExpandView extends LinearLayout implements PopupWindow.OnDism
                     popup = new PopupWindow(panelLayouts.get(selectedIndex), screenWidth, (int) (screenHeight * 0.7));
                     break;
                 case 1:
-                    popup = new PopupWindow(panelLayouts.get(selectedIndex), screenWidth, AppUtils.dpToPx(context, 228.0F));
+                    popup = new PopupWindow(panelLayouts.get(selectedIndex), screenWidth, AppUtils.dipToPx(context, 228.0F));
                     break;
             }
 

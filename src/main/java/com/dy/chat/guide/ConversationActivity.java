@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.GetAvatarBitmapCallback;
@@ -39,12 +39,12 @@ import cn.jpush.im.android.api.model.UserInfo;
 
 import com.dy.chat.tools.ErrorToastHelper;
 import com.dy.chat.tools.EventTypes;
-import com.dy.chat.tools.LoadingDialogHelper;
+import com.dy.chat.dialog.LoadingDialogHelper;
 import com.dy.chat.chat.ChatActivity;
 import com.dy.help.HelpWebActivity;
 import com.framework.base.IApp;
 import com.framework.base.LogoutActivity;
-import com.framework.log.ErrorLogger;
+import com.framework.error.ErrorLogger;
 import com.framework.config.DeviceInfo;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
@@ -88,7 +88,7 @@ public class ConversationActivity extends LogoutActivity implements
 		IntentFilter filter2 = new IntentFilter("createMsg.action");
 		registerReceiver(createMsgReceiver, filter2);
 
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		currentActivity = ConversationActivity.this;
 
 		// 读取系统消息
@@ -508,7 +508,7 @@ public class ConversationActivity extends LogoutActivity implements
 
 	@Override
 	public void onDestroy() {
-		c_2.a().d(this);
+		EventBus.getDefault().unregister(this);
 		// stop the network receiver
 		if (networkReceiver != null) {
 			unregisterReceiver(networkReceiver);

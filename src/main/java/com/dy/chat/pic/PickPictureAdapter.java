@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.d_2;
-import com.b.a.l;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.ixvavo.ituobei.R;
 
 import java.util.ArrayList;
@@ -238,10 +238,10 @@ public class PickPictureAdapter extends BaseAdapter {
         // The scale rises from 0.5 past 1.3 and settles at 1.0. The same list drives scaleX and
         // scaleY, so the box grows evenly.
         float[] values = new float[]{0.5f, 0.6f, 0.7f, 0.8f, 0.9f,  1.0f, 1.1f, 1.2f, 1.3f, 1.25f, 1.2f, 1.15f, 1.1f, 1.0f};
-        d_2 set = new d_2();
-        set.a(l.a(view, "scaleX", values), l.a(view, "scaleY", values));
-        set.c(150L);
-        set.a();
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", values), ObjectAnimator.ofFloat(view, "scaleY", values));
+        set.setDuration(150L);
+        set.start();
     }
 
     /**

@@ -1,0 +1,17 @@
+// Stand-in for AMap's LatLng: a map point; its text form "lat/lng: (lat,lng)" is parsed by the app.
+package com.amap.api.maps2d.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return "lat/lng: (" + latitude + "," + longitude + ")";
+	}
+}

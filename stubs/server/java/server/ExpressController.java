@@ -4,14 +4,14 @@ package server;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Table "express". gtzstate: "0" placed, "1" on the way, "2" delivered (the only refundable state),
- * "3" refunded. No courier exists here: only the app's own calls (and the seed) set a state.
+ * Table "express". gtzstate as the app labels it (exp_39..44): "0" placed, "1" taken by a courier, "2" on the way
+ * (the only refundable state), "3" delivered, "4" refund under way, "5" refunded. No courier exists here: only the
+ * app's own calls (and the seed) set a state.
  */
 public class ExpressController {
 	private static final String[] FIELDS = {"gtztoaddress", "gtztoweidu", "gtztojingdu", "gtztoname", "gtztotell",
@@ -20,8 +20,9 @@ public class ExpressController {
 
 	/** time: the server hour (0-23); time2: the server's now. */
 	public static JSONObject getTime(Store store, Req req) {
-		JSONObject reply = Reply.set(Reply.ok(), "time", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
-		return Reply.set(reply, "time2", Store.now());
+		String now = Store.now();
+		JSONObject reply = Reply.set(Reply.ok(), "time", Integer.parseInt(now.substring(11, 13)));
+		return Reply.set(reply, "time2", now);
 	}
 
 	/** Stores the order and debits its discounted price (gtzxianjia) with a balance-log row. */
@@ -53,13 +54,13 @@ public class ExpressController {
 		return Reply.ok();
 	}
 
-	/** flag "0" all, "1" pending (placed or on the way), "3" done (delivered); newest first, paged. */
+	/** flag "0" all, "1" pending (not yet delivered: 0-2), "3" done (delivered); newest first, paged. */
 	public static JSONObject getExpress0476(Store store, Req req) {
 		String flag = req.str("flag");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject order : store.where("express", "memberid", req.str("memberid"))) {
 			String state = order.optString("gtzstate");
-			if (flag.equals("1") && !(state.equals("0") || state.equals("1")) || flag.equals("3") && !state.equals("2")) {
+			if (flag.equals("1") && !(state.equals("0") || state.equals("1") || state.equals("2")) || flag.equals("3") && !state.equals("3")) {
 				continue;
 			}
 			rows.add(0, order);
@@ -71,7 +72,7 @@ public class ExpressController {
 		return Reply.rows(Collections.singletonList(order(store, req)));
 	}
 
-	/** Refund with a reason: only a delivered order (state "2"); it becomes "3" and the price goes back. */
+	/** Refund with a reason: only an order on the way (state "2"); the price goes back at once and it becomes "5". */
 	public static JSONObject expTui(Store store, Req req) {
 		JSONObject order = order(store, req);
 		if (!order.optString("gtzstate").equals("2")) {
@@ -80,7 +81,7 @@ public class ExpressController {
 		if (req.str("note").isEmpty()) {
 			throw Reply.failure("请填写退款原因");
 		}
-		Reply.set(order, "gtzstate", "3");
+		Reply.set(order, "gtzstate", "5");
 		Reply.set(order, "tuinote", req.str("note"));
 		Reply.set(order, "tuitime", Store.now());
 		store.addBalance(order.optString("memberid"), Double.parseDouble(order.optString("gtzxianjia")), "9", "同城快递退款");

@@ -32,6 +32,7 @@ public class Store {
 		tables.clear();
 		images.clear();
 		nextId = 1000;
+		fixedNow = null;
 		app = new JSONObject();
 		File[] files = new File(Store.class.getResource("/seed").toURI()).listFiles();
 		Arrays.sort(files);
@@ -111,7 +112,10 @@ public class Store {
 		return String.valueOf(++nextId);
 	}
 
+	/** The server's clock: a test may fix it ("yyyy-MM-dd HH:mm:ss"); load() lets it run again. */
+	public static String fixedNow;
+
 	public static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+		return fixedNow != null ? fixedNow : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
 	}
 }

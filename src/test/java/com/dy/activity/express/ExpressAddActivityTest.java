@@ -80,7 +80,7 @@ public class ExpressAddActivityTest {
 	}
 
 	/** The start: the welcome screen, which opens the main tabs (the city is already chosen). */
-	static Intent launch() {
+	public static Intent launch() {
 		IApp.getInstance().setFirstUse(false);
 		IApp.getInstance().setOnceLocation(true);
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

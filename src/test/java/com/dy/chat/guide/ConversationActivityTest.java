@@ -46,7 +46,7 @@ public class ConversationActivityTest {
 	}
 
 	/** The IM server keeps conversations across tests: each member starts here with none and nothing waiting. */
-	static void clearIm(String... members) throws Exception {
+	public static void clearIm(String... members) throws Exception {
 		for (String member : members) {
 			Members.ensureImAccount(member);
 			JMessageClient.login(member, Backend.store().find("members", "memberid", member).getString("jimpsw"), null);
@@ -59,14 +59,14 @@ public class ConversationActivityTest {
 	}
 
 	/** Runs the main looper and the background ones (the IM events come from one). */
-	static void idleAll() {
+	public static void idleAll() {
 		for (Looper looper : ShadowLooper.getAllLoopers()) {
 			shadowOf(looper).idle();
 		}
 	}
 
 	/** A text message as the other member's IM client sends it (the member is not logged in here). */
-	static void send(String from, String to, String text) throws Exception {
+	public static void send(String from, String to, String text) throws Exception {
 		JMessageClient.login(from, Backend.store().find("members", "memberid", from).getString("jimpsw"), null);
 		JMessageClient.sendMessage(Conversation.createSingleConversation(to).createSendMessage(new TextContent(text)));
 		JMessageClient.logout();

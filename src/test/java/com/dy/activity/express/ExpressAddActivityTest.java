@@ -76,7 +76,15 @@ public class ExpressAddActivityTest {
 	}
 
 	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(Dialog dialog, int id) {
+		return text(dialog.getWindow().getDecorView(), id);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The start: the welcome screen, which opens the main tabs (the city is already chosen). */
@@ -88,7 +96,7 @@ public class ExpressAddActivityTest {
 		return shadowOf(welcome).getNextStartedActivity();
 	}
 
-	/** Taps the row of the list as a user does (the header-less lists here: position = adapter position). */
+	/** Taps a row of a list without header rows, as a user does. */
 	static void tapRow(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, position);
@@ -104,7 +112,7 @@ public class ExpressAddActivityTest {
 		add.findViewById(R.id.exp_confirm).performClick();
 		assertEquals("请选择收件地址", ShadowToast.getTextOfLatestToast());
 
-		// receiver: the map's nearest place, then the detail
+		// receiver: a place from the map's list around the location, then the detail
 		add.findViewById(R.id.to_address_lay).performClick();
 		Intent mapIntent = shadowOf(add).getNextStartedActivity();
 		final LocationExpressActivity map = Robolectric.buildActivity(LocationExpressActivity.class, mapIntent).setup().get();
@@ -112,11 +120,11 @@ public class ExpressAddActivityTest {
 		final ListView pois = (ListView) map.findViewById(R.id.exp_list_poi_road);
 		Wait.until(() -> pois.getAdapter() != null && pois.getAdapter().getCount() == 5);
 		tapRow(pois, 1);
-		assertEquals("红山公园", ((TextView) map.findViewById(R.id.s_address)).getText().toString());
+		assertEquals("红山公园", text(map, R.id.s_address));
 		((EditText) map.findViewById(R.id.e_address)).setText("东门");
 		map.findViewById(R.id.exp_loca_confirm).performClick();
 		shadowOf(add).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-		assertEquals("红山公园 东门", ((TextView) add.findViewById(R.id.to_address_text)).getText().toString());
+		assertEquals("红山公园 东门", text(add, R.id.to_address_text));
 
 		// sender: searched by keyword
 		add.findViewById(R.id.from_address_lay).performClick();
@@ -134,7 +142,7 @@ public class ExpressAddActivityTest {
 		((EditText) map2.findViewById(R.id.e_address)).setText("3号楼");
 		map2.findViewById(R.id.exp_loca_confirm).performClick();
 		shadowOf(add).receiveResult(mapIntent, shadowOf(map2).getResultCode(), shadowOf(map2).getResultIntent());
-		assertEquals("赤峰学院 3号楼", ((TextView) add.findViewById(R.id.from_address_text)).getText().toString());
+		assertEquals("赤峰学院 3号楼", text(add, R.id.from_address_text));
 
 		// receiver's phone from the device's contacts, by the letter index
 		((EditText) add.findViewById(R.id.to_name)).setText("李四");
@@ -144,34 +152,36 @@ public class ExpressAddActivityTest {
 		final ListView people = (ListView) contacts.findViewById(R.id.exp_contacts_list);
 		Wait.until(() -> people.getAdapter() != null);
 		View first = people.getAdapter().getView(0, null, people);
-		assertEquals("A", ((TextView) first.findViewById(R.id.firstLetter)).getText().toString());
-		assertEquals("阿明", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("A", text(first, R.id.firstLetter));
+		assertEquals("阿明", text(first, R.id.tv_name));
 		LetterView letters = (LetterView) contacts.findViewById(R.id.exp_contacts_LetterView);
 		float y = letters.getHeight() * (12.5f / 27); // "L"
 		letters.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
 		assertEquals(1, people.getSelectedItemPosition());
 		tapRow(people, 1);
 		shadowOf(add).receiveResult(contactsIntent, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
-		assertEquals("13904762222", ((EditText) add.findViewById(R.id.to_tell)).getText().toString());
+		assertEquals("13904762222", text(add, R.id.to_tell));
 		((EditText) add.findViewById(R.id.from_name)).setText("王建国");
 		((EditText) add.findViewById(R.id.from_tell)).setText("13900000001");
 
 		add.findViewById(R.id.exp_confirm).performClick();
 		final Dialog pay = ShadowDialog.getLatestDialog();
-		Wait.until(() -> ((TextView) pay.findViewById(R.id.exp_balance)).getText().toString().equals("500.00"));
-		assertEquals("8.00", ((TextView) pay.findViewById(R.id.exp_out_money)).getText().toString());
+		Wait.until(() -> text(pay, R.id.exp_balance).equals("500.00"));
+		assertEquals("8.00", text(pay, R.id.exp_out_money));
 		pay.findViewById(R.id.exp_out_confirm).performClick();
 		Wait.until(() -> add.isFinishing());
 
 		Intent success = shadowOf(add).getNextStartedActivity();
 		Activity done = Robolectric.buildActivity(ExpressAddSuccess.class, success).setup().get();
-		assertTrue(((TextView) done.findViewById(R.id.exp_tip_text)).getText().toString().contains("11:00"));
+		assertTrue(text(done, R.id.exp_tip_text).contains("11:00"));
 		List<JSONObject> orders = Backend.store().where("express", "gtztoname", "李四");
 		assertEquals(1, orders.size());
 		assertEquals("13904762222", orders.get(0).getString("gtztotell"));
 		assertEquals("赤峰学院 3号楼", orders.get(0).getString("gtzfromaddress"));
 		assertEquals("8.00", orders.get(0).getString("gtzxianjia"));
 		assertEquals(492.0, Backend.store().balance("1"), 0.001);
+		List<JSONObject> log = Backend.store().where("balancelog", "memberid", "1");
+		assertEquals("8.00", log.get(log.size() - 1).getString("changenum"));
 	}
 
 	@Test
@@ -224,7 +234,7 @@ public class ExpressAddActivityTest {
 		((EditText) add.findViewById(R.id.from_tell)).setText("13900000001");
 		add.findViewById(R.id.exp_confirm).performClick();
 		final Dialog pay = ShadowDialog.getLatestDialog();
-		Wait.until(() -> ((TextView) pay.findViewById(R.id.exp_balance)).getText().toString().equals("5.00"));
+		Wait.until(() -> text(pay, R.id.exp_balance).equals("5.00"));
 		pay.findViewById(R.id.exp_out_confirm).performClick();
 		assertEquals(add.getString(R.string.release_setmoney_error), ShadowToast.getTextOfLatestToast());
 		pay.findViewById(R.id.exp_recharge).performClick();

@@ -1,6 +1,8 @@
 package com.dy.chat.guide;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.UserInfo;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -52,10 +56,11 @@ public class ConversationActivityTest {
 			JMessageClient.login(member, Backend.store().find("members", "memberid", member).getString("jimpsw"), null);
 			idleAll();
 			for (Conversation conv : JMessageClient.getConversationList()) {
-				JMessageClient.deleteSingleConversation(conv.getTargetInfo() == null ? null : ((cn.jpush.im.android.api.model.UserInfo) conv.getTargetInfo()).getUserName(), null);
+				JMessageClient.deleteSingleConversation(((UserInfo) conv.getTargetInfo()).getUserName(), null);
 			}
 			JMessageClient.logout();
 		}
+		((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 	}
 
 	/** Runs the main looper and the background ones (the IM events come from one). */

@@ -21,7 +21,8 @@ public class Store {
 	public final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
 	/** The app's own stored state (e.g. "locked"), and settings such as the version record. */
 	public JSONObject app = new JSONObject();
-	private int nextId;
+	/** Not reset by load: ids keep counting, as a database sequence does, so they stay unique beside the IM server's accounts. */
+	private int nextId = 1000;
 
 	Store() throws Exception {
 		load();
@@ -31,7 +32,6 @@ public class Store {
 	synchronized void load() throws Exception {
 		tables.clear();
 		images.clear();
-		nextId = 1000;
 		app = new JSONObject();
 		File[] files = new File(Store.class.getResource("/seed").toURI()).listFiles();
 		Arrays.sort(files);

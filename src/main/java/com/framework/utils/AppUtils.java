@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -347,9 +348,13 @@ public class AppUtils {
 		isNewsTip.putExtra("mTabTag", 2);
 		isNewsTip.putExtra("mVisibility", View.GONE);
 		context.sendBroadcast(isNewsTip);
-		Looper.prepare();
-		AppUtils.showTipDialog(context, context.getString(R.string.account_threaten), R.color.font_grey_1);
-		Looper.loop();
+		// 提示在主线程显示，请求线程不被占住
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				AppUtils.showTipDialog(context, context.getString(R.string.account_threaten), R.color.font_grey_1);
+			}
+		});
 
 	}
 
@@ -374,9 +379,13 @@ public class AppUtils {
 		isNewsTip.putExtra("mTabTag", 2);
 		isNewsTip.putExtra("mVisibility", View.GONE);
 		context.sendBroadcast(isNewsTip);
-		Looper.prepare();
-		AppUtils.showTipDialog(context, context.getString(R.string.account_locked), R.color.font_grey_1);
-		Looper.loop();
+		// 提示在主线程显示，请求线程不被占住
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				AppUtils.showTipDialog(context, context.getString(R.string.account_locked), R.color.font_grey_1);
+			}
+		});
 
 	}
 
@@ -401,9 +410,13 @@ public class AppUtils {
 		isNewsTip.putExtra("mTabTag", 2);
 		isNewsTip.putExtra("mVisibility", View.GONE);
 		context.sendBroadcast(isNewsTip);
-		Looper.prepare();
-		AppUtils.showTipDialog(context, context.getString(R.string.applock), R.color.font_red_0);
-		Looper.loop();
+		// 提示在主线程显示，请求线程不被占住
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				AppUtils.showTipDialog(context, context.getString(R.string.applock), R.color.font_red_0);
+			}
+		});
 
 	}
 

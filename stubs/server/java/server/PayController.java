@@ -9,6 +9,7 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.Signature;
 import java.util.Base64;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -63,7 +64,7 @@ public class PayController {
 
 	/** The trade state the server keeps for out_trade_no; flag "0" means found. */
 	public static JSONObject WXpayResult(Store store, Req req) {
-		JSONObject order = store.find("payorders", "out_trade_no", req.str("out_trade_no"));
+		JSONObject order = latest(store, req.str("out_trade_no"));
 		if (order == null || !order.optString("paytype").equals("wxpay")) {
 			return wxFail("订单不存在");
 		}
@@ -93,9 +94,6 @@ public class PayController {
 		if (fee <= 0) {
 			throw Reply.failure("充值金额必须大于0");
 		}
-		if (req.str("out_trade_no").isEmpty() || store.find("payorders", "out_trade_no", req.str("out_trade_no")) != null) {
-			throw Reply.failure("订单号无效");
-		}
 		JSONObject order = Reply.row("out_trade_no", req.str("out_trade_no"), "memberid", id,
 				"total_fee", String.format(Locale.US, "%.2f", fee), "paytype", paytype, "tradestate", "NOTPAY",
 				"credited", "0", "createtime", Store.now());
@@ -108,7 +106,7 @@ public class PayController {
 		if (amount <= 0) {
 			throw Reply.failure("充值金额必须大于0");
 		}
-		JSONObject order = store.find("payorders", "out_trade_no", req.str("out_trade_no"));
+		JSONObject order = latest(store, req.str("out_trade_no"));
 		if (order == null || !order.optString("paytype").equals(paytype) || !order.optString("memberid").equals(req.str("memberid"))) {
 			throw Reply.failure("订单不存在");
 		}
@@ -119,6 +117,15 @@ public class PayController {
 			throw Reply.failure("该订单已入账");
 		}
 		return order;
+	}
+
+	/**
+	 * The app's trade numbers are short and may repeat (AppUtils.generateToken), so an order is the
+	 * latest one made with its number.
+	 */
+	private static JSONObject latest(Store store, String outTradeNo) {
+		List<JSONObject> orders = store.where("payorders", "out_trade_no", outTradeNo);
+		return orders.isEmpty() ? null : orders.get(orders.size() - 1);
 	}
 
 	private static JSONObject credit(Store store, JSONObject order, String changetype, String note) {

@@ -92,9 +92,9 @@ public class ForcedLogoutTest {
 			}
 			ShadowDialog.reset();
 			IndexTableActivity index = openTabs();
-			// 首页的请求一回来就带着标志
-			assertLoggedOut(index);
+			// 首页的请求一回来就带着标志：提示在清理完登录信息之后出现
 			assertEquals(index.getString((Integer) flag[1]), dialogText(R.id.tip_log));
+			assertLoggedOut(index);
 		}
 	}
 }

@@ -99,19 +99,19 @@ public class PersonalDataActivityTest {
 		Wait.until(() -> "1".equals(member("3").getString("sex")));
 
 		editInDialog(screen, R.id.perdata_note, R.id.note_note, "家电清洗，随叫随到", R.id.note_confirm);
+		Wait.until(() -> "家电清洗，随叫随到".equals(member("3").getString("note")));
 		editInDialog(screen, R.id.perdata_name, R.id.name_name, "李明", R.id.name_confirm);
+		Wait.until(() -> "李明".equals(member("3").getString("name")));
 		screen.findViewById(R.id.perdata_birthday).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1992, 2, 5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Wait.until(() -> "1992-03-05".equals(member("3").getString("birthday")));
-		assertEquals("家电清洗，随叫随到", member("3").getString("note"));
-		assertEquals("李明", member("3").getString("name"));
 		Wait.until(() -> "1992-03-05".equals(text(screen, R.id.perdata_birthday_content).getText().toString()));
 
 		// 我的页面收到刷新广播后显示新资料
-		Wait.until(() -> "李师傅".equals(text(mine, R.id.mine_nick).getText().toString()));
-		assertEquals("家电清洗，随叫随到", text(mine, R.id.mine_note).getText().toString());
+		Wait.until(() -> "家电清洗，随叫随到".equals(text(mine, R.id.mine_note).getText().toString()));
+		assertEquals("李师傅", text(mine, R.id.mine_nick).getText().toString());
 	}
 
 	@Test

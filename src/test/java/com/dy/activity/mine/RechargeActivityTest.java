@@ -69,12 +69,12 @@ public class RechargeActivityTest {
 		recharge.findViewById(R.id.recharge_confirm).performClick();
 	}
 
-	/** WeChat hands its answer back to the app's WXPayEntryActivity. */
-	private static void weChatAnswers(RechargeActivity recharge) throws Exception {
+	/** WeChat's answer to the app's pay request, on its way to the app's WXPayEntryActivity. */
+	private static Intent weChatAnswer(RechargeActivity recharge) throws Exception {
 		Wait.until(() -> shadowOf(recharge).peekNextStartedActivity() != null);
 		Intent answer = shadowOf(recharge).getNextStartedActivity();
 		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
-		Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+		return answer;
 	}
 
 	private static String balanceText(Activity screen, int id) {
@@ -105,10 +105,10 @@ public class RechargeActivityTest {
 		WXAPIFactory.setTestPayErrCode(0);
 		RechargeActivity again = openRecharge(wallet);
 		pay(again, R.id.weixin_layout, "20");
+		Intent answer = weChatAnswer(again);
 		// 微信收款后通知服务器：订单已支付
-		Wait.until(() -> Backend.store().find("payorders", "paytype", "wxpay") != null);
 		Backend.store().find("payorders", "paytype", "wxpay").put("tradestate", "SUCCESS");
-		weChatAnswers(again);
+		Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
 		Wait.until(() -> again.isFinishing());
 		assertEquals(100.0, Backend.store().balance("3"), 0.001);
 		assertEquals("0", log().get(logged + 1).getString("changetype"));
@@ -140,7 +140,7 @@ public class RechargeActivityTest {
 		installWeChat();
 		Wait.until(() -> recharge.findViewById(R.id.recharge_confirm).isClickable());
 		pay(recharge, R.id.weixin_layout, "30");
-		weChatAnswers(recharge);
+		Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(recharge)).setup();
 		Wait.until(() -> recharge.getString(R.string.WX_pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
 
 		assertFalse(recharge.isFinishing());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dy.activity.express.ExpressAddActivityTest;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
 import server.Backend;
 import server.Store;
 
@@ -35,10 +38,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+	private static final String DIGEST_123456 = "e10adc3949ba59abbe56e057f20f883e";
 
 	@Before
 	public void setUp() throws Exception {
@@ -79,6 +84,10 @@ public class SettingActivityTest {
 		setting.findViewById(R.id.exit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(IApp.getInstance().isLogin());
+		assertEquals("", IApp.getInstance().getMemberId());
+		assertNull(JMessageClient.getMyInfo());
+		assertEquals("", JPushInterface.getAlias());
+		assertTrue(setting.isFinishing());
 		assertEquals(0, index.getTabHost().getCurrentTab());
 	}
 
@@ -119,5 +128,41 @@ public class SettingActivityTest {
 			assertNull(checkUpdate(setting));
 			assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	private ChangePswActivity openChangePassword() {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.change_password).performClick();
+		Intent next = shadowOf(setting).getNextStartedActivity();
+		return Robolectric.buildActivity(ChangePswActivity.class, next).setup().get();
+	}
+
+	private static void type(ChangePswActivity screen, String old, String fresh, String confirm) {
+		((EditText) screen.findViewById(R.id.psw_before)).setText(old);
+		((EditText) screen.findViewById(R.id.psw_new)).setText(fresh);
+		((EditText) screen.findViewById(R.id.psw_confirm)).setText(confirm);
+		screen.findViewById(R.id.edit_confirm).performClick();
+	}
+
+	@Test
+	public void changePassword() throws Exception {
+		ChangePswActivity screen = openChangePassword();
+		type(screen, "123456", "abc123", "abc123");
+		Wait.until(() -> screen.isFinishing());
+		assertEquals(screen.getString(R.string.password_update_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("e99a18c428cb38d5f260853678922e03", Backend.store().find("members", "memberid", "1").getString("password"));
+	}
+
+	@Test
+	public void changePasswordRules() throws Exception {
+		ChangePswActivity screen = openChangePassword();
+		// 空的原密码
+		type(screen, "", "abc123", "abc123");
+		assertEquals(screen.getString(R.string.input_old_password), ShadowToast.getTextOfLatestToast());
+		// 原密码不对
+		type(screen, "654321", "abc123", "abc123");
+		Wait.until(() -> screen.getString(R.string.before_password_not_right).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+		assertEquals(DIGEST_123456, Backend.store().find("members", "memberid", "1").getString("password"));
 	}
 }

@@ -203,13 +203,14 @@ public class LocationSwitchActivity extends BaseActivity implements
 				@Override
 				public void onResult(DataObject data) throws Exception {
 					// Results are appended to cities2, the same list the open-city grid adapter
-					// holds. If the request cannot be sent, the error is logged and the grid stays
-					// empty.
+					// holds; the rows are rebuilt so the grid shows them. If the request cannot be
+					// sent, the error is logged and the grid stays empty.
 					DataArray vds = data.getArray("vds");					
 					for (int index = 0; index < vds.size(); index ++) {
 						City city = new City("2", vds.getString(index, "cityname"), vds.getString(index, "citycode"));
 						cities2.add(city);
 					}
+					adapter.notifyDataSetChanged();
 				}
 			}, new DataObject(), "entrustController", "getOpenCity", true);
 		} catch (ApiException e) {

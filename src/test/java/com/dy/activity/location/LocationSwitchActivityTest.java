@@ -97,6 +97,8 @@ public class LocationSwitchActivityTest {
 		Application application = RuntimeEnvironment.getApplication();
 		assertEquals("mainLocation.action", shadowOf(application).getBroadcastIntents().get(0).getAction());
 		assertTrue(pick.isFinishing());
+		IndexTableActivity tabs = Robolectric.buildActivity(IndexTableActivity.class, main).setup().get();
+		assertEquals("通辽", ((TextView) MainActivityTest.home(tabs).findViewById(R.id.switch_position)).getText().toString());
 	}
 
 	@Test

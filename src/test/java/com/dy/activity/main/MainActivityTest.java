@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.dy.activity.entrust.ServerDetailActivity;
 import com.dy.activity.entrust.ServerListActivity;
 import com.dy.activity.index.IndexTableActivity;
 import com.dy.help.HelpWebActivity;

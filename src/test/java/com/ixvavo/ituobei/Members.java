@@ -43,6 +43,6 @@ public class Members {
 		// Robolectric's Activity keeps its own focus record: the tap into the field sets it.
 		shadowOf(login).setCurrentFocus(password);
 		login.findViewById(R.id.login).performClick();
-		Wait.until(() -> IApp.getInstance().isLogin());
+		Wait.until(() -> IApp.getInstance().isLogin() && memberid.equals(IApp.getInstance().getMemberId()));
 	}
 }

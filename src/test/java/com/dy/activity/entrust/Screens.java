@@ -1,0 +1,198 @@
+package com.dy.activity.entrust;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dy.activity.index.IndexTableActivity;
+import com.framework.base.IApp;
+import com.ixvavo.ituobei.R;
+import com.ixvavo.ituobei.Wait;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the user's eye and finger do on the screens of Parts H and I: find rows and texts, tap, follow. */
+public class Screens {
+
+	/** The four main tabs as the launcher opens them on a later run, with 赤峰 chosen before. */
+	public static IndexTableActivity index() {
+		tall();
+		IApp app = IApp.getInstance();
+		app.setFirstUse(false);
+		app.setOnceLocation(true);
+		app.setNowLocation("赤峰");
+		app.setNowLocaCode("0476");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexTableActivity.class).putExtra("intentFlag_main", 0);
+		return Robolectric.buildActivity(IndexTableActivity.class, intent).setup().get();
+	}
+
+	/** A phone tall enough that every row of a short list is laid out at once. */
+	public static void tall() {
+		RuntimeEnvironment.setQualifiers("h1800dp");
+	}
+
+	/** Lets requests, timers and layout passes run for a moment (all loopers). */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			for (Looper looper : ShadowLooper.getAllLoopers()) {
+				if (looper == Looper.getMainLooper()) {
+					shadowOf(looper).idleFor(Duration.ofMillis(20));
+				} else if (looper.getThread().isAlive()) {
+					shadowOf(looper).idle();
+				}
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The activity that the screen started last, built and shown. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + " to open, got " + next);
+		}
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** The laid-out rows of a list (header and footer left out). */
+	public static List<View> rows(ListView list) throws Exception {
+		settle();
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			int position = list.getFirstVisiblePosition() + i;
+			if (position >= list.getHeaderViewsCount() && position < list.getCount() - list.getFooterViewsCount()) {
+				rows.add(list.getChildAt(i));
+			}
+		}
+		return rows;
+	}
+
+	/** The text of one view in each row of a list, in order. */
+	public static List<String> column(ListView list, int id) throws Exception {
+		List<String> texts = new ArrayList<String>();
+		for (View row : rows(list)) {
+			texts.add(((TextView) row.findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** The row of a list that shows the text. */
+	public static View row(ListView list, String text) throws Exception {
+		for (View row : rows(list)) {
+			if (find(row, text) != null) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Taps a list row as an item. */
+	public static void tapRow(ListView list, String text) throws Exception {
+		View row = row(list, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** Taps the shown text: the nearest view around it that answers a click. */
+	public static void tap(View root, String text) throws Exception {
+		settle();
+		View view = find(root, text);
+		if (view == null) {
+			// out of sight in a short panel: the user scrolls its lists up, then down
+			for (int end = 0; end < 2 && view == null; end++) {
+				scroll(root, end == 1);
+				settle();
+				view = find(root, text);
+			}
+		}
+		if (view == null) {
+			throw new AssertionError("nothing shows " + text);
+		}
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		settle();
+	}
+
+	public static void tap(View view) throws Exception {
+		view.performClick();
+		settle();
+	}
+
+	private static void scroll(View root, boolean toEnd) {
+		if (root instanceof ListView) {
+			((ListView) root).setSelection(toEnd ? ((ListView) root).getCount() - 1 : 0);
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				scroll(((ViewGroup) root).getChildAt(i), toEnd);
+			}
+		}
+	}
+
+	/** The visible TextView under root whose text equals the given one. */
+	public static TextView find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The message of the app's confirm/tip dialog that shows last. */
+	public static String dialogText() {
+		Dialog dialog = dialog();
+		View log = dialog.getWindow().findViewById(R.id.is_log);
+		if (log == null) {
+			log = dialog.getWindow().findViewById(R.id.tip_log);
+		}
+		return ((TextView) log).getText().toString();
+	}
+
+	/** Confirms the app's confirm dialog that shows last. */
+	public static void confirm() throws Exception {
+		tap(dialog().getWindow().findViewById(R.id.is_confirm));
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void until(Wait.Condition condition) throws Exception {
+		Wait.until(condition);
+		settle();
+	}
+}

@@ -3,7 +3,6 @@ package com.dy.activity.entrust;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dy.activity.index.IndexTableActivity;
 import com.dy.activity.login.LoginActivity;
 import com.ixvavo.ituobei.Members;
 import com.ixvavo.ituobei.R;
@@ -32,13 +31,6 @@ public class DemandListActivityTest {
 		Backend.reset();
 	}
 
-	private static DemandListActivity discover(IndexTableActivity index) throws Exception {
-		index.getTabHost().setCurrentTab(1);
-		final DemandListActivity list = (DemandListActivity) index.getLocalActivityManager().getCurrentActivity();
-		Screens.until(() -> list.dataList.size() > 0);
-		return list;
-	}
-
 	/** Opens a panel of the bar above the list (0 class, 1 sort) and taps the shown texts in it. */
 	private static void choose(DemandListActivity list, int panel, String... texts) throws Exception {
 		Screens.tap(list.tabExpandView.findViewWithTag(panel));
@@ -54,7 +46,7 @@ public class DemandListActivityTest {
 	@Test
 	public void memberFiltersByClassSortsAndOpensTheReleaseScreen() throws Exception {
 		Members.signIn("2");
-		DemandListActivity list = discover(Screens.index());
+		DemandListActivity list = Screens.discover(Screens.index());
 		assertEquals(Arrays.asList(LOGO, REPORT, FRIDGE), Screens.column(listView(list), R.id.dem_note));
 		assertEquals(Arrays.asList("150元", "15元", "30元"), Screens.column(listView(list), R.id.dem_money));
 
@@ -80,7 +72,7 @@ public class DemandListActivityTest {
 				.put("address", "赤峰市红山区站前街1号").put("weidu", "42.2580").put("jingdu", "118.8870")
 				.put("citycode", "0476").put("money", "80").put("imgurl", "").put("releasetime", "2024-05-10 10:00:00").put("state", "0"));
 		String cooler = "店里的冷柜需要定期保养，请有经验的师傅联系。";
-		DemandListActivity list = discover(Screens.index());
+		DemandListActivity list = Screens.discover(Screens.index());
 		assertEquals(Arrays.asList(LOGO, REPORT, FRIDGE, cooler), Screens.column(listView(list), R.id.dem_note));
 		choose(list, 1, "金额最高");
 		assertEquals(Arrays.asList(LOGO, cooler, FRIDGE, REPORT), Screens.column(listView(list), R.id.dem_note));

@@ -40,6 +40,41 @@ public class Screens {
 		return Robolectric.buildActivity(IndexTableActivity.class, intent).setup().get();
 	}
 
+	/** The Discover list on its own (as its tab shows it), with 赤峰 chosen; waits for its rows. */
+	public static DemandListActivity discover() throws Exception {
+		tall();
+		IApp.getInstance().setNowLocaCode("0476");
+		final DemandListActivity list = Robolectric.buildActivity(DemandListActivity.class).setup().get();
+		until(() -> list.dataList.size() > 0);
+		return list;
+	}
+
+	/** The Discover tab of the main tabs; waits for its rows. */
+	public static DemandListActivity discover(IndexTableActivity index) throws Exception {
+		index.getTabHost().setCurrentTab(1);
+		final DemandListActivity list = (DemandListActivity) index.getLocalActivityManager().getCurrentActivity();
+		until(() -> list.dataList.size() > 0);
+		return list;
+	}
+
+	/** Taps a demand of the Discover list and opens its detail screen. */
+	public static DemandDetailActivity demand(DemandListActivity list, String note) throws Exception {
+		tapRow((ListView) list.findViewById(R.id.demand_list), note);
+		final DemandDetailActivity detail = follow(list, DemandDetailActivity.class);
+		until(() -> detail.findViewById(R.id.involvement_layout).getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	/** Signs the member out the way the app's logout does, then signs the other one in. */
+	public static void switchTo(String memberid) throws Exception {
+		IApp.getInstance().clearLoginInfo();
+		com.ixvavo.ituobei.Members.signIn(memberid);
+	}
+
+	public static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
 	/** A phone tall enough that every row of a short list is laid out at once. */
 	public static void tall() {
 		RuntimeEnvironment.setQualifiers("h1800dp");

@@ -9,7 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
 import com.dy.activity.index.IndexTableActivity;
+import com.framework.base.BaseListFragment;
 import com.framework.base.IApp;
 import com.ixvavo.ituobei.R;
 import com.ixvavo.ituobei.Wait;
@@ -63,6 +67,23 @@ public class Screens {
 		final DemandDetailActivity detail = follow(list, DemandDetailActivity.class);
 		until(() -> detail.findViewById(R.id.involvement_layout).getVisibility() == View.VISIBLE);
 		return detail;
+	}
+
+	/** The Mine tab of the main tabs, then one of its entries (e.g. R.id.mine_release) opened. */
+	public static <T extends Activity> T mine(IndexTableActivity index, int entry, Class<T> type) throws Exception {
+		index.getTabHost().setCurrentTab(3);
+		Activity mine = index.getLocalActivityManager().getCurrentActivity();
+		settle();
+		tap(mine.findViewById(entry));
+		return follow(mine, type);
+	}
+
+	/** The list fragment on one page of a tabbed screen (its ViewPager and TabPagerAdapter); waits for it to load. */
+	public static BaseListFragment page(Activity activity, int pagerId, int index) throws Exception {
+		ViewPager pager = (ViewPager) activity.findViewById(pagerId);
+		final BaseListFragment page = (BaseListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+		settle();
+		return page;
 	}
 
 	/** Signs the member out the way the app's logout does, then signs the other one in. */

@@ -341,6 +341,13 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// 从相机、相册、预览返回时刷新图片格子
+		picAdapter.refresh();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		Intent intent = new Intent();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +21,15 @@ import com.ixvavo.ituobei.Wait;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -125,7 +130,65 @@ public class Screens {
 		if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
 			throw new AssertionError("expected " + type.getSimpleName() + " to open, got " + next);
 		}
-		return Robolectric.buildActivity(type, next).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** A screen opened with the intent, as its caller opens it. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+		intent.setClass(RuntimeEnvironment.getApplication(), type);
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		settle();
+		return controller.get();
+	}
+
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
+	/** The user leaves the finished screen: its result, if any, goes to the one below, which comes to the front again. */
+	public static void back(Activity from, Activity to) throws Exception {
+		if (!from.isFinishing()) {
+			from.finish();
+		}
+		ShadowActivity shadow = shadowOf(from);
+		if (shadow.getResultIntent() != null || shadow.getResultCode() != Activity.RESULT_CANCELED) {
+			shadowOf(to).receiveResult(from.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		}
+		resume(to);
+	}
+
+	/** The screen comes to the front again (back from another app or screen). */
+	public static void resume(Activity activity) throws Exception {
+		ActivityController<?> controller = controllers.get(activity);
+		if (controller != null) {
+			controller.pause().resume();
+		}
+		settle();
+	}
+
+	/** Taps the item at a position of an AdapterView. */
+	public static void tapItem(AdapterView<?> items, int position) throws Exception {
+		settle();
+		View view = items.getChildAt(position - items.getFirstVisiblePosition());
+		items.performItemClick(view, position, items.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** Taps the item of an AdapterView (list, grid) that shows the text. */
+	public static void tapItem(View root, String text) throws Exception {
+		settle();
+		View view = find(root, text);
+		if (view == null) {
+			throw new AssertionError("nothing shows " + text);
+		}
+		while (!(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		AdapterView<?> items = (AdapterView<?>) view.getParent();
+		int position = items.getPositionForView(view);
+		items.performItemClick(view, position, items.getItemIdAtPosition(position));
+		settle();
 	}
 
 	/** The laid-out rows of a list (header and footer left out). */
@@ -245,6 +308,10 @@ public class Screens {
 
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	public static void until(Wait.Condition condition) throws Exception {

@@ -13,7 +13,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.dy.activity.certified.CertifiedTip;
 import com.dy.activity.index.IndexTableActivity;
 import com.dy.activity.location.LocationSourceActivity;
 import com.dy.activity.main.ReleaseChoiceActivity;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -239,11 +242,18 @@ public class ReleaseEntrustSupportActivityTest {
 	@Test
 	public void refusalsOfTheFormAndARewardOverTheBalance() throws Exception {
 		Members.signIn("3");
-		Screens.tall();
+		IndexTableActivity index = Screens.index();
 		Photos.paths.clear();
 		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
-		ReleaseEntrustSupportActivity release = Screens.start(ReleaseEntrustSupportActivity.class, new Intent().putExtra("flag", 0));
-		shadowOf(release).setCurrentFocus(release.findViewById(R.id.rel_note));
+		// a member not certified may not publish a service: the chooser sends him to certify
+		Screens.tap(index.getLocalActivityManager().getCurrentActivity().findViewById(R.id.main_release));
+		ReleaseChoiceActivity chooser = Screens.follow(index, ReleaseChoiceActivity.class);
+		Screens.tap(chooser.findViewById(R.id.rca_1));
+		assertEquals(string(R.string.entrust_tip_0), Screens.dialogText());
+		Screens.confirm();
+		Screens.follow(chooser, CertifiedTip.class);
+
+		ReleaseEntrustSupportActivity release = open(index, R.id.rca_0);
 		Screens.tap(release.findViewById(R.id.release));
 		assertEquals(string(R.string.release_class), ShadowToast.getTextOfLatestToast());
 		chooseClass(release, "日常保洁");
@@ -277,5 +287,40 @@ public class ReleaseEntrustSupportActivityTest {
 		Screens.until(() -> string(R.string.release_failed).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, Backend.store().where("entrusts", "memberid", "3").size());
 		assertEquals(30.0, Backend.store().balance("3"), 0.001);
+	}
+
+	@Test
+	public void certifiedMemberPublishesAServiceThatTheListsShow() throws Exception {
+		Members.signIn("2");
+		IndexTableActivity index = Screens.index();
+		Photos.paths.clear();
+		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		ReleaseEntrustSupportActivity release = open(index, R.id.rca_1);
+		assertEquals(string(R.string.support), text(release, R.id.currentmenu));
+		((EditText) release.findViewById(R.id.rel_title)).setText("居民搬家（含拆装）");
+		chooseClass(release, "居民搬家");
+		((EditText) release.findViewById(R.id.rel_note)).setText("两名师傅一辆厢式货车，家具拆装打包，市区内一口价。");
+		Screens.tap(release.findViewById(R.id.release_type_2));
+		choosePlace(release, "赤峰学院");
+		takePhoto(release);
+		((EditText) release.findViewById(R.id.release_getmoney)).setText("280");
+		((EditText) release.findViewById(R.id.release_getmoney_unit)).setText("次");
+		Screens.tap(release.findViewById(R.id.release));
+		Screens.until(() -> release.isFinishing());
+		assertEquals(string(R.string.release_success), ShadowToast.getTextOfLatestToast());
+		JSONObject service = Backend.store().find("services", "servertitle", "居民搬家（含拆装）");
+		assertEquals("003001", service.getString("classid"));
+		assertEquals("280", service.getString("money"));
+		assertEquals("次", service.getString("unit"));
+		assertEquals("2", service.getString("type"));
+		assertEquals("0", service.getString("ison"));
+		assertTrue(Backend.store().images.get(service.getString("imgurl")).length > 0);
+
+		// the home tab's 搬家货运 list shows it
+		Activity home = index.getLocalActivityManager().getCurrentActivity();
+		Screens.tap(home.findViewById(R.id.index_2));
+		final ServerListActivity list = Screens.follow(home, ServerListActivity.class);
+		Screens.until(() -> list.dataList.size() > 0);
+		assertEquals(Arrays.asList("居民搬家（含拆装）"), Screens.column((ListView) list.findViewById(R.id.server_list), R.id.sev_title));
 	}
 }

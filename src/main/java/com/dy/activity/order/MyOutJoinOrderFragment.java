@@ -132,6 +132,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                                 // After a successful waiterFinish, the row gets the
                                                 // same display fields loadData gives a state "2"
                                                 // row, so the list updates without a reload.
+                                                data.put(position,"state",(Object) "2");
                                                 data.put(position,"out_state",(Object) getString(R.string.out_str_88));
                                                 data.put(position,"out_state@textColor",R.color.applacation);
                                                 data.put(position,"out_action0",(Object) getString(R.string.out_str_89));

@@ -239,6 +239,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 							// dialog closes only on success and stays open after a failure.
 							if(!cflag.equals("0")){
 								if(flag==0){
+									data.put(i, "state", (Object) "5");
 									data.put(i, "out_state", (Object) getString(R.string.out_str_74));
 									data.put(i, "out_state@textColor", R.color.font_red_0);
 									
@@ -258,6 +259,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 									dlg.dismiss();
 								}
 								if(flag==1){
+									data.put(i, "state", (Object) "4");
 									data.put(i, "out_state", (Object) getString(R.string.out_str_73));
 									data.put(i, "out_state@textColor", R.color.font_red_0);
 									

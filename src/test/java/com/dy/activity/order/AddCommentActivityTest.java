@@ -2,10 +2,12 @@ package com.dy.activity.order;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.dy.activity.entrust.Screens;
 import com.dy.activity.mine.PersonalDetailActivity;
+import com.dy.activity.mine.PersonalEvaluateActivity;
 import com.framework.base.BaseListFragment;
 import com.ixvavo.ituobei.Members;
 import com.ixvavo.ituobei.R;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import server.Backend;
 
@@ -87,6 +91,12 @@ public class AddCommentActivityTest {
 		assertEquals("5.0", text(worker, R.id.pss_attitude_text));
 		assertEquals("4.0", text(worker, R.id.pss_speed_text));
 		assertEquals(4.0f, ((RatingBar) worker.findViewById(R.id.pss_speed)).getRating(), 0.01);
+		Screens.tap(worker.findViewById(R.id.pss_pingjia0));
+		final PersonalEvaluateActivity ratings = Screens.follow(worker, PersonalEvaluateActivity.class);
+		Screens.until(() -> ratings.dataList.size() == 1);
+		ListView list = (ListView) ratings.findViewById(R.id.personal_evaluate_list);
+		assertEquals(Arrays.asList("师傅很准时，楼道打扫得很干净。"), Screens.column(list, R.id.pei_evaluate));
+		assertEquals(Arrays.asList("赤峰家电维修中心"), Screens.column(list, R.id.pei_nick));
 
 		// the worker rates the payer
 		Screens.switchTo("1");

@@ -235,7 +235,6 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 		gridView = (GridView) findViewById(R.id.rel_gridview);
 		gridView.setSelector(R.color.transparent);
 		picAdapter = new PicGridAdapter(this);
-		picAdapter.refresh();
 		gridView.setAdapter(picAdapter);
 		gridView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -343,7 +342,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 从相机、相册、预览返回时刷新图片格子
+		// 打开时，以及从相机、相册、预览返回时，刷新图片格子
 		picAdapter.refresh();
 	}
 

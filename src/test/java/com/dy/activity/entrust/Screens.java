@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-
 import com.dy.activity.index.IndexTableActivity;
 import com.framework.base.BaseListFragment;
 import com.framework.base.IApp;
+import com.ixvavo.ituobei.Members;
 import com.ixvavo.ituobei.R;
 import com.ixvavo.ituobei.Wait;
 
@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +94,7 @@ public class Screens {
 	/** Signs the member out the way the app's logout does, then signs the other one in. */
 	public static void switchTo(String memberid) throws Exception {
 		IApp.getInstance().clearLoginInfo();
-		com.ixvavo.ituobei.Members.signIn(memberid);
+		Members.signIn(memberid);
 	}
 
 	public static String string(int id) {
@@ -121,7 +121,6 @@ public class Screens {
 	}
 
 	/** The activity that the screen started last, built and shown. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null) {
@@ -144,7 +143,7 @@ public class Screens {
 		return controller.get();
 	}
 
-	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+	private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<Activity, ActivityController<?>>();
 
 	/** The user leaves the finished screen: its result, if any, goes to the one below, which comes to the front again. */
 	public static void back(Activity from, Activity to) throws Exception {

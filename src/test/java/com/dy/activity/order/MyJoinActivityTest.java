@@ -54,7 +54,10 @@ public class MyJoinActivityTest {
 		String parcel = Orders.chosen("2", "1", "代取快递并送到家。", "10");
 		Orders.order(parcel, "waiterFinish", "1");
 		Orders.order(parcel, "confirmPayment", "2");
+		String garden = Orders.chosen("2", "1", "修剪院子里的树枝。", "12");
 		Orders.call("2", "entrustController", "buyServer", "serverid", "101", "memberid", "2");
+		String hood = Orders.call("2", "entrustController", "buyServer", "serverid", "102", "memberid", "2").getString("orderid");
+		Orders.order(hood, "orderServerRefund", "2", "memberid", "2");
 		// member 1's bid on 301 is not chosen, his bid on 302 waits
 		Orders.call("2", "entrustController", "setbid", "entrustid", "301", "memberid", "2", "bidnote", "店里有人。");
 		Orders.call("3", "orderController", "setIsBid", "entrustid", "301", "memberid", "2");
@@ -92,6 +95,14 @@ public class MyJoinActivityTest {
 		Screens.confirm();
 		Screens.until(() -> "2".equals(state(moving)));
 		assertEquals(string(R.string.out_str_88), rowText(work, "周六上午帮忙搬一台冰箱到楼下。", R.id.outjoin_state));
+		// give up another: the payer gets it all back
+		tapAction(work, "修剪院子里的树枝。", R.id.outjoin_action0);
+		assertEquals(string(R.string.out_str_57), Screens.dialogText());
+		Screens.confirm();
+		Screens.until(() -> "9".equals(state(garden)));
+		assertEquals(string(R.string.out_str_59), Screens.dialogText());
+		assertEquals(payer + 12, balance("2"), 0.001);
+		payer += 12;
 
 		// refund requests: agree to one (8 of 20 back to the payer, 12 to me), refuse another and appeal
 		Screens.tap(join.findViewById(R.id.jtab4));
@@ -125,9 +136,16 @@ public class MyJoinActivityTest {
 		BaseListFragment done = Screens.page(join, R.id.joinPager, 4);
 		assertEquals(string(R.string.out_str_86), rowText(done, "代取快递并送到家。", R.id.outjoin_state));
 		tapAction(done, "代取快递并送到家。", R.id.outjoin_action1);
-		AddCommentActivity comment = Screens.follow(join, AddCommentActivity.class);
-		assertEquals("1", comment.getIntent().getStringExtra("cflag"));
-		assertEquals("2", comment.getIntent().getStringExtra("memberid"));
-		assertEquals(parcel, comment.getIntent().getStringExtra("orderid"));
+		Intent comment = shadowOf(join).getNextStartedActivity();
+		assertEquals(AddCommentActivity.class.getName(), comment.getComponent().getClassName());
+		assertEquals("1", comment.getStringExtra("cflag"));
+		assertEquals("2", comment.getStringExtra("memberid"));
+		assertEquals(parcel, comment.getStringExtra("orderid"));
+		// a service order the buyer cancelled: delete it
+		assertEquals(string(R.string.out_str_84), rowText(done, "油烟机深度清洗", R.id.outjoin_state));
+		tapAction(done, "油烟机深度清洗", R.id.outjoin_action1);
+		JSONObject cancelled = Backend.store().find("orders", "orderid", hood);
+		Screens.until(() -> "1".equals(cancelled.getString("workerdel")));
+		assertEquals(worker + 12, balance("1"), 0.001);
 	}
 }

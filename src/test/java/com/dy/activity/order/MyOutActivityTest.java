@@ -58,6 +58,8 @@ public class MyOutActivityTest {
 		String parcel = Orders.chosen("2", "1", PARCEL, "10");
 		Orders.order(parcel, "orderRefund", "2", "refundmoney", "10", "refundnote", "不需要了\n");
 		Orders.order(parcel, "isAgreeRefund", "1", "state", "4");
+		String garden = Orders.chosen("2", "1", "修剪院子里的树枝。", "12");
+		Orders.order(garden, "orderRefund", "2", "refundmoney", "12", "refundnote", "树枝没有清走\n");
 		String stairs = Orders.chosen("2", "1", "打扫楼道。", "15");
 		Orders.order(stairs, "waiterFinish", "1");
 		Orders.order(stairs, "confirmPayment", "2");
@@ -120,6 +122,12 @@ public class MyOutActivityTest {
 		Screens.confirm();
 		Screens.until(() -> "8".equals(state(shelves)));
 		assertEquals(worker + 55, balance("1"), 0.001);
+		tapAction(refunds, "修剪院子里的树枝。", R.id.outjoin_action1);
+		((EditText) Screens.dialog().getWindow().findViewById(R.id.appeal_note)).setText("对方一直不处理退款。");
+		Screens.tap(Screens.dialog().getWindow().findViewById(R.id.appeal_confirm));
+		JSONObject appealed = Backend.store().find("orders", "orderid", garden);
+		Screens.until(() -> "1".equals(appealed.getString("isappeal")));
+		assertEquals(string(R.string.out_str_64), rowText(refunds, "修剪院子里的树枝。", R.id.outjoin_state));
 		assertEquals(string(R.string.out_str_62), rowText(refunds, PARCEL, R.id.outjoin_state));
 		tapAction(refunds, PARCEL, R.id.outjoin_action1);
 		Screens.until(() -> "1".equals(Backend.store().find("orders", "orderid", parcel).getString("payerdel")));

@@ -1,16 +1,12 @@
 package com.dy.activity.order;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.framework.base.BaseListFragment;
 import com.framework.base.IApp;
-import com.framework.base.ViewBinder;
 import com.framework.error.ApiException;
 import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
@@ -22,7 +18,7 @@ import com.ixvavo.ituobei.R;
 
 /**
  * 我发布的   已完成（orderController/myOutFive），对应“我参与的”的 OutJoinFiveFragment：
- * 状态 8 的订单可以评价接单人（cflag "0"）
+ * 状态 8 已完成，只显示，没有操作按钮
  */
 public class MyOutOrderFragment extends BaseListFragment {
 
@@ -49,38 +45,7 @@ public class MyOutOrderFragment extends BaseListFragment {
 	}
 
 	public void showNetworkError() {
-		adapter = new ListAdapter(getActivity(), dataSource, new ViewBinder() {
-
-			@Override
-			public void bindView(final View itemView) {
-
-				// 评价
-				itemView.findViewById(R.id.outjoin_action1).setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						try {
-							// The list position runs one ahead of the index into data.
-							int i = listView.getPositionForView(itemView) - 1;
-							String state = data.getString(i, "state");
-
-							// 8 已完成
-							if (state.equals("8")) {
-								Intent intent = new Intent(getActivity(), AddCommentActivity.class);
-								Bundle bundle = new Bundle();
-								bundle.putString("cflag", "0");
-								bundle.putString("memberid", data.getString(i, "memberid"));
-								bundle.putString("note", data.getString(i, "note"));
-								bundle.putString("orderid", data.getString(i, "orderid"));
-								intent.putExtras(bundle);
-								startActivity(intent);
-							}
-						} catch (ApiException e) {
-							ErrorLogger.log(e);
-						}
-					}
-				});
-			}
-		});
+		adapter = new ListAdapter(getActivity(), dataSource);
 	}
 
 	@Override
@@ -99,14 +64,9 @@ public class MyOutOrderFragment extends BaseListFragment {
 						if (vds.getString(i, "state").equals("8")) {
 							vds.put(i, "out_state", (Object) getString(R.string.out_str_86));
 							vds.put(i, "out_state@textColor", R.color.applacation);
-							vds.put(i, "out_action1@visibility", View.VISIBLE);
-							vds.put(i, "out_action1", (Object) getString(R.string.ac_str_0));
-							vds.put(i, "out_action1@textColor", R.color.applacation);
-							vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_app);
-						} else {
-							vds.put(i, "out_action1@visibility", View.GONE);
-							vds.put(i, "out_action1", (Object) "");
 						}
+						vds.put(i, "out_action1@visibility", View.GONE);
+						vds.put(i, "out_action1", (Object) "");
 						vds.put(i, "out_action0@visibility", View.GONE);
 						vds.put(i, "out_action0", (Object) "");
 						vds.put(i, "out_action2@visibility", View.GONE);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dy.activity.index.ForcedLogoutTest;
 import com.dy.activity.index.IndexTableActivity;
+import com.dy.activity.main.MainActivityTest;
 import com.dy.activity.mine.MineActivity;
 import com.framework.base.IApp;
 import com.ixvavo.ituobei.Members;
@@ -61,7 +62,7 @@ public class CertifiedTipTest {
 
 	/** CertifiedTip as the Mine tab opens it, once the server's state has arrived. */
 	private static CertifiedTip openTip(String buttonText) throws Exception {
-		IndexTableActivity index = ForcedLogoutTest.openTabs();
+		IndexTableActivity index = MainActivityTest.openTabs("赤峰", "0476");
 		index.getTabHost().setCurrentTab(3);
 		MineActivity mine = (MineActivity) index.getLocalActivityManager().getCurrentActivity();
 		mine.findViewById(R.id.mine_certified).performClick();

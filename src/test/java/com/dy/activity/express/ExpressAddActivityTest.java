@@ -3,7 +3,6 @@ package com.dy.activity.express;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,10 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dy.activity.index.IndexTableActivity;
-import com.dy.activity.index.WelcomeActivity;
 import com.dy.activity.location.LocationExpressActivity;
 import com.dy.activity.location.LocationExpressTwoActivity;
 import com.dy.activity.main.MainActivity;
+import com.dy.activity.main.MainActivityTest;
 import com.dy.activity.mine.RechargeActivity;
 import com.dy.city.LetterView;
 import com.framework.base.IApp;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.List;
 
 import server.Backend;
@@ -58,7 +56,7 @@ public class ExpressAddActivityTest {
 	/** Opens the express screen from the home screen's first promotion slot, at the given server time. */
 	static ActivityController<ExpressAddActivity> openExpress(String serverNow) throws Exception {
 		Store.fixedNow = serverNow;
-		IndexTableActivity index = Robolectric.buildActivity(IndexTableActivity.class, launch()).setup().get();
+		IndexTableActivity index = MainActivityTest.openTabs("赤峰", "0476");
 		MainActivity main = (MainActivity) index.getLocalActivityManager().getCurrentActivity();
 		main.findViewById(R.id.main_aimg_1).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -85,15 +83,6 @@ public class ExpressAddActivityTest {
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The start: the welcome screen, which opens the main tabs (the city is already chosen). */
-	public static Intent launch() {
-		IApp.getInstance().setFirstUse(false);
-		IApp.getInstance().setOnceLocation(true);
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return shadowOf(welcome).getNextStartedActivity();
 	}
 
 	/** Taps a row of a list without header rows, as a user does. */

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dy.activity.index.IndexTableActivity;
+import com.dy.activity.main.MainActivityTest;
 import com.dy.adapter.TabPagerAdapter;
 import com.dy.activity.mine.MineActivity;
 import com.framework.base.BaseListFragment;
@@ -45,13 +46,13 @@ public class MyExpActivityTest {
 	/** The list of the tab, once loaded. */
 	private static BaseListFragment tab(MyExpActivity exp, int page) throws Exception {
 		final BaseListFragment list = (BaseListFragment) ((TabPagerAdapter) ((ViewPager) exp.findViewById(R.id.expPager)).getAdapter()).getItem(page);
-		Wait.until(() -> list.data != null);
+		Wait.until(() -> list.data.size() > 0);
 		return list;
 	}
 
 	@Test
 	public void tracksOrdersAndRefundsOneOnTheWay() throws Exception {
-		IndexTableActivity index = Robolectric.buildActivity(IndexTableActivity.class, ExpressAddActivityTest.launch()).setup().get();
+		IndexTableActivity index = MainActivityTest.openTabs("赤峰", "0476");
 		index.getTabHost().setCurrentTab(3);
 		MineActivity mine = (MineActivity) index.getLocalActivityManager().getCurrentActivity();
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_exp_visi).getVisibility());

@@ -1,10 +1,10 @@
 package com.dy.activity.index;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dy.activity.main.MainActivityTest;
 import com.framework.base.IApp;
 import com.ixvavo.ituobei.Members;
 import com.ixvavo.ituobei.R;
@@ -13,12 +13,10 @@ import com.ixvavo.ituobei.Wait;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
@@ -37,19 +35,6 @@ public class ForcedLogoutTest {
 		Backend.reset();
 	}
 
-	/** The main tabs as the start command opens them, with the city already chosen. */
-	public static IndexTableActivity openTabs() {
-		IApp app = IApp.getInstance();
-		app.setFirstUse(false);
-		app.setOnceLocation(true);
-		app.setNowLocation("赤峰");
-		app.setNowLocaCode("0476");
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Intent next = shadowOf(welcome).getNextStartedActivity();
-		return Robolectric.buildActivity(IndexTableActivity.class, next).setup().get();
-	}
-
 	private static void assertLoggedOut(IndexTableActivity index) throws Exception {
 		Wait.until(() -> !IApp.getInstance().isLogin());
 		assertEquals("", IApp.getInstance().getMemberId());
@@ -65,7 +50,7 @@ public class ForcedLogoutTest {
 	@Test
 	public void loggedInElsewhere() throws Exception {
 		Members.signIn("1");
-		IndexTableActivity index = openTabs();
+		IndexTableActivity index = MainActivityTest.openTabs("赤峰", "0476");
 		index.getTabHost().setCurrentTab(2);
 		JMessageClient.simulateLoginElsewhere();
 		for (Looper looper : ShadowLooper.getAllLoopers()) {
@@ -91,7 +76,7 @@ public class ForcedLogoutTest {
 				Backend.store().find("members", "memberid", "1").put((String) flag[0], "1");
 			}
 			ShadowDialog.reset();
-			IndexTableActivity index = openTabs();
+			IndexTableActivity index = MainActivityTest.openTabs("赤峰", "0476");
 			// 首页的请求一回来就带着标志：提示在清理完登录信息之后出现
 			assertEquals(index.getString((Integer) flag[1]), dialogText(R.id.tip_log));
 			assertLoggedOut(index);

@@ -47,13 +47,17 @@ public class MainActivityTest {
 
 	/** A later start with the city stored: Welcome's intent to the main tabs. */
 	public static IndexTableActivity openTabs(String city, String code) {
+		return Robolectric.buildActivity(IndexTableActivity.class, tabsIntent(city, code)).setup().get();
+	}
+
+	/** A later run with the city stored: the intent the welcome screen opens the main tabs with. */
+	public static Intent tabsIntent(String city, String code) {
 		IApp app = IApp.getInstance();
 		app.setFirstUse(false);
 		app.setOnceLocation(true);
 		app.setNowLocation(city);
 		app.setNowLocaCode(code);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexTableActivity.class).putExtra("intentFlag_main", 0);
-		return Robolectric.buildActivity(IndexTableActivity.class, intent).setup().get();
+		return new Intent(RuntimeEnvironment.getApplication(), IndexTableActivity.class).putExtra("intentFlag_main", 0);
 	}
 
 	/** Tab 0 of the main tabs. */

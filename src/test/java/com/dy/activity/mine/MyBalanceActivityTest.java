@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dy.activity.index.ForcedLogoutTest;
 import com.dy.activity.index.IndexTableActivity;
+import com.dy.activity.main.MainActivityTest;
 import com.ixvavo.ituobei.Members;
 import com.ixvavo.ituobei.R;
 import com.ixvavo.ituobei.Wait;
@@ -46,7 +47,7 @@ public class MyBalanceActivityTest {
 	@Test
 	public void balanceAndHistory() throws Exception {
 		Members.signIn("1");
-		IndexTableActivity index = ForcedLogoutTest.openTabs();
+		IndexTableActivity index = MainActivityTest.openTabs("赤峰", "0476");
 		index.getTabHost().setCurrentTab(3);
 		MineActivity mine = (MineActivity) index.getLocalActivityManager().getCurrentActivity();
 		mine.findViewById(R.id.mine_balance).performClick();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dy.activity.index.ForcedLogoutTest;
 import com.dy.activity.index.IndexTableActivity;
+import com.dy.activity.main.MainActivityTest;
 import com.framework.base.IApp;
 import com.ixvavo.ituobei.Members;
 import com.ixvavo.ituobei.R;
@@ -62,7 +63,7 @@ public class PersonalDataActivityTest {
 	@Test
 	public void editMyProfile() throws Exception {
 		Members.signIn("3");
-		IndexTableActivity index = ForcedLogoutTest.openTabs();
+		IndexTableActivity index = MainActivityTest.openTabs("赤峰", "0476");
 		index.getTabHost().setCurrentTab(3);
 		MineActivity mine = (MineActivity) index.getLocalActivityManager().getCurrentActivity();
 		Wait.until(() -> "50.00".equals(text(mine, R.id.mine_balance_text).getText().toString()));

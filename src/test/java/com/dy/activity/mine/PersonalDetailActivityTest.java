@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dy.activity.index.ForcedLogoutTest;
 import com.dy.activity.index.IndexTableActivity;
+import com.dy.activity.main.MainActivityTest;
 import com.ixvavo.ituobei.Members;
 import com.ixvavo.ituobei.R;
 import com.ixvavo.ituobei.Wait;
@@ -65,7 +66,7 @@ public class PersonalDetailActivityTest {
 	@Test
 	public void viewProfileAndRatings() throws Exception {
 		Members.signIn("1");
-		IndexTableActivity index = ForcedLogoutTest.openTabs();
+		IndexTableActivity index = MainActivityTest.openTabs("赤峰", "0476");
 		index.getTabHost().setCurrentTab(3);
 		MineActivity mine = (MineActivity) index.getLocalActivityManager().getCurrentActivity();
 		mine.findViewById(R.id.mine_score).performClick();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dy.activity.express.ExpressAddActivityTest;
 import com.dy.activity.index.IndexTableActivity;
+import com.dy.activity.main.MainActivityTest;
 import com.dy.help.HelpWebActivity;
 import com.framework.base.IApp;
 import com.ixvavo.ituobei.Members;
@@ -68,7 +69,7 @@ public class SettingActivityTest {
 
 	@Test
 	public void settingsShowTheVersionAndTheirEntries() throws Exception {
-		IndexTableActivity index = Robolectric.buildActivity(IndexTableActivity.class, ExpressAddActivityTest.launch()).setup().get();
+		IndexTableActivity index = MainActivityTest.openTabs("赤峰", "0476");
 		index.getTabHost().setCurrentTab(3);
 		MineActivity mine = (MineActivity) index.getLocalActivityManager().getCurrentActivity();
 		mine.findViewById(R.id.mine_setting).performClick();

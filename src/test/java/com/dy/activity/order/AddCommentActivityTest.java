@@ -42,7 +42,11 @@ public class AddCommentActivityTest {
 	private static AddCommentActivity rate(android.app.Activity screen, int pager, String text, int... stars) throws Exception {
 		BaseListFragment done = Screens.page(screen, pager, 4);
 		MyJoinActivityTest.tapAction(done, STAIRS, R.id.outjoin_action1);
-		final AddCommentActivity comment = Screens.follow(screen, AddCommentActivity.class);
+		return fill(Screens.follow(screen, AddCommentActivity.class), text, stars);
+	}
+
+	/** The three stars and the text, then confirm. */
+	private static AddCommentActivity fill(final AddCommentActivity comment, String text, int... stars) throws Exception {
 		Screens.until(() -> text(comment, R.id.ac_nick).length() > 0);
 		int[] bars = {R.id.ac_rating0, R.id.ac_rating1, R.id.ac_rating2};
 		for (int i = 0; i < stars.length; i++) {
@@ -65,10 +69,11 @@ public class AddCommentActivityTest {
 		Orders.order(stairs, "waiterFinish", "1");
 		Orders.order(stairs, "confirmPayment", "2");
 
-		// the payer rates the worker: a score missing, then the text missing, are refused
+		// the payer rates the worker from the prompt after paying (MyOutActivityTest follows that prompt):
+		// a score missing, then the text missing, are refused
 		Members.signIn("2");
-		MyOutActivity out = Screens.mine(Screens.index(), R.id.mine_release, MyOutActivity.class);
-		AddCommentActivity comment = rate(out, R.id.outPager, "", 5, 4);
+		AddCommentActivity comment = fill(Screens.start(AddCommentActivity.class, new Intent().putExtra("cflag", "0")
+				.putExtra("memberid", "1").putExtra("note", STAIRS).putExtra("orderid", stairs)), "", 5, 4);
 		assertEquals("老王家政", text(comment, R.id.ac_nick));
 		assertEquals(string(R.string.ac_str_10) + "1" + string(R.string.ac_str_11), text(comment, R.id.ac_num));
 		assertEquals(string(R.string.ac_str_3) + string(R.string.ac_str_14), ShadowToast.getTextOfLatestToast());
@@ -80,7 +85,7 @@ public class AddCommentActivityTest {
 		Screens.until(() -> Backend.store().table("comments").size() == 1);
 		Screens.settle();
 		assertEquals(string(R.string.ac_str_16), ShadowToast.getTextOfLatestToast());
-		assertTrue(comment.isFinishing() && out.isFinishing());
+		assertTrue(comment.isFinishing());
 		JSONObject rating = Backend.store().table("comments").get(0);
 		assertEquals("0", rating.getString("cflag"));
 		assertEquals("1", rating.getString("memberid"));

@@ -133,11 +133,10 @@ public class MyOutActivityTest {
 		Screens.until(() -> "1".equals(Backend.store().find("orders", "orderid", parcel).getString("payerdel")));
 		assertFalse(Screens.column(refunds.listView, R.id.outjoin_note).contains(PARCEL));
 
-		// finished, to be rated
+		// finished
 		Screens.tap(out.findViewById(R.id.otab5));
 		BaseListFragment done = Screens.page(out, R.id.outPager, 4);
 		assertEquals(string(R.string.out_str_86), rowText(done, "打扫楼道。", R.id.outjoin_state));
-		assertEquals(string(R.string.ac_str_0), rowText(done, "打扫楼道。", R.id.outjoin_action1));
 		assertEquals(payer + 6, balance("2"), 0.001);
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dy.activity.express.ExpressAddActivityTest;
 import com.dy.activity.index.IndexTableActivity;
+import com.dy.activity.main.MainActivityTest;
 import com.dy.activity.mine.SettingActivity;
 import com.dy.chat.chat.ChatActivity;
 import com.dy.help.HelpWebActivity;
@@ -85,7 +86,7 @@ public class ConversationActivityTest {
 	@Test
 	public void chatsWithAnotherMember() throws Exception {
 		Members.signIn("1");
-		IndexTableActivity index = Robolectric.buildActivity(IndexTableActivity.class, ExpressAddActivityTest.launch()).setup().get();
+		IndexTableActivity index = MainActivityTest.openTabs("赤峰", "0476");
 		index.getTabHost().setCurrentTab(2);
 		final ConversationActivity chats = (ConversationActivity) index.getLocalActivityManager().getCurrentActivity();
 
@@ -136,7 +137,7 @@ public class ConversationActivityTest {
 	@Test
 	public void newMessagesUnreadCountsAndDelete() throws Exception {
 		Members.signIn("1");
-		ActivityController<IndexTableActivity> home = Robolectric.buildActivity(IndexTableActivity.class, ExpressAddActivityTest.launch()).setup();
+		ActivityController<IndexTableActivity> home = Robolectric.buildActivity(IndexTableActivity.class, MainActivityTest.tabsIntent("赤峰", "0476")).setup();
 		IndexTableActivity index = home.get();
 		index.getTabHost().setCurrentTab(2);
 		ConversationActivity chats = (ConversationActivity) index.getLocalActivityManager().getCurrentActivity();

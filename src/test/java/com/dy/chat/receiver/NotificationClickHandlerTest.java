@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.dy.activity.express.ExpressAddActivityTest;
 import com.dy.activity.index.IndexTableActivity;
+import com.dy.activity.main.MainActivityTest;
 import com.dy.chat.chat.ChatActivity;
 import com.dy.chat.guide.ConversationActivity;
 import com.dy.chat.guide.ConversationActivityTest;
@@ -33,7 +34,7 @@ public class NotificationClickHandlerTest {
 		Backend.reset();
 		ConversationActivityTest.clearIm("1", "2");
 		ConversationActivityTest.send("2", "1", "请问什么时候方便上门？");
-		IndexTableActivity index = Robolectric.buildActivity(IndexTableActivity.class, ExpressAddActivityTest.launch()).setup().get();
+		IndexTableActivity index = MainActivityTest.openTabs("赤峰", "0476");
 		Members.signIn("1");
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		Wait.until(() -> {

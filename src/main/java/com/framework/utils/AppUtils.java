@@ -348,13 +348,7 @@ public class AppUtils {
 		isNewsTip.putExtra("mTabTag", 2);
 		isNewsTip.putExtra("mVisibility", View.GONE);
 		context.sendBroadcast(isNewsTip);
-		// 提示在主线程显示，请求线程不被占住
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				AppUtils.showTipDialog(context, context.getString(R.string.account_threaten), R.color.font_grey_1);
-			}
-		});
+		showTipOnMainThread(context, R.string.account_threaten, R.color.font_grey_1);
 
 	}
 
@@ -379,13 +373,7 @@ public class AppUtils {
 		isNewsTip.putExtra("mTabTag", 2);
 		isNewsTip.putExtra("mVisibility", View.GONE);
 		context.sendBroadcast(isNewsTip);
-		// 提示在主线程显示，请求线程不被占住
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				AppUtils.showTipDialog(context, context.getString(R.string.account_locked), R.color.font_grey_1);
-			}
-		});
+		showTipOnMainThread(context, R.string.account_locked, R.color.font_grey_1);
 
 	}
 
@@ -410,14 +398,18 @@ public class AppUtils {
 		isNewsTip.putExtra("mTabTag", 2);
 		isNewsTip.putExtra("mVisibility", View.GONE);
 		context.sendBroadcast(isNewsTip);
-		// 提示在主线程显示，请求线程不被占住
+		showTipOnMainThread(context, R.string.applock, R.color.font_red_0);
+
+	}
+
+	/** 提示在主线程显示，请求线程不被占住 */
+	private static void showTipOnMainThread(final Context context, final int msgId, final int color) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				AppUtils.showTipDialog(context, context.getString(R.string.applock), R.color.font_red_0);
+				AppUtils.showTipDialog(context, context.getString(msgId), color);
 			}
 		});
-
 	}
 
 	/** 提示窗口 */

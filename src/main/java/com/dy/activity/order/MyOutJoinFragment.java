@@ -23,6 +23,9 @@ import com.ixvavo.ituobei.R;
 public class MyOutJoinFragment extends BaseListFragment {
 
 	private DisplayImageOptions dataSource = null;
+	/** 列表的服务方法与时间字段 */
+	protected String serviceMethod = "myJoinTwo";
+	protected String timeKey = "releasetime";
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -32,7 +35,7 @@ public class MyOutJoinFragment extends BaseListFragment {
 
 		listView = (RTPullListView) view.findViewById(R.id.outjoin_list);
 		viewIds.put("note", R.id.outjoin_note);
-		viewIds.put("releasetime", R.id.outjoin_time);
+		viewIds.put(timeKey, R.id.outjoin_time);
 		viewIds.put("out_state", R.id.outjoin_state);
 		viewIds.put("out_action2", R.id.outjoin_action2);
 		viewIds.put("out_action0", R.id.outjoin_action0);
@@ -66,15 +69,7 @@ public class MyOutJoinFragment extends BaseListFragment {
 						public void onResult(DataObject data) throws Exception {
 							DataArray da = data.getArray("vds");
 							for (int i = 0; i < da.size(); i++) {
-								String state = da.getString(i, "state");
-								if (state.equals("11")) {
-									da.put(i, "out_state", getString(R.string.out_str_14));
-									da.put(i, "out_state@textColor", R.color.font_org_0);
-								}
-								if (state.equals("12")) {
-									da.put(i, "out_state", getString(R.string.out_str_15));
-									da.put(i, "out_state@textColor", R.color.font_red_0);
-								}
+								showState(da, i, da.getString(i, "state"));
 								da.put(i, "out_action2@visibility", View.GONE);
 								da.put(i, "out_action2", "");
 								da.put(i, "out_action1@visibility", View.GONE);
@@ -84,10 +79,21 @@ public class MyOutJoinFragment extends BaseListFragment {
 							}
 							onDataLoaded(da);
 						}
-					}, params, "orderController", "myJoinTwo", true);
+					}, params, "orderController", serviceMethod, true);
 		} catch (ApiException e) {
 			ErrorLogger.log(e);
 		}
 	}
 
+	/** 状态文字 */
+	protected void showState(DataArray da, int i, String state) throws ApiException {
+		if (state.equals("11")) {
+			da.put(i, "out_state", getString(R.string.out_str_14));
+			da.put(i, "out_state@textColor", R.color.font_org_0);
+		}
+		if (state.equals("12")) {
+			da.put(i, "out_state", getString(R.string.out_str_15));
+			da.put(i, "out_state@textColor", R.color.font_red_0);
+		}
+	}
 }

@@ -148,7 +148,7 @@ public class EntrustController {
 		Reply.set(row, "classname", className(store, service.optString("classid")));
 		JSONObject reply = Reply.rows(Collections.singletonList(row));
 		Reply.set(reply, "num", String.valueOf(store.where("orders", "serverid", service.optString("serverid")).size()));
-		return Reply.set(reply, "pingfen", average(store.where("comments", "memberid", service.optString("memberid")), "value0", "value1", "value2"));
+		return Reply.set(reply, "pingfen", average(comments(store, service.optString("memberid"), "0"), "value0", "value1", "value2"));
 	}
 
 	/** Debits the buyer (changetype 3) and opens a service order waiting for the provider (state 11). */
@@ -595,7 +595,7 @@ public class EntrustController {
 	}
 
 	/** The mean of the given score fields over the comments, one decimal; "0" when there are none. */
-	private static String average(List<JSONObject> comments, String... keys) {
+	static String average(List<JSONObject> comments, String... keys) {
 		double sum = 0;
 		int count = 0;
 		for (JSONObject comment : comments) {

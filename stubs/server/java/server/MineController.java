@@ -16,13 +16,7 @@ public class MineController {
 	public static JSONObject refreshMyInf(Store store, Req req) {
 		JSONObject member = member(store, req);
 		JSONObject reply = Reply.rows(Collections.singletonList(SystemController.profile(member)));
-		double sum = 0;
-		int count = 0;
-		for (JSONObject comment : store.where("comments", "memberid", member.optString("memberid"))) {
-			sum += comment.optDouble("value0", 0) + comment.optDouble("value1", 0) + comment.optDouble("value2", 0);
-			count += 3;
-		}
-		return Reply.set(reply, "pingfen", count == 0 ? "0" : String.format(Locale.US, "%.1f", sum / count));
+		return Reply.set(reply, "pingfen", EntrustController.average(store.where("comments", "memberid", member.optString("memberid")), "value0", "value1", "value2"));
 	}
 
 	public static JSONObject refreshBalance(Store store, Req req) {
@@ -168,10 +162,9 @@ public class MineController {
 		return Reply.ok();
 	}
 
-	/** The member named by memberid (the caller when it is absent). */
+	/** The caller's member row. */
 	private static JSONObject member(Store store, Req req) {
-		String id = req.str("memberid").isEmpty() ? req.caller() : req.str("memberid");
-		return store.require("members", "memberid", id, "会员不存在");
+		return store.require("members", "memberid", EntrustController.self(req), "会员不存在");
 	}
 
 	/** Decodes an uploaded Base64 picture (line breaks allowed); null when absent or invalid. */

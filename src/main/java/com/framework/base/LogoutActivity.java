@@ -89,8 +89,8 @@ public class LogoutActivity extends Activity {
         }
 
         switch (reason) {
-            // Only user_logout does the cleanup and shows the confirm dialog. Other reasons go
-            // straight to the dialog code below.
+            // Only user_logout does the cleanup and shows the confirm dialog (AppUtils shows it
+            // itself); other reasons only leave IM.
             case user_logout:
                 JMessageClient.logout();
                 ChatPicCache.getInstance().clear();

@@ -104,7 +104,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 		((LinearLayout) findViewById(R.id.top_bar_back_lay)).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Leaving is blocked with a toast until a city has been chosen at least once.
+				// Leaving is blocked with a tip dialog until a city has been chosen at least once.
 				if(!IApp.getInstance().isOnceLocation()){
 					AppUtils.showTipDialog(LocationSwitchActivity.this,getString(R.string.once_city), R.color.font_grey_0);
 					return;					
@@ -791,7 +791,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			// Same rule as the top-bar back button: without a prior selection a toast is shown
+			// Same rule as the top-bar back button: without a prior selection a tip dialog is shown
 			// instead of finishing.
 			if(!IApp.getInstance().isOnceLocation()){
 				AppUtils.showTipDialog(LocationSwitchActivity.this,getString(R.string.once_city), R.color.font_grey_0);					

@@ -73,7 +73,7 @@ public class ServerDetailActivityTest {
 
 	@Test
 	public void showsTheServiceAndBuysItFromTheBalance() throws Exception {
-		Backend.store().table("comments").add(new JSONObject().put("memberid", "2").put("cflag", "1")
+		Backend.store().table("comments").add(new JSONObject().put("memberid", "2").put("cflag", "0")
 				.put("value0", "4").put("value1", "5").put("value2", "4.5"));
 		ServerDetailActivity detail = open("1", "201");
 		assertEquals("空调维修加氟", text(detail, R.id.sev_detail_title));

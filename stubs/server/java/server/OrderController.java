@@ -266,14 +266,18 @@ public class OrderController {
 		return Reply.ok();
 	}
 
-	/** vds[0]: the member to be rated; num: orders finished in that role (cflag "0" as worker, "1" as payer). */
+	/** vds[0]: the member to be rated; num: cflag "0" the orders the worker has finished, "1" the demands the payer has published. */
 	public static JSONObject commentGetMember(Store store, Req req) {
 		String id = req.str("memberid");
 		store.require("members", "memberid", id, "会员不存在");
 		int num = 0;
-		for (JSONObject order : store.where("orders", "0".equals(req.str("cflag")) ? "workerid" : "payerid", id)) {
-			if ("8".equals(order.optString("state"))) {
-				num++;
+		if ("1".equals(req.str("cflag"))) {
+			num = store.where("entrusts", "memberid", id).size();
+		} else {
+			for (JSONObject order : store.where("orders", "workerid", id)) {
+				if ("8".equals(order.optString("state"))) {
+					num++;
+				}
 			}
 		}
 		JSONObject row = EntrustController.withMember(store, new JSONObject(), id, "touxiang");

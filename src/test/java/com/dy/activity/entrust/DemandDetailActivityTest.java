@@ -54,6 +54,8 @@ public class DemandDetailActivityTest {
 	@Test
 	public void certifiedMemberSeesTheDemandItsBiddersAndMapAndBids() throws Exception {
 		Members.signIn("2");
+		// the demand's place: by 新华广场 (42.2596, 118.8850)
+		Backend.store().find("entrusts", "entrustid", "301").put("weidu", "42.2598").put("jingdu", "118.8852");
 		DemandDetailActivity detail = Screens.demand(Screens.discover(Screens.index()), FRIDGE);
 		assertEquals("小件搬运", text(detail, R.id.dem_detail_class));
 		assertEquals(string(R.string.release_type_0), text(detail, R.id.dem_detail_type));
@@ -70,7 +72,7 @@ public class DemandDetailActivityTest {
 
 		Screens.tap(detail.findViewById(R.id.dem_detail_address_layout));
 		Screens.follow(detail, LocationShowActivity.class);
-		Screens.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("附近"));
+		Screens.until(() -> "赤峰市红山区新华广场附近".equals(ShadowToast.getTextOfLatestToast()));
 
 		bid(detail, "我们店里有两位师傅，周六上午可以上门。");
 		assertEquals(string(R.string.out_str_8), ShadowToast.getTextOfLatestToast());

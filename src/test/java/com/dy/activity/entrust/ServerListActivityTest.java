@@ -48,7 +48,10 @@ public class ServerListActivityTest {
 
 	/** Taps the home screen's view and opens the service list it starts. */
 	private static ServerListActivity open(int tapped) {
-		MainActivity main = MainActivityTest.home(MainActivityTest.openTabs("赤峰", "0476"));
+		return open(MainActivityTest.home(MainActivityTest.openTabs("赤峰", "0476")), tapped);
+	}
+
+	private static ServerListActivity open(MainActivity main, int tapped) {
 		main.findViewById(tapped).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(ServerListActivity.class, intent).setup().get();
@@ -84,9 +87,16 @@ public class ServerListActivityTest {
 
 	@Test
 	public void classFilterAndSortReloadTheList() throws Exception {
-		ServerListActivity list = open(R.id.index_1);
+		// A class button lists the class that its label names.
+		MainActivity main = MainActivityTest.home(MainActivityTest.openTabs("赤峰", "0476"));
+		for (int button : new int[] {R.id.index_4, R.id.index_8}) {
+			String label = ((TextView) main.findViewById(button)).getText().toString();
+			ServerListActivity other = open(main, button);
+			Wait.until(() -> label.equals(((TextView) tab(other, 0)).getText().toString()));
+		}
+		ServerListActivity list = open(main, R.id.index_1);
 		waitFor(list, "205", "204", "203", "202", "201");
-		assertEquals("维修安装", ((TextView) tab(list, 0)).getText().toString());
+		assertEquals(((TextView) main.findViewById(R.id.index_1)).getText().toString(), ((TextView) tab(list, 0)).getText().toString());
 		assertEquals("最新上架", ((TextView) tab(list, 1)).getText().toString());
 		View row = list.listView.getAdapter().getView(1, null, list.listView);
 		assertEquals("开锁换锁芯", ((TextView) row.findViewById(R.id.sev_title)).getText().toString());

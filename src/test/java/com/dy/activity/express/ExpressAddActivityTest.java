@@ -108,7 +108,9 @@ public class ExpressAddActivityTest {
 		shadowOf(map).setCurrentFocus(map.findViewById(R.id.e_address));
 		final ListView pois = (ListView) map.findViewById(R.id.exp_list_poi_road);
 		Wait.until(() -> pois.getAdapter() != null && pois.getAdapter().getCount() == 5);
-		tapRow(pois, 1);
+		// nearest first: the station beside the located place, the park fourth
+		assertEquals("赤峰站", text(pois.getAdapter().getView(0, null, pois), R.id.sPoi));
+		tapRow(pois, 3);
 		assertEquals("红山公园", text(map, R.id.s_address));
 		((EditText) map.findViewById(R.id.e_address)).setText("东门");
 		map.findViewById(R.id.exp_loca_confirm).performClick();

@@ -103,11 +103,15 @@ public class AddCommentActivityTest {
 		assertEquals(Arrays.asList("师傅很准时，楼道打扫得很干净。"), Screens.column(list, R.id.pei_evaluate));
 		assertEquals(Arrays.asList("赤峰家电维修中心"), Screens.column(list, R.id.pei_nick));
 
-		// the worker rates the payer
+		// the worker rates the payer, who has published two demands and finished one order
+		Orders.call("2", "entrustController", "setEntrust", "memberid", "2", "classid", "010002", "entrustnote", "帮忙取快递。",
+				"type", "0", "address", "赤峰市红山区新华路19号", "weidu", "42.2671", "jingdu", "118.9602", "cityCode", "0476",
+				"money", "5", "imgurl", "");
 		Screens.switchTo("1");
 		MyJoinActivity join = Screens.mine(Screens.index(), R.id.mine_join, MyJoinActivity.class);
 		comment = rate(join, R.id.joinPager, "按时付款，沟通顺畅。", 5, 5, 4);
 		assertEquals("赤峰家电维修中心", text(comment, R.id.ac_nick));
+		assertEquals(string(R.string.ac_str_12) + "2" + string(R.string.ac_str_13), text(comment, R.id.ac_num));
 		Screens.until(() -> Backend.store().table("comments").size() == 2);
 		assertEquals("1", Backend.store().table("comments").get(1).getString("cflag"));
 		PersonalDetailActivity payer = profile("2");

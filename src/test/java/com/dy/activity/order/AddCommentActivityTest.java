@@ -104,9 +104,7 @@ public class AddCommentActivityTest {
 		assertEquals(Arrays.asList("赤峰家电维修中心"), Screens.column(list, R.id.pei_nick));
 
 		// the worker rates the payer, who has published two demands and finished one order
-		Orders.call("2", "entrustController", "setEntrust", "memberid", "2", "classid", "010002", "entrustnote", "帮忙取快递。",
-				"type", "0", "address", "赤峰市红山区新华路19号", "weidu", "42.2671", "jingdu", "118.9602", "cityCode", "0476",
-				"money", "5", "imgurl", "");
+		Orders.published("2", "帮忙取快递。", "5");
 		Screens.switchTo("1");
 		MyJoinActivity join = Screens.mine(Screens.index(), R.id.mine_join, MyJoinActivity.class);
 		comment = rate(join, R.id.joinPager, "按时付款，沟通顺畅。", 5, 5, 4);

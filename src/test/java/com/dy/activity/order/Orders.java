@@ -32,11 +32,16 @@ public class Orders {
 		return call(memberid, "orderController", method, all);
 	}
 
-	/** The payer publishes a demand, the worker bids, the payer chooses him: the order in progress (state 1). */
-	public static String chosen(String payer, String worker, String note, String money) throws Exception {
-		String entrustid = call(payer, "entrustController", "setEntrust", "memberid", payer, "classid", "010002",
+	/** The payer publishes a demand: its entrustid. */
+	public static String published(String payer, String note, String money) throws Exception {
+		return call(payer, "entrustController", "setEntrust", "memberid", payer, "classid", "010002",
 				"entrustnote", note, "type", "0", "address", "赤峰市红山区新华路19号", "weidu", "42.2671", "jingdu", "118.9602",
 				"cityCode", "0476", "money", money, "imgurl", "").getString("entrustid");
+	}
+
+	/** The payer publishes a demand, the worker bids, the payer chooses him: the order in progress (state 1). */
+	public static String chosen(String payer, String worker, String note, String money) throws Exception {
+		String entrustid = published(payer, note, money);
 		call(worker, "entrustController", "setbid", "entrustid", entrustid, "memberid", worker, "bidnote", "我可以做。");
 		return call(payer, "orderController", "setIsBid", "entrustid", entrustid, "memberid", worker).getString("orderid");
 	}

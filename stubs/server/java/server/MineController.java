@@ -138,7 +138,7 @@ public class MineController {
 		return Reply.ok();
 	}
 
-	/** Withdrawal: 50 to 2000 and no more than the balance; debited with a withdrawal row (changetype 8). */
+	/** Withdrawal: 50 to 2000 and no more than the balance, with the SMS code; debited with a withdrawal row (changetype 8). */
 	public static JSONObject getCash(Store store, Req req) {
 		String id = member(store, req).optString("memberid");
 		double amount = req.num("amount");
@@ -151,6 +151,7 @@ public class MineController {
 		if (req.str("account").isEmpty() || req.str("name").isEmpty()) {
 			throw Reply.failure("请填写收款账号和真实姓名");
 		}
+		SystemController.checkCode(store, member(store, req).optString("telephone"), req.str("code"));
 		store.addBalance(id, -amount, "8", "提现至" + req.str("account"));
 		store.table("cash").add(Reply.row("memberid", id, "amount", String.format(Locale.US, "%.2f", amount),
 				"account", req.str("account"), "name", req.str("name"), "cashtime", Store.now()));

@@ -17,7 +17,10 @@ public class SystemController {
 		return Reply.set(reply, "flag", store.find("members", "telephone", req.str("telephone")) == null ? "0" : "1");
 	}
 
-	/** No SMS here: the server makes the code, keeps it and returns it, as the app expects. */
+	/**
+	 * No SMS here: the server makes the code and keeps it in table "smscodes", its record of the SMS sent
+	 * (the phone's inbox for the tests). The reply does not carry it; code "0" only marks a failure.
+	 */
 	public static JSONObject getMesCode(Store store, Req req) {
 		String tel = req.str("telephone");
 		if (!tel.matches("1\\d{10}")) {
@@ -25,10 +28,10 @@ public class SystemController {
 		}
 		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
 		store.table("smscodes").add(Reply.row("telephone", tel, "code", code, "time", Store.now()));
-		return Reply.set(Reply.ok(), "code", code);
+		return Reply.ok();
 	}
 
-	/** The withdrawal code goes to the member's own phone; made and returned as getMesCode does. */
+	/** The withdrawal code goes to the member's own phone; made and kept as getMesCode does. */
 	public static JSONObject getMesCodeCash(Store store, Req req) {
 		JSONObject member = store.find("members", "memberid", req.str("memberid"));
 		if (member == null) {
@@ -36,7 +39,15 @@ public class SystemController {
 		}
 		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
 		store.table("smscodes").add(Reply.row("telephone", member.optString("telephone"), "code", code, "time", Store.now()));
-		return Reply.set(Reply.ok(), "code", code);
+		return Reply.ok();
+	}
+
+	/** The code sent with register, resetPassword and getCash must be the last one sent to that phone. */
+	static void checkCode(Store store, String tel, String code) {
+		List<JSONObject> sent = store.where("smscodes", "telephone", tel);
+		if (sent.isEmpty() || !sent.get(sent.size() - 1).optString("code").equals(code)) {
+			throw Reply.failure("验证码不正确");
+		}
 	}
 
 	/** Telephone and password digest; an unknown number and a wrong password both answer flag "0". */
@@ -61,6 +72,7 @@ public class SystemController {
 		if (store.find("members", "telephone", tel) != null) {
 			throw Reply.failure("该手机号已注册");
 		}
+		checkCode(store, tel, req.str("code"));
 		JSONObject member = Reply.row("memberid", store.newId(), "telephone", tel, "password", req.str("password"),
 				"jimpsw", "jim" + (10000000 + RANDOM.nextInt(90000000)),
 				"nickname", "用户" + tel.substring(7), "touxiang", "", "note", "", "name", "", "sex", "0", "birthday", "",
@@ -82,6 +94,7 @@ public class SystemController {
 		if (req.str("password").isEmpty()) {
 			throw Reply.failure("密码不能为空");
 		}
+		checkCode(store, req.str("telephone"), req.str("code"));
 		Reply.set(member, "password", req.str("password"));
 		return Reply.ok();
 	}

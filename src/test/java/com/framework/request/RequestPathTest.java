@@ -47,8 +47,8 @@ public class RequestPathTest {
 		assertEquals("0", reply[0].getString("flag"));
 
 		request(data, "systemController", "getMesCode");
-		String code = reply[0].getString("code");
-		assertTrue(code.matches("\\d{6}"));
-		assertEquals(code, Backend.store().find("smscodes", "telephone", "13912345678").getString("code"));
+		assertEquals("1", reply[0].getString("flag"));
+		assertEquals("", reply[0].getString("code"));
+		assertTrue(Backend.store().find("smscodes", "telephone", "13912345678").getString("code").matches("\\d{6}"));
 	}
 }

@@ -35,7 +35,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Button registerButton;
 	private TextView agreementText;
 	private Boolean telEditable = true ;
-	private String mesCode = "";
 
     @Override
     public void initViews() throws Exception {
@@ -127,13 +126,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				showToast(R.string.input_mes_code);
 				break;
 			}
-			if(!mesCode.equals(code)){
-				showToast(R.string.code_error);
-				break;
-			}
+			//验证码随注册请求交给服务器校验
 			intent = new Intent(this, SetPasswordActivity.class);
 			bundle = new Bundle();
 			bundle.putString("tel", phoneNumber);
+			bundle.putString("code", code);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();
@@ -178,12 +175,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					if (flag.equals("0")){//code为0表示获取失败
 						String message=dataObject.getString("msg");
 						showToast(getString(R.string.get_code_error)+message);
+						getCodeButton.setClickable(true);
 					}else {
 						getCodeButton.setBackgroundResource(R.drawable.rounded_bg_grey_6dp);
 						getCodeButton.setClickable(false);
 						countDownTimer.start();
-						//存储验证码信息，用于注册时校验
-						mesCode = dataObject.getString("code");
 					}
 				}
 			}, dObj, "systemController", "getMesCode", true);

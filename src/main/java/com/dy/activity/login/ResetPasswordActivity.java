@@ -32,6 +32,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	private boolean newPswHidden = true;
 	private boolean confirmPswHidden = true;
 	private String tel;
+	private String code; // 短信验证码
 
 	@Override
 	public void initViews() throws Exception {
@@ -41,6 +42,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		((LinearLayout) findViewById(R.id.top_bar_back_lay))
 				.setOnClickListener(clickListener);
 		tel=getIntent().getStringExtra("tel");
+		code=getIntent().getStringExtra("code");
 		newPswInput = (EditText) findViewById(R.id.rp_psw_new);
 		confirmPswInput = (EditText) findViewById(R.id.rp_psw_confirm);
 		((Button) findViewById(R.id.rp_edit_confirm))
@@ -69,6 +71,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		RequestManager manager=RequestManager.getInstance();
 		object.put("telephone", (Object) tel);
 		object.put("password", (Object) password);
+		object.put("code", (Object) code);
 		manager.request(ResetPasswordActivity.this, new DataCallback() {
 			
 			@Override

@@ -37,6 +37,7 @@ import java.util.Set;
  */
 public class SetPasswordActivity extends BaseActivity implements DataCallback {
 	private String telephone;  // 账号
+	private String code; // 短信验证码
 	private EditText passwordInput; // 密码
 	private ImageView hidePasswordToggle;
 	private boolean passwordVisible = true; // 显示密码
@@ -49,6 +50,7 @@ public class SetPasswordActivity extends BaseActivity implements DataCallback {
 				.setText(R.string.set_psw);
 		((Button) findViewById(R.id.top_bar_back)).setVisibility(View.INVISIBLE);
 		telephone = getIntent().getStringExtra("tel");
+		code = getIntent().getStringExtra("code");
 		// 输入密码
 		passwordInput = (EditText) findViewById(R.id.set_psw);
 		hidePasswordToggle =  (ImageView) findViewById(R.id.is_hide);
@@ -86,6 +88,7 @@ public class SetPasswordActivity extends BaseActivity implements DataCallback {
 					{
 						params.put("telephone", telephone);
 						params.put("password", FileUtils.PasswordDigest.digest(password));
+						params.put("code", code);
 						requestManager.request(SetPasswordActivity.this,
 								SetPasswordActivity.this, params,
 								"systemController", "register", true);

@@ -34,7 +34,6 @@ public class VerifyPhoneActivity extends BaseActivity implements
 	private Button getCodeButton;
 	private Button verifyButton;
 	private Boolean telEditable = true;
-	private String expectedCode = ""; // 期望验证码
 	// 计时器
 	private CountDownTimer codeTimer = new CountDownTimer(60000, 1000) {
 
@@ -135,13 +134,12 @@ public class VerifyPhoneActivity extends BaseActivity implements
 			} else if (TextUtils.isEmpty(code)) {
 				// 验证码不能为空
 				showToast(R.string.input_mes_code);
-			} else if (!expectedCode.equals(code)) {
-				showToast(R.string.code_error);
 			} else {
-				// 验证码正确,跳转至重置密码页面
+				// 跳转至重置密码页面,验证码随重置请求交给服务器校验
 				Intent intent = new Intent(this, ResetPasswordActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("tel", tel);
+				bundle.putString("code", code);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				finish();
@@ -165,12 +163,12 @@ public class VerifyPhoneActivity extends BaseActivity implements
 							if(result.getString("code").equals("0")){
 								String msg = result.getString("msg");
 								showToast(getString(R.string.get_code_error) + msg);
+								getCodeButton.setClickable(true);
 							}else {
 								getCodeButton
 										.setBackgroundResource(R.drawable.rounded_bg_grey_6dp);
 								getCodeButton.setClickable(false);
 								codeTimer.start();
-								expectedCode = result.getString("code");
 							}
 
 						}

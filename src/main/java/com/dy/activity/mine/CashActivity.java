@@ -27,7 +27,6 @@ public class CashActivity extends BaseActivity implements View.OnClickListener{
 	private Button confirmButton;
 	private int codeRequested = 0;
 	private String balance = "";
-	private String verifyCode = "";
 
 	@Override
 	public void initViews() throws Exception {
@@ -113,7 +112,6 @@ public class CashActivity extends BaseActivity implements View.OnClickListener{
 						getCodeButton.setBackgroundResource(R.drawable.rounded_bg_grey_6dp);
 						getCodeButton.setClickable(false);
 						countDownTimer.start();
-						verifyCode = result.getString("code");
 					}
 				}
 			}, data, "systemController", "getMesCodeCash", true);
@@ -149,7 +147,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener{
         	cashAmount = Float.valueOf(amount);
         }
         
-        float balanceAmount = Float.valueOf(balance);
+        float balanceAmount = TextUtils.isEmpty(balance) ? 0 : Float.valueOf(balance);
         if(TextUtils.isEmpty(amount)){
         	showToast(R.string.cash_11);
         } else if(cashAmount < 50){
@@ -164,8 +162,6 @@ public class CashActivity extends BaseActivity implements View.OnClickListener{
         	showToast(R.string.cash_16);
         }else if(TextUtils.isEmpty(authCode)){
         		showToast(R.string.cash_17);
-        	} else if(!authCode.equals(verifyCode)){
-        		showToast(R.string.cash_18);
         	} else{
 				try{
 					RequestManager rm = RequestManager.getInstance();
@@ -174,6 +170,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener{
 					data.put("amount", (Object) amount);
 					data.put("account", (Object) account);
 					data.put("name", (Object) name);
+					data.put("code", (Object) authCode);
 					rm.request(this, new DataCallback() {
 						
 						@Override

@@ -109,4 +109,22 @@ public class LoginActivityTest {
 		Wait.until(() -> IApp.getInstance().isLogin());
 		assertEquals("3", IApp.getInstance().getMemberId());
 	}
+
+	@Test
+	public void aWrongCodeResetsNoPassword() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.forget_psw).performClick();
+		VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		String code = RegisterActivityTest.askCode(verify, R.id.vp_tel, R.id.vp_get_code, "13900000003");
+		RegisterActivityTest.typeAndTap(verify, R.id.vp_input_code, code.equals("111111") ? "222222" : "111111", R.id.verify_phone);
+		Intent next = shadowOf(verify).getNextStartedActivity();
+		assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
+		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup().get();
+		((EditText) reset.findViewById(R.id.rp_psw_new)).setText("newpass8");
+		((EditText) reset.findViewById(R.id.rp_psw_confirm)).setText("newpass8");
+		reset.findViewById(R.id.rp_edit_confirm).performClick();
+		waitForToast(R.string.reset_psw_fail);
+		assertFalse(reset.isFinishing());
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", Backend.store().find("members", "memberid", "3").getString("password"));
+	}
 }

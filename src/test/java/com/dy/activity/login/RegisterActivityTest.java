@@ -110,15 +110,20 @@ public class RegisterActivityTest {
 		Wait.until(() -> register.getString(R.string.tel_used).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Backend.store().where("smscodes", "telephone", "13900000001").isEmpty());
 
-		// 输错验证码
+		// 输错验证码：服务器不注册
 		String code = askCode(register, R.id.register_tel, R.id.register_get_code, "13704765678");
 		typeAndTap(register, R.id.register_input_code, code.equals("111111") ? "222222" : "111111", R.id.register);
-		assertEquals(register.getString(R.string.code_error), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(register).getNextStartedActivity());
+		SetPasswordActivity wrongCode = follow(register, SetPasswordActivity.class);
+		((EditText) wrongCode.findViewById(R.id.set_psw)).setText("abc123");
+		wrongCode.findViewById(R.id.set_up_psw).performClick();
+		Wait.until(() -> wrongCode.getString(R.string.register_fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(Backend.store().find("members", "telephone", "13704765678"));
 
 		// IM 注册失败时，服务器上刚建的会员被撤销
-		typeAndTap(register, R.id.register_input_code, code, R.id.register);
-		SetPasswordActivity setPassword = follow(register, SetPasswordActivity.class);
+		RegisterActivity again = openRegister();
+		code = askCode(again, R.id.register_tel, R.id.register_get_code, "13704765678");
+		typeAndTap(again, R.id.register_input_code, code, R.id.register);
+		SetPasswordActivity setPassword = follow(again, SetPasswordActivity.class);
 		final String next = String.valueOf(Integer.parseInt(Backend.store().newId()) + 1);
 		final boolean[] taken = {false};
 		JMessageClient.register(next, "other", new BasicCallback() {

@@ -49,12 +49,6 @@ public class CashActivityTest {
 		return codes.get(codes.size() - 1).getString("code");
 	}
 
-	private static CashActivity openCash() throws Exception {
-		CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
-		Wait.until(() -> !text(cash, R.id.cash_balance).isEmpty());
-		return cash;
-	}
-
 	@Test
 	public void withdrawCash() throws Exception {
 		Members.signIn("1");
@@ -86,7 +80,15 @@ public class CashActivityTest {
 	@Test
 	public void withdrawalLimitsAndCode() throws Exception {
 		Members.signIn("3");
-		CashActivity cash = openCash();
+		final CashActivity cash;
+		// 余额尚未返回时确认
+		synchronized (Backend.store()) {
+			cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+			type(cash, R.id.cash_amount, "60");
+			cash.findViewById(R.id.cash_confirm).performClick();
+			assertEquals(cash.getString(R.string.cash_13), ShadowToast.getTextOfLatestToast());
+		}
+		Wait.until(() -> !text(cash, R.id.cash_balance).isEmpty());
 		type(cash, R.id.cash_account, "6222020604009876543");
 		type(cash, R.id.cash_realname, "李明");
 		// 不足 50 元
@@ -108,7 +110,7 @@ public class CashActivityTest {
 		String code = askCode(cash, "13900000003");
 		type(cash, R.id.cash_input_code, code.equals("123456") ? "654321" : "123456");
 		cash.findViewById(R.id.cash_confirm).performClick();
-		assertEquals(cash.getString(R.string.cash_18), ShadowToast.getTextOfLatestToast());
+		Wait.until(() -> cash.getString(R.string.cash_18).equals(ShadowToast.getTextOfLatestToast()));
 
 		assertFalse(cash.isFinishing());
 		assertEquals(50.0, Backend.store().balance("3"), 0.001);

@@ -239,6 +239,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						showDownloadDialog(View.INVISIBLE);
 					}
 				});
+			} else {
+				progressDialog.dismiss();
 			}
 			
 		} else {
@@ -248,18 +250,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Versions are compared as integers with the dots removed, e.g. current "1.2.9" → 129 and
-	 * latest "1.3.0" → 130, so an update is offered. An empty or non-numeric version makes
-	 * parseInt throw, and the exception propagates to the caller.
+	 * Versions are compared part by part as integers, a missing part counting as 0, e.g. current
+	 * "1.2.10" and latest "1.3.0" first differ at 2 < 3, so an update is offered. An empty or
+	 * non-numeric part makes parseInt throw, and the exception propagates to the caller.
 	 */
 	private boolean isUpdateAvailable() throws Exception {
 		String currentVersion = String.valueOf(AppUtils.getVersionName(this));// 当前版本
-		String currentVersion1 = currentVersion.replaceAll("[.]", "");
-		String latestVersion1 = latestVersion.replaceAll("[.]", "");
+		String[] currentVersion1 = currentVersion.split("[.]");
+		String[] latestVersion1 = latestVersion.split("[.]");
 
-		int currentVersion2 = Integer.parseInt(currentVersion1);
-		int latestVersion2 = Integer.parseInt(latestVersion1);
-		int aa = latestVersion2 - currentVersion2;
+		int aa = 0;
+		for (int i = 0; aa == 0 && i < Math.max(currentVersion1.length, latestVersion1.length); i++) {
+			int currentVersion2 = i < currentVersion1.length ? Integer.parseInt(currentVersion1[i]) : 0;
+			int latestVersion2 = i < latestVersion1.length ? Integer.parseInt(latestVersion1[i]) : 0;
+			aa = latestVersion2 - currentVersion2;
+		}
 		if (aa > 0) {
 			return true;
 		}else{

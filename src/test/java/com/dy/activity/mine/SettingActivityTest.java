@@ -118,12 +118,15 @@ public class SettingActivityTest {
 		assertEquals("发现新版本，需要更新后才能继续使用", ((TextView) forced.findViewById(R.id.is_tip)).getText().toString());
 		assertEquals(View.INVISIBLE, forced.findViewById(R.id.is_cancel).getVisibility());
 		assertFalse(shadowOf(forced).isCancelable());
+		// 没有更新类型：等待框照样关闭
+		serverVersion("1.3", "");
+		assertNull(checkUpdate(setting));
 	}
 
 	@Test
 	public void anEqualOrOlderVersionIsUpToDate() throws Exception {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		for (String version : new String[] {"1.0", "0.9"}) {
+		for (String version : new String[] {"1.0", "0.9", "0.9.9"}) {
 			serverVersion(version, "1");
 			ShadowToast.reset();
 			assertNull(checkUpdate(setting));

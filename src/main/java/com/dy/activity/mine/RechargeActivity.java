@@ -195,6 +195,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				rechargeAmount = amountInput.getText().toString().trim();
 
 				if(payType == 0){
+					// The receiver of an earlier WeChat attempt goes before a new one is registered.
+					if (receiverRegistered) {
+						unregisterReceiver(payTask.payResultReceiver);
+					}
 					// Set only in the WeChat branch, after which payTask is non-null.
 					receiverRegistered = true;//标记注册广播接收器
 					payTask = new WechatPayHelper(outTradeNo, rechargeAmount, this,handler);

@@ -142,6 +142,8 @@ public class RechargeActivityTest {
 		pay(recharge, R.id.weixin_layout, "30");
 		Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(recharge)).setup();
 		Wait.until(() -> recharge.getString(R.string.WX_pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
+		// 第二次微信付款只留一个结果接收器
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("WXammApi.action")).size());
 
 		assertFalse(recharge.isFinishing());
 		assertEquals(50.0, Backend.store().balance("3"), 0.001);

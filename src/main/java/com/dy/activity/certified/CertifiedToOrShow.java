@@ -301,6 +301,8 @@ public class CertifiedToOrShow extends BaseActivity implements
 					}, reqData, "mineController", "putErtifiedData", true);
 				} catch (ApiException e) {
 					ErrorLogger.log(e);
+					progressDialog.dismiss();
+					showToast(R.string.operation_failed);
 				}
 			}
 			break;

@@ -617,6 +617,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 					"mineController", "editSex", true);
 		} catch (ApiException e) {
 			ErrorLogger.log(e);
+			progressDialog.dismiss();
+			showToast(R.string.operation_failed);
 		}
 	}
 

@@ -97,10 +97,14 @@ public abstract class BaseActivity extends Activity {
 	 * @param msg 消息
 	 */
 	public void showToast(String msg){
-		if(toast==null&&msg!=null&&!msg.equals("")){
+		if(msg==null||msg.equals("")){
+			return;
+		}
+		if(toast==null){
 			toast=Toast.makeText(this, msg, Toast.LENGTH_SHORT);
 		}else{
 			toast.setText(msg);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
@@ -119,10 +123,14 @@ public abstract class BaseActivity extends Activity {
 	 * @param msg 消息
 	 */
 	public void showLongToast(String msg){
-		if(toast==null&&msg!=null&&!msg.equals("")){
+		if(msg==null||msg.equals("")){
+			return;
+		}
+		if(toast==null){
 			toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);	
 		}else{
 			toast.setText(msg);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();

@@ -160,10 +160,14 @@ public class LogoutActivity extends Activity {
      */
     public void showToast(String msg) {
 
-        if(toast == null && msg != null && !msg.equals("")){
+        if(msg == null || msg.equals("")){
+            return;
+        }
+        if(toast == null){
             toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         }else{
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         //-------Centered--------//
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -177,7 +181,7 @@ public class LogoutActivity extends Activity {
      */
     public void showLongToastRes(int id) {
         if (id != -1) {
-            showToast(getString(id));
+            showLongToast(getString(id));
         }
     }
 
@@ -188,10 +192,14 @@ public class LogoutActivity extends Activity {
      */
     public void showLongToast(String msg) {
 
-        if(toast == null && msg != null && !msg.equals("")){
+        if(msg == null || msg.equals("")){
+            return;
+        }
+        if(toast == null){
             toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
         }else{
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         //-------Centered--------//
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -131,7 +131,10 @@ public abstract class PageListActivity extends Activity {
 	 */
 	public void showToast(String msg) {
 
-		if(toast == null && msg != null && !msg.equals("")){
+		if(msg == null || msg.equals("")){
+			return;
+		}
+		if(toast == null){
 			toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
 		}else{
 			toast.setText(msg);
@@ -260,7 +263,7 @@ public abstract class PageListActivity extends Activity {
 							} catch (Exception err) {
 								pageNo = 1;
 								loading = false;
-								Log.e("MyLog", err.getMessage());
+								Log.e("MyLog", String.valueOf(err.getMessage()));
 							}
 
 						}
@@ -291,7 +294,7 @@ public abstract class PageListActivity extends Activity {
 								} catch (Exception err) {
 									loading = false;
 									pageNo--;
-									Log.e("MyLog", err.getMessage());
+									Log.e("MyLog", String.valueOf(err.getMessage()));
 								}
 							}
 						}

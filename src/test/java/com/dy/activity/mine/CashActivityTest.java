@@ -3,6 +3,7 @@ package com.dy.activity.mine;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixvavo.ituobei.Members;
 import com.ixvavo.ituobei.R;
@@ -63,6 +64,8 @@ public class CashActivityTest {
 		Intent next = shadowOf(wallet).getNextStartedActivity();
 		CashActivity cash = Robolectric.buildActivity(CashActivity.class, next).setup().get();
 		Wait.until(() -> "500.00".equals(text(cash, R.id.cash_balance)));
+		cash.findViewById(R.id.cash_confirm).performClick();
+		assertEquals(cash.getString(R.string.cash_11), ShadowToast.getTextOfLatestToast());
 		type(cash, R.id.cash_amount, "200");
 		type(cash, R.id.cash_account, "6222020604001234567");
 		type(cash, R.id.cash_realname, "王建国");
@@ -70,6 +73,8 @@ public class CashActivityTest {
 		cash.findViewById(R.id.cash_confirm).performClick();
 		Wait.until(() -> cash.isFinishing());
 		assertEquals(cash.getString(R.string.cash_19), ShadowToast.getTextOfLatestToast());
+		// The success toast is a long one, though a short one was shown first.
+		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 
 		assertEquals(300.0, Backend.store().balance("1"), 0.001);
 		List<JSONObject> log = Backend.store().where("balancelog", "memberid", "1");

@@ -18,10 +18,11 @@ public class NetUtils {
 			ConnectivityManager mgrConn = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			NetworkInfo.State stateMobile = mgrConn.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
-			NetworkInfo.State stateWi_Fi = mgrConn.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).getState();
+			// A device without a mobile radio (or without wifi) has no info for that type.
+			NetworkInfo infoMobile = mgrConn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo infoWi_Fi = mgrConn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State stateMobile = infoMobile == null ? null : infoMobile.getState();
+			NetworkInfo.State stateWi_Fi = infoWi_Fi == null ? null : infoWi_Fi.getState();
 
 			return ((stateMobile == NetworkInfo.State.CONNECTED)
 					|| (stateMobile == NetworkInfo.State.CONNECTING)

@@ -83,18 +83,20 @@ public class RequestManager implements Serializable {
 						AppUtils.handleAccountLocked(context);
 					}
 				} catch (ApiException e) {
-					int ecode=e.getCode();
-					if(reconn&&ecode==-1000){//重连
-						Looper.prepare();
-						AppUtils.showServiceErrorDialog(context, cb, data, serviceController, serviceMethod, showLoading, reconn);
-						Looper.loop();
-					}
-					
-					if(reconn&& ecode==-1001){//无网络
-						Looper.prepare();
-						AppUtils.showNetworkErrorDialog(context);
-						Looper.loop();
-					}
+					final int ecode=e.getCode();
+					// The dialogs are shown on the main thread, so this pool thread is freed.
+					new Handler(Looper.getMainLooper()).post(new Runnable(){
+						@Override
+						public void run(){
+							if(reconn&&ecode==-1000){//重连
+								AppUtils.showServiceErrorDialog(context, cb, data, serviceController, serviceMethod, showLoading, reconn);
+							}
+
+							if(reconn&& ecode==-1001){//无网络
+								AppUtils.showNetworkErrorDialog(context);
+							}
+						}
+					});
 				}
 
 			}

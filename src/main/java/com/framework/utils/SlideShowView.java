@@ -140,10 +140,11 @@ public class SlideShowView extends FrameLayout {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(new SlideAdapter());// 设置填充ViewPager页面的适配器
 
+        // The image count lets the listener recognise the trailing placeholder at position N+1.
+        // It is set first, so the selection below lights the first dot.
+        viewPager.setOnPageChangeListener(new PageChangeListener(imageUrls.length));
         // Start on the first real image, not on the leading placeholder.
         viewPager.setCurrentItem(1);
-        // The image count lets the listener recognise the trailing placeholder at position N+1.
-        viewPager.setOnPageChangeListener(new PageChangeListener(imageUrls.length));
     }
 
     public void initImageLoader(Context context) {

@@ -2,6 +2,7 @@ package com.dy.activity.entrust;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -85,6 +86,10 @@ public class ServerDetailActivityTest {
 		assertEquals("赤峰家电维修中心", text(detail, R.id.sev_detail_nick));
 		assertEquals("Lv5", text(detail, R.id.sev_detail_lv));
 		assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.sev_detail_ratingBar)).getRating(), 0.01);
+		// The first of its two photos shows, with its dot lit.
+		LinearLayout dots = (LinearLayout) detail.findViewById(R.id.dotLayout);
+		assertEquals(R.drawable.image_dot_focus, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.image_dot_blur, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 
 		// The seller opens their profile.
 		detail.findViewById(R.id.sev_detail_score).performClick();

@@ -290,7 +290,7 @@ public abstract class BaseListFragment extends Fragment {
 					}
 				}
 			} catch (Exception ex) {
-				Log.e("MyLog", ex.getMessage());
+				Log.e("MyLog", String.valueOf(ex.getMessage()));
 			}
 			// Runs after the key-based binding, even if that binding failed, so it can override
 			// any attribute.
@@ -336,7 +336,7 @@ public abstract class BaseListFragment extends Fragment {
 					&& this.footProgress.getVisibility() == View.VISIBLE)
 				this.footProgress.setVisibility(View.GONE);
 		} catch (Exception exe) {
-			Log.v("MyLog", exe.getMessage());
+			Log.v("MyLog", String.valueOf(exe.getMessage()));
 		}
 	}
 
@@ -355,11 +355,11 @@ public abstract class BaseListFragment extends Fragment {
 				AppUtils.initTitleBar(getActivity(), rootLayout);
 			loadData();
 		} catch (Exception e) {
-			// Any failure while building or loading shows the retry image, yet the finally block
-			// still needs a non-null listView.
+			// Any failure while building or loading shows the retry image; the finally block
+			// wires the list only if createContentView assigned it.
 			this.showNetworkError();
 		} finally {
-			if (pullRefreshEnabled) {
+			if (pullRefreshEnabled && listView != null) {
 				listView.setRefreshListener(new RTPullListView.ListRefreshListener() {
 					@Override
 					public void onRefresh() {
@@ -376,12 +376,12 @@ public abstract class BaseListFragment extends Fragment {
 						} catch (Exception ex) {
 							pageIndex = 1;
 							loading = false;
-							Log.e("MyLog", ex.getMessage());
+							Log.e("MyLog", String.valueOf(ex.getMessage()));
 						}
 					}
 				});
 			}
-			if (loadMoreEnabled) {
+			if (loadMoreEnabled && listView != null) {
 				listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 					@Override
@@ -408,7 +408,7 @@ public abstract class BaseListFragment extends Fragment {
 							} catch (Exception ex) {
 								loading = false;
 								pageIndex = pageIndex - 1;
-								Log.e("MyLog", ex.getMessage());
+								Log.e("MyLog", String.valueOf(ex.getMessage()));
 							}
 						}
 					}
@@ -425,7 +425,7 @@ public abstract class BaseListFragment extends Fragment {
 			try {
 				initView();
 			} catch (Exception e) {
-				Log.e("MyLog", e.getMessage());
+				Log.e("MyLog", String.valueOf(e.getMessage()));
 			}
 		}
 		return rootView;
@@ -453,7 +453,7 @@ public abstract class BaseListFragment extends Fragment {
 			params.gravity = Gravity.CENTER;
 			getActivity().addContentView(errorView, params);
 		} catch (Exception ex) {
-			Log.e("MyLog", ex.getMessage());
+			Log.e("MyLog", String.valueOf(ex.getMessage()));
 		}
 	}
 

@@ -338,7 +338,7 @@ public class IApp extends Application {
 		int point = prefs.getInt(AppConstants.KEY_HISTORY_POINT, 0);
 		if(point != 0){
 			for(int i = 0; i != point; i++){
-				prefs.edit().remove(AppConstants.KEY_HISTORY_NOTE + (point - 1)).apply();
+				prefs.edit().remove(AppConstants.KEY_HISTORY_NOTE + i).apply();
 			}
 		}
 		prefs.edit().putInt(AppConstants.KEY_HISTORY_POINT, 0).apply();
@@ -401,11 +401,11 @@ public class IApp extends Application {
 		int point = prefs.getInt(AppConstants.NOTIFY_POINT_KEY, 0);
 		if(point != 0){
 			for(int i = 0; i != point; i++){
-				prefs.edit().remove(AppConstants.MSG_ID_KEY + (point - 1)).apply();
-				prefs.edit().remove(AppConstants.NOTIFY_MSG_KEY + (point - 1)).apply();
-				prefs.edit().remove(AppConstants.NOTIFY_PAGE_KEY + (point - 1)).apply();
-				prefs.edit().remove(AppConstants.NOTIFY_ERL_KEY + (point - 1)).apply();
-				prefs.edit().remove(AppConstants.NOTIFY_TIP_KEY + (point - 1)).apply();
+				prefs.edit().remove(AppConstants.MSG_ID_KEY + i).apply();
+				prefs.edit().remove(AppConstants.NOTIFY_MSG_KEY + i).apply();
+				prefs.edit().remove(AppConstants.NOTIFY_PAGE_KEY + i).apply();
+				prefs.edit().remove(AppConstants.NOTIFY_ERL_KEY + i).apply();
+				prefs.edit().remove(AppConstants.NOTIFY_TIP_KEY + i).apply();
 			}
 		}
 		prefs.edit().putInt(AppConstants.NOTIFY_POINT_KEY, 0).apply();

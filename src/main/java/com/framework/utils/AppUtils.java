@@ -67,6 +67,8 @@ public class AppUtils {
 	/** 加载时展示动画 */
 	public static void showLoading(Context context, RelativeLayout perLayout) {
 		try {
+			// Only one overlay is kept, so an earlier one is hidden before it is replaced.
+			hideLoading();
 			WebView webView = new WebView(context);
 			webView.loadUrl("file:///android_asset/html/loading.html");
 			FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, dipToPx(context, 200.0F));

@@ -316,8 +316,11 @@ public class RTPullScrollView extends LinearLayout {
 
             headerState = STATE_RELEASE;
         } else if (value < 0 && value > -headerHeight) {
-            headerArrow.clearAnimation();
-            headerArrow.startAnimation(rotateUp);
+            // Coming back from the release state turns the arrow down again.
+            if (headerState == STATE_RELEASE) {
+                headerArrow.clearAnimation();
+                headerArrow.startAnimation(rotateDown);
+            }
 
             headerTips.setText(R.string.pull_to_refresh);
 
@@ -356,7 +359,7 @@ public class RTPullScrollView extends LinearLayout {
                 && Math.abs(headerLP.topMargin) <= headerHeight) {
             results = headerLP.topMargin;
         } else if (offset < 0 && pullDirection == 1
-                && Math.abs(headerLP.topMargin) >= headerHeight) {
+                && headerLP.topMargin <= -headerHeight) {
             results = headerLP.topMargin;
         } else {
             headerLP.topMargin = (int) (results);

@@ -568,6 +568,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             hideKeyboard();
             confirmExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -205,10 +205,11 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back goes through the same keyboard hiding and exit confirmation as the top-bar back
-		// button.
+		// button, and is consumed so that only the dialog's confirm closes the screen.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			hideKeyboard();
 			confirmExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

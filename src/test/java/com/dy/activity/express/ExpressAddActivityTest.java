@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import server.Backend;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,5 +233,17 @@ public class ExpressAddActivityTest {
 		pay.findViewById(R.id.exp_recharge).performClick();
 		assertEquals(RechargeActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(Backend.store().where("express", "gtztoname", "李四").isEmpty());
+	}
+
+	@Test
+	public void backAsksBeforeLeavingTheForm() throws Exception {
+		ExpressAddActivity add = openExpress("2024-06-03 10:00:00").get();
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(add.isFinishing());
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals(add.getString(R.string.release_cancel_tip), text(confirm, R.id.is_log));
+		confirm.findViewById(R.id.is_confirm).performClick();
+		assertTrue(add.isFinishing());
 	}
 }

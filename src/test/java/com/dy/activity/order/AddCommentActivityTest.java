@@ -1,6 +1,7 @@
 package com.dy.activity.order;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -25,7 +26,9 @@ import server.Backend;
 
 import static com.dy.activity.entrust.Screens.string;
 import static com.dy.activity.entrust.Screens.text;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Part I job 3: each side rates the other after a paid order; the ratings feed the member's profile. */
@@ -115,5 +118,19 @@ public class AddCommentActivityTest {
 		PersonalDetailActivity payer = profile("2");
 		assertEquals("1" + string(R.string.pss_pingjia), text(payer, R.id.pss_pingjia1));
 		assertEquals("4.0", text(payer, R.id.pss_overall_text));
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() throws Exception {
+		Members.signIn("2");
+		AddCommentActivity comment = Screens.start(AddCommentActivity.class, new Intent().putExtra("cflag", "0")
+				.putExtra("memberid", "1").putExtra("note", STAIRS).putExtra("orderid", "1"));
+		shadowOf(comment).setCurrentFocus(comment.findViewById(R.id.ac_comment));
+		comment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		comment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(comment.isFinishing());
+		assertEquals(string(R.string.ac_str_9), Screens.dialogText());
+		Screens.confirm();
+		assertTrue(comment.isFinishing());
 	}
 }

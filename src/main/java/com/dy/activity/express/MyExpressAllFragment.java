@@ -1,6 +1,5 @@
 package com.dy.activity.express;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,8 +28,12 @@ public class MyExpressAllFragment extends BaseListFragment {
 
 	private Context context;
 
+	/** The system recreates the fragment through this constructor. */
+	public MyExpressAllFragment() {
+	}
+
 	/**
-	 * createContentView casts this context to Activity, so it must be an Activity.
+	 * The hosting activity; createContentView finds the top bar through getActivity().
 	 */
 	public MyExpressAllFragment(Context context) {
 		this.context = context;
@@ -52,7 +55,7 @@ public class MyExpressAllFragment extends BaseListFragment {
 		viewIds.put("exp_from", R.id.exp_from);
 		viewIds.put("exp_to", R.id.exp_to);
 		adapter = new ListAdapter(getActivity());
-		rootLayout = (RelativeLayout) ((Activity) context).findViewById(R.id.top_bar);
+		rootLayout = (RelativeLayout) getActivity().findViewById(R.id.top_bar);
 		hasHeader = true;
 		return view;
 	}

@@ -1,6 +1,5 @@
 package com.dy.activity.order;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,9 +35,12 @@ public class MyEntrustFragment extends BaseListFragment {
 
 	private Context context;
 
+	/** The system recreates the fragment through this constructor. */
+	public MyEntrustFragment() {
+	}
+
 	/**
-	 * context must be the hosting Activity. createContentView casts it to Activity to find
-	 * top_bar.
+	 * context is the hosting Activity. createContentView finds top_bar through getActivity().
 	 */
 	public MyEntrustFragment(Context context) {
 		this.context = context;
@@ -58,9 +60,8 @@ public class MyEntrustFragment extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);
 		viewIds.put("out_action1", R.id.outjoin_action1);
 		showNetworkError();
-		// This throws ClassCastException if context is not an Activity. It gets null if that
-		// activity has no top_bar view.
-		rootLayout = (RelativeLayout) ((Activity) this.context)
+		// This gets null if the hosting activity has no top_bar view.
+		rootLayout = (RelativeLayout) getActivity()
 				.findViewById(R.id.top_bar);
 		hasHeader = true;
 

@@ -1,6 +1,5 @@
 package com.dy.activity.order;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +27,11 @@ public class MyOutJoinBidFragment extends BaseListFragment{
     private DisplayImageOptions dataSource = null;
     private Context context;
     
+    // The system recreates the fragment through this constructor.
+    public MyOutJoinBidFragment() {
+        super();
+    }
+
     public MyOutJoinBidFragment(Context context) {
         super();
         this.context = context;
@@ -52,9 +56,8 @@ public class MyOutJoinBidFragment extends BaseListFragment{
         viewIds.put("out_action0",R.id.outjoin_action0);
         viewIds.put("out_action1",R.id.outjoin_action1);
         showNetworkError();
-        // This is looked up on the host activity rather than on cView. The context given to the
-        // constructor must therefore be an Activity, or this cast throws ClassCastException.
-        rootLayout = (RelativeLayout) ((Activity)context).findViewById(R.id.top_bar);
+        // This is looked up on the host activity rather than on cView.
+        rootLayout = (RelativeLayout) getActivity().findViewById(R.id.top_bar);
         hasHeader = true;
         return cView;
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,5 +94,14 @@ public class MyExpActivityTest {
 		assertEquals("5", order.getString("gtzstate"));
 		assertEquals("超过承诺时间仍未送达", order.getString("tuinote"));
 		assertEquals(513.50, Backend.store().balance("1"), 0.001);
+	}
+
+	@Test
+	public void ordersComeBackAfterTheScreenIsRecreated() throws Exception {
+		ActivityController<MyExpActivity> controller = Robolectric.buildActivity(MyExpActivity.class, new Intent().putExtra("page", "0")).setup();
+		tab(controller.get(), 0);
+		controller.recreate();
+		final BaseListFragment all = (BaseListFragment) controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.expPager + ":0");
+		Wait.until(() -> all.data.size() == 3);
 	}
 }

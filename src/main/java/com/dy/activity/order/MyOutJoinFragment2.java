@@ -199,8 +199,9 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 											"isappeal");
 									// For appealed rows, action1 runs the same
 									// confirm-and-confirmPayment flow that action0 runs for state
-									// "5".
-									if (isAppeal.equals("1")) {
+									// "5". Appealed state "4" rows are styled as a plain delete, as
+									// loadData draws them, and are deleted below.
+									if (isAppeal.equals("1") && !state.equals("4")) {
 										AppUtils.showFullDialog(
 												getActivity(),
 												getString(R.string.out_str_36),
@@ -290,8 +291,8 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 											showAppealDialog(position);
 
 										} else {
-											// States "4" and "9" delete the order. Unappealed rows
-											// in any state other than 3, 4, 5 or 9 do nothing on
+											// States "4" and "9" delete the order. Other unappealed
+											// rows in any state other than 3, 4, 5 or 9 do nothing on
 											// click.
 											if (state.equals("4")
 													|| state.equals("9")) {
@@ -515,11 +516,13 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 												throws Exception {
 											String flag = dt.getString("flag");
 											if (!flag.equals("0")) {
-												// Updates the row locally to "6" with the same
-												// appealed styling as loadData, so no reload is
-												// needed. isappeal itself is not changed.
+												// Updates the row locally to "6" and appealed, with
+												// the same appealed styling as loadData, so no reload
+												// is needed.
 												data.put(position, "state",
 														"6");
+												data.put(position, "isappeal",
+														"1");
 												data.put(position,
 														"out_state",
 														getString(R.string.out_str_64));

@@ -278,12 +278,16 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Empty text counts as 0. Clearing the field fires this again with "", which
-				// passes both checks, so it does not loop.
+				// Empty text, or a number still being typed such as ".", counts as 0. Clearing the
+				// field fires this again with "", which passes both checks, so it does not loop.
 				String str=s.toString().trim();
 				float money=0;
 				if(!str.equals("")){
-					money=Float.valueOf(str); //填写退款金额
+					try {
+						money=Float.valueOf(str); //填写退款金额
+					} catch (NumberFormatException e) {
+						money=0;
+					}
 					
 				}
 				float payMoney=Float.valueOf(orderMoney);//订单总额

@@ -20,12 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 import server.Backend;
 
 import static com.dy.activity.entrust.Screens.string;
+import static com.dy.activity.order.MyJoinActivityTest.recreatedPage;
 import static com.dy.activity.order.MyJoinActivityTest.rowText;
 import static com.dy.activity.order.MyJoinActivityTest.tapAction;
 import static com.dy.activity.order.Orders.balance;
 import static com.dy.activity.order.Orders.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Part I job 1: the payer's releases: a bought service cancelled, work paid, a refund asked, a refused one paid, a closed one deleted. */
@@ -35,6 +37,7 @@ public class MyOutActivityTest {
 	private static final String HOSPITAL = "周日下午陪老人去医院复查。";
 	private static final String SHELVES = "帮忙组装两个书柜。";
 	private static final String PARCEL = "代取快递并送到家。";
+	private static final String GARDEN = "修剪院子里的树枝。";
 
 	@Before
 	public void setUp() throws Exception {
@@ -138,5 +141,42 @@ public class MyOutActivityTest {
 		BaseListFragment done = Screens.page(out, R.id.outPager, 4);
 		assertEquals(string(R.string.out_str_86), rowText(done, "打扫楼道。", R.id.outjoin_state));
 		assertEquals(payer + 6, balance("2"), 0.001);
+	}
+
+	@Test
+	public void aRefundTypedFromItsPointAndAnAgreedAppealDeleted() throws Exception {
+		Orders.chosen("2", "1", HOSPITAL, "20");
+		String garden = Orders.chosen("2", "1", GARDEN, "12");
+		Orders.order(garden, "orderRefund", "2", "refundmoney", "12", "refundnote", "树枝没有清走\n");
+		Orders.order(garden, "setAppeal", "2", "appealnote", "对方一直不处理退款。");
+		Orders.order(garden, "isAgreeRefund", "1", "state", "4");
+		Members.signIn("2");
+		MyOutActivity out = Screens.mine(Screens.index(), R.id.mine_release, MyOutActivity.class);
+
+		// the amount typed as ".5" starts with a lone point
+		Screens.tap(out.findViewById(R.id.otab3));
+		tapAction(Screens.page(out, R.id.outPager, 2), HOSPITAL, R.id.outjoin_action1);
+		final View refund = Screens.dialog().getWindow().getDecorView();
+		Screens.tap(refund.findViewById(R.id.refund_radiobutton1));
+		EditText amount = (EditText) refund.findViewById(R.id.refund_money);
+		amount.setText(".");
+		amount.setText(".5");
+		assertEquals(".5", amount.getText().toString());
+		Screens.tap(refund.findViewById(R.id.refund_cancel));
+
+		// an appealed refund that the worker then agreed is closed: its delete button deletes it
+		Screens.tap(out.findViewById(R.id.otab4));
+		BaseListFragment refunds = Screens.page(out, R.id.outPager, 3);
+		assertEquals(string(R.string.out_str_17), rowText(refunds, GARDEN, R.id.outjoin_action1));
+		tapAction(refunds, GARDEN, R.id.outjoin_action1);
+		Screens.until(() -> "1".equals(Backend.store().find("orders", "orderid", garden).getString("payerdel")));
+	}
+
+	@Test
+	public void openDemandsComeBackAfterTheScreenIsRecreated() throws Exception {
+		Orders.published("2", "帮忙取快递。", "5");
+		Members.signIn("2");
+		BaseListFragment open = recreatedPage(MyOutActivity.class, R.id.outPager);
+		assertTrue(Screens.column(open.listView, R.id.outjoin_note).contains("帮忙取快递。"));
 	}
 }

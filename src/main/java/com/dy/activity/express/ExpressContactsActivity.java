@@ -71,8 +71,8 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 	private boolean hintEnabled;
 
 	/**
-	 * Order matters here: the loading dialog is shown before the loader thread starts, and the
-	 * message 0 handler dismisses it once the adapter is set.
+	 * Order matters here: the loading dialog is shown and the handler set before the loader thread
+	 * starts, and the message 0 handler dismisses the dialog once the adapter is set.
 	 */
 	@Override
 	public void initViews() throws Exception {
@@ -105,7 +105,6 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 		});
 		loadingDialog = LoadingDialogHelper.createLoadingDialog(ExpressContactsActivity.this, getString(R.string.wait_hint));
 		loadingDialog.show();
-		startLoadContacts();
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -121,6 +120,7 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 				}
 			}
 		};
+		startLoadContacts();
 		letterView = (LetterView) findViewById(R.id.exp_contacts_LetterView);
 		letterView.setOnLetterChangedListener(new LetterListener());
 

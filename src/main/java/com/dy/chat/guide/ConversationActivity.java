@@ -311,8 +311,14 @@ public class ConversationActivity extends LogoutActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_UPDATE_CONVERSATION:
-				Conversation conv = (Conversation) msg.obj;
-				adapter.moveToTop(conv);
+				final Conversation conv = (Conversation) msg.obj;
+				// The adapter's list is changed on the UI thread, where the list reads it.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						adapter.moveToTop(conv);
+					}
+				});
 				break;
 			}
 		}

@@ -203,6 +203,9 @@ public class ConversationAdapter extends BaseAdapter {
             }else{
                 finalHolder.avatarView.setImageResource(R.drawable.default_portrait);
             }
+        } else {
+            finalHolder.nickView.setText(conv.getTitle());
+            finalHolder.avatarView.setImageResource(R.drawable.default_portrait);
         }
         if (conv.getUnReadMsgCnt() > 0) {
             finalHolder.unreadView.setVisibility(View.VISIBLE);

@@ -18,10 +18,12 @@ public class FileModifiedComparator implements Comparator
         File file1 = new File(pathName1);//根据文件1的绝对路径生成File对象
         File file2 = new File(pathName2);//根据文件2的绝对路径生成File对象
 
-        // Newer files sort first. Equal times return -1, never 0.
+        // Newer files sort first. Equal times return 0.
         if(file1.lastModified() < file2.lastModified())//比较文件1和文件2的修改时间
             return 1;
-        else
+        else if(file1.lastModified() > file2.lastModified())
             return-1;
+        else
+            return 0;
     }
 }

@@ -55,11 +55,11 @@ public class MyReceiver extends BroadcastReceiver {
 						continue;
 					}
 
-					String msgType = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+					String msgType = bundle.getString(JPushInterface.EXTRA_MESSAGE, "");
 					String pushId = bundle.getString(JPushInterface.EXTRA_MSG_ID);
-					// The message text carries the type. Records are [pushId, type, page, url,
-					// tip], as the click branch below reads them: type "6" fills url and tip,
-					// other types fill page.
+					// The message text carries the type ("" when a notification has none). Records
+					// are [pushId, type, page, url, tip], as the click branch below reads them: type
+					// "6" fills url and tip, other types fill page.
 					if (msgType.equals("6")){
 						//帮助通知,记录二个参数
 						String url = (String) builder.get("url");

@@ -62,6 +62,13 @@ public class MyReceiverTest {
 	}
 
 	@Test
+	public void aNotificationWithoutATypeOpensNothingForAMember() throws Exception {
+		Members.signIn("1");
+		shadowOf(app).clearNextStartedActivities();
+		assertEquals(null, open("n1", null, "{\"page\":\"1\"}"));
+	}
+
+	@Test
 	public void eachTypeHasItsScreenAndAGuestLogsInFirst() throws Exception {
 		assertEquals(LoginActivity.class.getName(), open("g1", "1", "{\"page\":\"3\"}").getComponent().getClassName());
 		Intent help = open("g6", "6", "{\"url\":\"http://www.app-help.example/help/flag_2.html\",\"tip\":\"提现说明\"}");

@@ -1,5 +1,6 @@
 // Stand-in for AMap's GeocodeSearch: the reverse-geocode server; after the call returns it answers, from the places of
-// amap.properties, the address of the place nearest the query's point and the places ordered by their distance from it.
+// amap.properties, the address of the place nearest the query's point and the places within the query's radius, ordered by
+// their distance from it.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -52,6 +53,10 @@ public class GeocodeSearch {
 						}
 					});
 					PoiItem nearest = pois.get(0);
+					// 只回答查询半径内的地点
+					while (!pois.isEmpty() && distance(query.point, pois.get(pois.size() - 1).getLatLonPoint()) > query.radius) {
+						pois.remove(pois.size() - 1);
+					}
 					RegeocodeAddress address = new RegeocodeAddress(
 							AMapSettings.get("city") + nearest.getSnippet() + nearest.getTitle(), pois);
 					listener.onRegeocodeSearched(new RegeocodeResult(address), 1000);

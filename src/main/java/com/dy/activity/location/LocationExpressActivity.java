@@ -92,9 +92,8 @@ public class LocationExpressActivity extends com.framework.base.BaseActivity imp
                 // "Room 3" give "Park Road Room 3".
                 String nowAddress = addressView.getText().toString() + " "
                         + detail;
-                // The coordinates go back as strings, as last set by the first POI row being
-                // drawn, a row click or the search page. They stay null if none of these has
-                // happened.
+                // The coordinates go back as strings, as last set by a lookup's first POI, a row
+                // click or the search page. They stay null if none of these has happened.
                 intent.putExtra("weidu", latitude);
                 intent.putExtra("jingdu", longitude);
                 intent.putExtra("addressName", nowAddress);
@@ -123,7 +122,7 @@ public class LocationExpressActivity extends com.framework.base.BaseActivity imp
 
     private void hideKeyboard() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -205,10 +204,6 @@ public class LocationExpressActivity extends com.framework.base.BaseActivity imp
                 showToast("定位失败,"
                         + location.getErrorCode() + ": " + location.getErrorInfo());
             }
-            // The POI list is looked up and wired here on every location callback, success or
-            // failure. onRegeocodeSearched uses this field.
-            poiList = (ListView) findViewById(R.id.exp_list_poi_road);
-            poiList.setOnItemClickListener(this);
         }
     }
 
@@ -264,12 +259,17 @@ public class LocationExpressActivity extends com.framework.base.BaseActivity imp
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
-                poiItems = result.getRegeocodeAddress().getPois();
+                List<PoiItem> pois = result.getRegeocodeAddress().getPois();
                 poiAdapter = new PoiListAdapter();
-                // The adapter is attached only when POIs came back, so an empty result leaves the
-                // previous list on screen.
-                if (poiItems.size() != 0) {
+                // The places and the adapter are replaced only when POIs came back, so an empty
+                // result leaves the previous list on screen.
+                if (pois.size() != 0) {
+                    poiItems = pois;
                     poiList.setAdapter(poiAdapter);
+                    // 选中第一个Item
+                    addressView.setText(poiItems.get(0).getTitle());
+                    latitude = String.valueOf(poiItems.get(0).getLatLonPoint().getLatitude());
+                    longitude = String.valueOf(poiItems.get(0).getLatLonPoint().getLongitude());
                 }
                 poiAdapter.notifyDataSetChanged();
             } else {
@@ -339,17 +339,12 @@ public class LocationExpressActivity extends com.framework.base.BaseActivity imp
             holder.titleView.setText(poiItems.get(position).getTitle());
             holder.snippetView.setText(poiItems.get(position).getSnippet());
 
-            // 选中第一个Item
+            // 第一个Item高亮
             if (position == 0) {
                 holder.titleView.setTextColor(getResources().getColor(
                         R.color.orange));
                 holder.snippetView.setTextColor(getResources().getColor(
                         R.color.font_grey_1));
-                addressView.setText(poiItems.get(0).getTitle());
-                latitude = String.valueOf(poiItems.get(position)
-                        .getLatLonPoint().getLatitude());
-                longitude = String.valueOf(poiItems.get(position)
-                        .getLatLonPoint().getLongitude());
             } else {
                 // Recycled rows may carry the highlight colours, so other rows are always reset.
                 holder.titleView.setTextColor(getResources().getColor(
@@ -391,6 +386,10 @@ public class LocationExpressActivity extends com.framework.base.BaseActivity imp
 
         // 详细地址
         detailEdit = (EditText) findViewById(R.id.e_address);
+
+        // 附近POI列表, which onRegeocodeSearched fills
+        poiList = (ListView) findViewById(R.id.exp_list_poi_road);
+        poiList.setOnItemClickListener(this);
 
         // 确定
         Button confirmButton = (Button) findViewById(R.id.exp_loca_confirm);

@@ -3,6 +3,7 @@ package com.dy.activity.express;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +11,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.dy.activity.index.IndexTableActivity;
 import com.dy.activity.location.LocationExpressActivity;
 import com.dy.activity.location.LocationExpressTwoActivity;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.Backend;
@@ -173,6 +179,36 @@ public class ExpressAddActivityTest {
 		assertEquals(492.0, Backend.store().balance("1"), 0.001);
 		List<JSONObject> log = Backend.store().where("balancelog", "memberid", "1");
 		assertEquals("8.00", log.get(log.size() - 1).getString("changenum"));
+	}
+
+	@Test
+	public void theMapKeepsThePickedPlace() throws Exception {
+		ExpressAddActivity add = openExpress("2024-06-03 10:00:00").get();
+		add.findViewById(R.id.to_address_lay).performClick();
+		Intent mapIntent = shadowOf(add).getNextStartedActivity();
+		final LocationExpressActivity map = Robolectric.buildActivity(LocationExpressActivity.class, mapIntent).setup().get();
+		final ListView pois = (ListView) map.findViewById(R.id.exp_list_poi_road);
+		Wait.until(() -> pois.getAdapter() != null && pois.getAdapter().getCount() == 5);
+		tapRow(pois, 3);
+		// the list drawn again (scrolled back to its top) keeps the pick
+		pois.invalidateViews();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("红山公园", text(map, R.id.s_address));
+
+		// a pan to a spot 5 km off, with no places near it, leaves the listed places
+		AMap amap = ((MapView) map.findViewById(R.id.exp_map)).getMap();
+		amap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(42.3028, 118.8869), 17));
+		shadowOf(Looper.getMainLooper()).idle();
+		pois.invalidateViews();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("赤峰站", text(pois.getChildAt(0), R.id.sPoi));
+
+		// no view holds the focus when the confirm button is tapped
+		((EditText) map.findViewById(R.id.e_address)).setText("东门");
+		map.findViewById(R.id.exp_loca_confirm).performClick();
+		assertEquals("42.2612", shadowOf(map).getResultIntent().getStringExtra("weidu"));
+		assertEquals("118.8905", shadowOf(map).getResultIntent().getStringExtra("jingdu"));
+		assertEquals("红山公园 东门", shadowOf(map).getResultIntent().getStringExtra("addressName"));
 	}
 
 	@Test

@@ -84,6 +84,9 @@ public class LocationSourceActivity extends BaseActivity implements TextWatcher,
 		initMap();
 		geocodeSearch = new GeocodeSearch(this);
 		geocodeSearch.setOnGeocodeSearchListener(this);
+		// The road list is looked up and wired before any reverse-geocode result can arrive.
+		roadListView = (ListView) findViewById(R.id.list_poi_road);
+		roadListView.setOnItemClickListener(this);
 
 		keywordEdit = (EditText) findViewById(R.id.poikeyWord);
 		keyPoiListView = (ListView) findViewById(R.id.keypoiList);// 关键字检索得到的listview
@@ -228,10 +231,6 @@ public class LocationSourceActivity extends BaseActivity implements TextWatcher,
 						+ ": " + amapLocation.getErrorInfo();
 				showToast(errText);
 			}
-			// The road list is first looked up and wired here, and onRegeocodeSearched uses it, so
-			// a location callback must arrive before a reverse-geocode result does.
-			roadListView = (ListView) findViewById(R.id.list_poi_road);
-			roadListView.setOnItemClickListener(this);
 		}
 	}
 
@@ -257,11 +256,12 @@ public class LocationSourceActivity extends BaseActivity implements TextWatcher,
 		if (rCode == 1000) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
-				regeocodePois = result.getRegeocodeAddress().getPois();
+				List<PoiItem> pois = result.getRegeocodeAddress().getPois();
 				roadAdapter = new RoadAdapter();
-				// The adapter is attached only when there are POIs. With none, the list keeps its
-				// current adapter.
-				if (regeocodePois.size() != 0) {
+				// The POIs and the adapter are replaced only when there are POIs. With none, the list
+				// keeps its current POIs and adapter.
+				if (pois.size() != 0) {
+					regeocodePois = pois;
 					roadListView.setAdapter(roadAdapter);
 				}
 				roadAdapter.notifyDataSetChanged();

@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.dy.activity.certified.CertifiedTip;
 import com.dy.activity.index.IndexTableActivity;
 import com.dy.activity.location.LocationSourceActivity;
@@ -237,6 +240,23 @@ public class ReleaseEntrustSupportActivityTest {
 		assertEquals("2", log.getString("changetype"));
 		assertEquals("120.00", log.getString("changenum"));
 		assertTrue(SelectedPics.items.isEmpty());
+	}
+
+	@Test
+	public void aPanToASpotWithNoPlacesKeepsTheListedPlaces() throws Exception {
+		Members.signIn("1");
+		ReleaseEntrustSupportActivity release = open(Screens.index(), R.id.rca_0);
+		Screens.tap(release.findViewById(R.id.release_address_layout));
+		final LocationSourceActivity place = Screens.follow(release, LocationSourceActivity.class);
+		Screens.until(() -> Screens.find(place.findViewById(R.id.list_poi_road), "红山公园") != null);
+		// the map dragged 5 km north, where no place is near, then the list drawn again
+		((MapView) place.findViewById(R.id.map)).getMap()
+				.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(42.3028, 118.8869), 17));
+		Screens.settle();
+		((ListView) place.findViewById(R.id.list_poi_road)).invalidateViews();
+		Screens.tapItem(place.findViewById(R.id.list_poi_road), "红山公园");
+		Screens.back(place, release);
+		assertEquals("红山公园", text(release, R.id.release_address));
 	}
 
 	@Test

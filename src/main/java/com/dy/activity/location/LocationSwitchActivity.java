@@ -583,7 +583,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 				}
 			}
 		}
-		// An empty pattern still runs a task, which clears searchResult.
+		// An empty pattern still runs a task, which leaves searchResult empty.
 		task = new CityFilterTask();
 		task.execute(new String[]{filterPartten});
 	}
@@ -665,9 +665,9 @@ public class LocationSwitchActivity extends BaseActivity implements
 		 * 过滤城市 拼音首字母的过滤或者名字的过滤
 		 */
 		protected String filterCities(String... values) {
-			// searchResult is the activity's shared list, so every adapter built from it sees the
-			// same contents.
-			searchResult.clear();
+			// Each run fills a new list, so the adapter on screen keeps reading its own until
+			// onPostExecute sets the next one.
+			searchResult = new ArrayList<StringProvider>();
 			String filterPattern = values[0];
 			if (filterPattern.length() > 0) {
 				List<StringProvider> dateList = CityRepository.getAllCities();
@@ -795,6 +795,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 			// instead of finishing.
 			if(!IApp.getInstance().isOnceLocation()){
 				AppUtils.showTipDialog(LocationSwitchActivity.this,getString(R.string.once_city), R.color.font_grey_0);					
+				return true;
 			} else {
 				finish();
 			}
@@ -807,6 +808,8 @@ public class LocationSwitchActivity extends BaseActivity implements
 		// Must be paired with addView in addHintView; removing the view before super.onDestroy
 		// keeps the window from outliving the activity.
 		windowManager.removeViewImmediate(letterHint);
+		// The client may still be locating if no fix has come.
+		locationClient.onDestroy();
 		super.onDestroy();
 
 	}

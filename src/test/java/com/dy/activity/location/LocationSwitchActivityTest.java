@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,10 +82,29 @@ public class LocationSwitchActivityTest {
 		assertTrue(((TextView) row(list, list.getFirstVisiblePosition()).findViewById(R.id.cityname)).getText().toString()
 				.matches("武汉|乌海|乌鲁木齐"));
 
-		// Search by pinyin, then pick the result.
-		((EditText) pick.findViewById(R.id.keyWord)).setText("tong");
+		// Back, before any city was ever chosen, keeps the screen.
+		pick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(pick.isFinishing());
+
+		// Search by pinyin; the shown rows keep their list while a further letter is searched. Then pick the result.
+		PausedExecutorService filter = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(filter);
+		EditText keyWord = (EditText) pick.findViewById(R.id.keyWord);
 		ListView found = (ListView) pick.findViewById(R.id.searchList);
-		Wait.until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1 && found.getChildCount() == 1);
+		keyWord.setText("tong");
+		filter.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, found.getAdapter().getCount());
+		keyWord.setText("tongx");
+		filter.runAll();
+		assertEquals(1, found.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, found.getAdapter().getCount());
+		keyWord.setText("tong");
+		filter.runAll();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		Wait.until(() -> found.getAdapter().getCount() == 1 && found.getChildCount() == 1);
 		found.performItemClick(found.getChildAt(0), 0, 0);
 
 		IApp app = IApp.getInstance();

@@ -152,6 +152,8 @@ public class LocationShowActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        // A dialog still showing would leak its window.
+        hideProgress();
         super.onDestroy();
         mapView.onDestroy();
     }

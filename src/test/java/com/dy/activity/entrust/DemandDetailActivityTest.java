@@ -41,6 +41,7 @@ public class DemandDetailActivityTest {
 	}
 
 	private static void bid(DemandDetailActivity detail, String note) throws Exception {
+		ShadowToast.reset();
 		Screens.tap(detail.findViewById(R.id.involvement));
 		((EditText) Screens.dialog().getWindow().findViewById(R.id.bid_note)).setText(note);
 		Screens.tap(Screens.dialog().getWindow().findViewById(R.id.bid_confirm));

@@ -103,6 +103,7 @@ public class MyOutActivityTest {
 		assertEquals(moving, rate.getStringExtra("orderid"));
 
 		tapAction(progress, HOSPITAL, R.id.outjoin_action1);
+		Screens.until(() -> Screens.dialog().getWindow().findViewById(R.id.refund_ordermoney) != null);
 		final View refund = Screens.dialog().getWindow().getDecorView();
 		assertEquals("20元", Screens.text(refund, R.id.refund_ordermoney));
 		Screens.tap(refund.findViewById(R.id.refund_radiobutton1));

@@ -358,6 +358,7 @@ public class DemandListActivity extends PageListActivity {
 			loadMode = "loadNew";
 			pageNo = 1;
 			pageCount = 0;
+			noMore = false;
 			loadDemandList();
 			loadSortOptions();
 		}

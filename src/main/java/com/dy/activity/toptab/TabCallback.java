@@ -5,7 +5,9 @@ package com.dy.activity.toptab;
  */
 public interface TabCallback {
     /**
-     * Called on each top tab view; both implementations shown leave these methods empty.
+     * toptabExpandView calls onShow when it shows a tab's panel, and onHide when the panel is
+     * closed by its own tab or by dismissIfShowing. The four panels (ClassSelectView,
+     * ClassSelectView2, SortTypeView, SortTypeView2) leave both empty.
      */
     void onShow();
     void onHide();

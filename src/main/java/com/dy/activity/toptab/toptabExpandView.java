@@ -210,12 +210,12 @@ public class toptabExpandView extends LinearLayout implements PopupWindow.OnDism
                 hideChild();
             }
         } else {
-            if (currentPopup.isShowing()) {
-                currentPopup.dismiss();
-                view.setTextColor(getResources().getColor(R.color.black));
-                downArrow.setBackgroundColor(getResources().getColor(R.color.white));
-                hideChild();
-            }
+            // The click has already closed every popup (dismissAllPopups), so unchecking the tab
+            // always takes its highlight off and tells its panel it is hidden.
+            currentPopup.dismiss();
+            view.setTextColor(getResources().getColor(R.color.black));
+            downArrow.setBackgroundColor(getResources().getColor(R.color.white));
+            hideChild();
         }
     }
 

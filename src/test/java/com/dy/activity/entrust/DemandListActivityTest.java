@@ -1,11 +1,17 @@
 package com.dy.activity.entrust;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.dy.activity.login.LoginActivity;
+import com.framework.base.IApp;
 import com.ixvavo.ituobei.Members;
 import com.ixvavo.ituobei.R;
+import com.ixvavo.ituobei.Wait;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -18,6 +24,9 @@ import java.util.Arrays;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Part H job 1: the Discover tab's demand list, with its class filter and sort orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +97,45 @@ public class DemandListActivityTest {
 
 		Screens.tap(list.findViewById(R.id.function_layout));
 		Screens.follow(list, LoginActivity.class);
+	}
+
+	/** The finger scrolls the list to its end and stops there, where the next page loads. */
+	private static void scrollToEnd(DemandListActivity list) throws Exception {
+		ListView view = listView(list);
+		view.setSelection(view.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(view).getOnScrollListener().onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Screens.settle();
+	}
+
+	@Test
+	public void aNewPlaceLoadsItsNextPageAfterTheOldPlaceReachedItsEnd() throws Exception {
+		// 呼和浩特 has ten demands of its own besides the one for every city: two pages.
+		for (int i = 0; i < 10; i++) {
+			JSONObject demand = new JSONObject(Backend.store().find("entrusts", "entrustid", "301").toString());
+			Backend.store().table("entrusts").add(demand.put("entrustid", "50" + i).put("citycode", "0471")
+					.put("releasetime", "2024-06-1" + i + " 10:00:00"));
+		}
+		DemandListActivity list = Screens.discover();
+		scrollToEnd(list);
+		Wait.until(() -> list.noMore);
+
+		IApp.getInstance().setNowLocaCode("0471");
+		list.sendBroadcast(new Intent("mainLocation.action"));
+		Wait.until(() -> list.dataList.size() == 10);
+		scrollToEnd(list);
+		Wait.until(() -> list.dataList.size() == 11);
+		assertEquals(LOGO, list.dataList.getString(10, "entrustnote"));
+	}
+
+	@Test
+	public void tappingTheOpenTabClosesItsPanelAndTakesItsHighlightOff() throws Exception {
+		DemandListActivity list = Screens.discover();
+		ToggleButton classTab = (ToggleButton) list.tabExpandView.findViewWithTag(0);
+		Screens.tap(classTab);
+		assertTrue(list.tabExpandView.currentPopup.isShowing());
+		Screens.tap(classTab);
+		assertFalse(list.tabExpandView.currentPopup.isShowing());
+		assertEquals(list.getResources().getColor(R.color.black), classTab.getCurrentTextColor());
 	}
 }

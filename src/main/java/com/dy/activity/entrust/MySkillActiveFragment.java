@@ -109,6 +109,7 @@ public class MySkillActiveFragment extends BaseListFragment{
                                         					}
                                         				}, requestData, "entrustController", "serverOff", true);
                                         			}catch(ApiException e){
+                                        				dialog.dismiss();
                                         				ErrorLogger.log(e);
                                         			}
                                         			

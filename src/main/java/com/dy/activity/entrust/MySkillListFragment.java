@@ -1,6 +1,5 @@
 package com.dy.activity.entrust;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -37,8 +36,14 @@ public class MySkillListFragment extends BaseListFragment{
 	private Context context;
 	
 	/**
-	 * context must be an Activity whose layout contains top_bar, because createContentView casts
-	 * it to Activity to look that view up.
+	 * The system uses this one when it recreates the fragment.
+	 */
+	public MySkillListFragment(){
+	}
+
+	/**
+	 * context is the hosting Activity. createContentView looks top_bar up in the Activity that the
+	 * fragment is attached to, so both constructors work.
 	 */
 	public MySkillListFragment(Context context){
 		this.context = context;
@@ -63,7 +68,7 @@ public class MySkillListFragment extends BaseListFragment{
     	// The adapter is built only after viewIds is filled and listView is set, because its row
     	// buttons read listView and data when clicked.
     	showNetworkError();
-    	rootLayout = (RelativeLayout) ((Activity) context).findViewById(R.id.top_bar);
+    	rootLayout = (RelativeLayout) getActivity().findViewById(R.id.top_bar);
     	
         // Marks the list as having a header row. Every position taken from listView is shifted
         // down by one to index data.

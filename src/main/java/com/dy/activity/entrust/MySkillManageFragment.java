@@ -127,7 +127,7 @@ public class MySkillManageFragment extends BaseListFragment{
             				int position = listView.getPositionForView(itemView) - 1;
             				String ison = data.getString(position, "ison");
             				// Only ison "1" sends a request, and serverOn goes out without
-            				// confirmation.
+            				// confirmation. Any other ison just closes the loading dialog.
             				if(ison.equals("1"))
             				{
             					try {
@@ -157,6 +157,8 @@ public class MySkillManageFragment extends BaseListFragment{
             					} catch (ApiException e) {
         							ErrorLogger.log(e);
         						} 
+            				} else {
+            					dialog.dismiss();
             				}
             				
             				}catch (ApiException e){

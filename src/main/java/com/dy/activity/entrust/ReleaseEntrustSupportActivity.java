@@ -490,6 +490,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 
 			// 提示是否退出
 			showCancelDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -47,6 +48,7 @@ import server.Backend;
 import static com.dy.activity.entrust.Screens.string;
 import static com.dy.activity.entrust.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,5 +324,18 @@ public class ReleaseEntrustSupportActivityTest {
 		final ServerListActivity list = Screens.follow(home, ServerListActivity.class);
 		Screens.until(() -> list.dataList.size() > 0);
 		assertEquals(Arrays.asList("居民搬家（含拆装）"), Screens.column((ListView) list.findViewById(R.id.server_list), R.id.sev_title));
+	}
+
+	@Test
+	public void theBackKeyAsksBeforeTheFormIsLeft() throws Exception {
+		Members.signIn("1");
+		ReleaseEntrustSupportActivity release = open(Screens.index(), R.id.rca_0);
+		release.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		release.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Screens.settle();
+		assertEquals(string(R.string.release_cancel_tip), Screens.dialogText());
+		assertFalse(release.isFinishing());
+		Screens.confirm();
+		assertTrue(release.isFinishing());
 	}
 }

@@ -47,8 +47,8 @@ public class ServerListActivity extends PageListActivity {
     private DataArray serverList;
     private DisplayImageOptions picOptions;
     /**
-     * The defaults are replaced in initViews by the intent extras, which are null if the extras
-     * are absent.
+     * The defaults are replaced in initViews by the intent extras, and kept when the extras are
+     * absent.
      */
     private String classId = "0";
     private String typeBy = "1";
@@ -140,8 +140,8 @@ public class ServerListActivity extends PageListActivity {
         // Needs picOptions, so it must come after the builder above.
         adapter = new PageListAdapter(ServerListActivity.this, picOptions);
         Intent intent = getIntent();
-        classId = intent.getStringExtra("classid");
-        typeBy = intent.getStringExtra("typeBy");
+        classId = intent.hasExtra("classid") ? intent.getStringExtra("classid") : classId;
+        typeBy = intent.hasExtra("typeBy") ? intent.getStringExtra("typeBy") : typeBy;
         //注册广播
         IntentFilter filter = new IntentFilter("sortChange.action");
         // Registered once per initViews and unregistered in onDestroy.
@@ -190,8 +190,8 @@ public class ServerListActivity extends PageListActivity {
                     sortTabView.setData(classList, classChildList, classId);
                     tabExpandView.setItemText(responseData.getString("classname"), 0);
                     typeTabView.setSelectPosition(0);
-                    // typeBy is 1-based: "1" selects name index 0. A null or non-numeric typeBy
-                    // throws here.
+                    // typeBy is 1-based: "1" selects name index 0. A non-numeric typeBy throws
+                    // here.
                     tabExpandView.setItemText(typeTabView.getSortName(Integer.valueOf(typeBy)-1), 1);
                 }
             }, requestData, "entrustController", "getServerListSort", true);

@@ -191,4 +191,13 @@ public class ServerListActivityTest {
 		assertEquals(View.VISIBLE, list.footText.getVisibility());
 		assertTrue(!list.loading);
 	}
+
+	@Test
+	public void openedWithoutClassOrSortItListsEveryClassNewestFirst() throws Exception {
+		IApp.getInstance().setNowLocaCode("0476");
+		ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class).setup().get();
+		waitFor(list, "104", "103", "205", "204", "102", "203", "202", "101", "201");
+		Wait.until(() -> "最新上架".equals(((TextView) tab(list, 1)).getText().toString()));
+		assertEquals("全部", ((TextView) tab(list, 0)).getText().toString());
+	}
 }

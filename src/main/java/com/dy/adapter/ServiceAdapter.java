@@ -100,7 +100,7 @@ public class ServiceAdapter
       holder.money.setText("￥" + this.dataList.getString(position, "money"));
       holder.unit.setText("/" + this.dataList.getString(position, "unit"));
       String release_type = this.dataList.getString(position, "type");
-      // Only types "0", "1" and "2" map to a label string.
+      // Only types "0", "1" and "2" map to a label string; any other type shows no label.
       int resid = 0;
       if(release_type.equals("0")){
     	  resid = R.string.release_type__0;
@@ -109,7 +109,7 @@ public class ServiceAdapter
       }else if(release_type.equals("2")){
     	  resid = R.string.release_type__2;
       }
-      holder.type.setText(resid);
+      holder.type.setText(resid != 0 ? holder.type.getContext().getText(resid) : "");
     }
     catch (ApiException e)
     {

@@ -185,4 +185,15 @@ public class MainActivityTest {
 		assertEquals("赤峰", ((TextView) main.findViewById(R.id.switch_position)).getText().toString());
 		Wait.until(() -> list.getAdapter().getCount() == 9);
 	}
+
+	@Test
+	public void aServiceOfAnotherTypeShowsWithoutATypeLabel() throws Exception {
+		addService("905", "旧家具翻新", "2024-07-01 10:00:00");
+		Backend.store().find("services", "serverid", "905").put("type", "");
+		ListView list = list(home(openTabs("赤峰", "0476")));
+		Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("旧家具翻新", ((TextView) first.findViewById(R.id.sev_title)).getText().toString());
+		assertEquals("", ((TextView) first.findViewById(R.id.sev_type)).getText().toString());
+	}
 }

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages are exactly the fragment list given at construction, in its order.
+ * Pages are exactly the fragment list given at construction, in its order; the one-argument
+ * constructor gives no pages.
  */
 public class TabPagerAdapter extends FragmentPagerAdapter
 {
@@ -19,6 +20,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter
   public TabPagerAdapter(FragmentManager fragmentManager)
   {
     super(fragmentManager);
+    this.fragments = new ArrayList<Fragment>();
+    this.tags = new ArrayList();
   }
   
   public TabPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments)

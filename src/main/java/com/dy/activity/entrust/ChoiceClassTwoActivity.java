@@ -232,7 +232,7 @@ public class ChoiceClassTwoActivity extends BaseActivity {
 	@Override
 	public void initData() throws Exception {
 		// The dialog is shown before the request and dismissed in the callback after either
-		// branch.
+		// branch, or at once, with the error toast, if the request cannot be made.
 		loadingDialog = LoadingDialogHelper.createLoadingDialog(this, getString(R.string.wait_hint));
 		loadingDialog.show();
 		RequestManager requestManager = RequestManager.getInstance();
@@ -255,6 +255,8 @@ public class ChoiceClassTwoActivity extends BaseActivity {
 				}
 			}, sendData,"entrustController", "getClass", true);
 		} catch (ApiException e) {
+			loadingDialog.dismiss();
+			showToast(R.string.get_class_error);
 			ErrorLogger.log(e);
 		}
 	}

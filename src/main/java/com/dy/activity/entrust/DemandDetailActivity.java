@@ -261,7 +261,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 			try {
 				// An empty list gets one placeholder avatar row at index 0. No item click listener
 				// is set on this path, so the placeholder opens nothing.
-				bidders.put(0, "touxiang", (Object)"drawable://2130837678");
+				bidders.put(0, "touxiang", (Object)("drawable://" + R.drawable.nobody));
 			} catch (ApiException e) {
 				ErrorLogger.log(e);
 			}

@@ -123,8 +123,8 @@ public class ClassListAdapter extends BaseAdapter{
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
-		// Every drawn row is recorded here so that clearBackgrounds can reach it.
-		views.add(convertView);
+		// Every drawn row is recorded here once so that clearBackgrounds can reach it.
+		if(!views.contains(convertView)) views.add(convertView);
 		return convertView;
 	}
 	

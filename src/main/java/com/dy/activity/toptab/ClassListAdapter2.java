@@ -24,8 +24,7 @@ public class ClassListAdapter2 extends BaseAdapter {
     Context context;
     private LayoutInflater inflater;
     /**
-     * Every view returned by getView is appended here, and recycled views are appended again each
-     * time. resetHighlight repaints all of them.
+     * Every view returned by getView is appended here once. resetHighlight repaints all of them.
      */
     ArrayList views = new ArrayList();
     DataArray data = new DataArray();
@@ -128,7 +127,9 @@ public class ClassListAdapter2 extends BaseAdapter {
         } catch (ApiException e) {
             e.printStackTrace();
         }
-        views.add(convertView);
+        if (!views.contains(convertView)) {
+            views.add(convertView);
+        }
         return convertView;
     }
 

@@ -100,7 +100,7 @@ public class ClassSelectView extends LinearLayout implements TabCallback{
 						classSub.put(classSubCount, "num", subData.getString(j, "num"));
 						if(flag==false&&selectedClassId.equals(subData.getString(j, "classid"))){
 							selectedClass=i;
-							selectedSub=j;
+							selectedSub=classSubCount;
 							flag=true;
 						}
 						classSubCount++;

@@ -102,7 +102,7 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
                         if (!isSet) {
                             if (classId.equals(ds2.getString(j, "classid"))) {
                                 selectedClass = i;
-                                selectedSub = j;
+                                selectedSub = k - 1;
                                 isSet = true;
                             }
                         }

@@ -169,7 +169,8 @@ public class ConversationAdapter extends BaseAdapter {
                         }
                         break;
                     default:
-                        finalHolder.previewView.setText(((TextContent) (msg.getContent())).getText());
+                        // Only text has a preview here; other kinds (events, files, video) show none.
+                        finalHolder.previewView.setText(msg.getContent() instanceof TextContent ? ((TextContent) (msg.getContent())).getText() : "");
                         break;
                 }
             } else {

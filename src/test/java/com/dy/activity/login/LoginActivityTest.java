@@ -93,12 +93,7 @@ public class LoginActivityTest {
 
 		String code = RegisterActivityTest.askCode(verify, R.id.vp_tel, R.id.vp_get_code, "13900000003");
 		RegisterActivityTest.typeAndTap(verify, R.id.vp_input_code, code, R.id.verify_phone);
-		next = shadowOf(verify).getNextStartedActivity();
-		assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
-		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup().get();
-		((EditText) reset.findViewById(R.id.rp_psw_new)).setText("newpass8");
-		((EditText) reset.findViewById(R.id.rp_psw_confirm)).setText("newpass8");
-		reset.findViewById(R.id.rp_edit_confirm).performClick();
+		ResetPasswordActivity reset = newPassword(verify);
 		waitForToast(R.string.reset_psw_succ);
 		assertTrue(reset.isFinishing());
 
@@ -117,14 +112,20 @@ public class LoginActivityTest {
 		VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		String code = RegisterActivityTest.askCode(verify, R.id.vp_tel, R.id.vp_get_code, "13900000003");
 		RegisterActivityTest.typeAndTap(verify, R.id.vp_input_code, code.equals("111111") ? "222222" : "111111", R.id.verify_phone);
+		ResetPasswordActivity reset = newPassword(verify);
+		waitForToast(R.string.reset_psw_fail);
+		assertFalse(reset.isFinishing());
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", Backend.store().find("members", "memberid", "3").getString("password"));
+	}
+
+	/** The reset screen that the verify screen opened, with "newpass8" typed twice and confirmed. */
+	private static ResetPasswordActivity newPassword(VerifyPhoneActivity verify) {
 		Intent next = shadowOf(verify).getNextStartedActivity();
 		assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
 		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup().get();
 		((EditText) reset.findViewById(R.id.rp_psw_new)).setText("newpass8");
 		((EditText) reset.findViewById(R.id.rp_psw_confirm)).setText("newpass8");
 		reset.findViewById(R.id.rp_edit_confirm).performClick();
-		waitForToast(R.string.reset_psw_fail);
-		assertFalse(reset.isFinishing());
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", Backend.store().find("members", "memberid", "3").getString("password"));
+		return reset;
 	}
 }

@@ -3,7 +3,6 @@ package com.dy.activity.entrust;
 import android.widget.Button;
 
 import com.dy.activity.index.IndexTableActivity;
-import com.dy.adapter.TabPagerAdapter;
 import com.framework.base.BaseListFragment;
 import com.ixvavo.ituobei.Members;
 import com.ixvavo.ituobei.R;
@@ -12,9 +11,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -107,10 +104,7 @@ public class MySkillActivityTest {
 	@Test
 	public void theSkillsShowAgainWhenTheSystemRecreatesTheScreen() throws Exception {
 		Members.signIn("1");
-		ActivityController<MySkillActivity> controller = Robolectric.buildActivity(MySkillActivity.class).setup();
-		controller.recreate();
-		final BaseListFragment all = (BaseListFragment) controller.get().getSupportFragmentManager()
-				.findFragmentByTag(TabPagerAdapter.makeFragmentTag(R.id.skillPager, 0));
+		final BaseListFragment all = Screens.recreatedPage(MySkillActivity.class, R.id.skillPager);
 		Screens.until(() -> all.data.size() == 4);
 		assertEquals("小学数学线上辅导", Screens.column(all.listView, R.id.skill_note).get(0));
 	}

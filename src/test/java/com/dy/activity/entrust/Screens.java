@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dy.activity.index.IndexTableActivity;
+import com.dy.adapter.TabPagerAdapter;
 import com.framework.base.BaseListFragment;
 import com.framework.base.IApp;
 import com.ixvavo.ituobei.Members;
@@ -89,6 +91,16 @@ public class Screens {
 		final BaseListFragment page = (BaseListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
 		settle();
 		return page;
+	}
+
+	/** The tabbed screen opened on its first page, then recreated by the system (e.g. rotated): the page it gets back. */
+	public static BaseListFragment recreatedPage(Class<? extends FragmentActivity> type, int pagerId) throws Exception {
+		tall();
+		ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, new Intent().putExtra("page", "0")).setup();
+		settle();
+		screen.recreate();
+		settle();
+		return (BaseListFragment) screen.get().getSupportFragmentManager().findFragmentByTag(TabPagerAdapter.makeFragmentTag(pagerId, 0));
 	}
 
 	/** Signs the member out the way the app's logout does, then signs the other one in. */

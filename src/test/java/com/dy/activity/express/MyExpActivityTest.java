@@ -1,13 +1,13 @@
 package com.dy.activity.express;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.dy.activity.entrust.Screens;
 import com.dy.activity.index.IndexTableActivity;
 import com.dy.activity.main.MainActivityTest;
 import com.dy.adapter.TabPagerAdapter;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,10 +97,7 @@ public class MyExpActivityTest {
 
 	@Test
 	public void ordersComeBackAfterTheScreenIsRecreated() throws Exception {
-		ActivityController<MyExpActivity> controller = Robolectric.buildActivity(MyExpActivity.class, new Intent().putExtra("page", "0")).setup();
-		tab(controller.get(), 0);
-		controller.recreate();
-		final BaseListFragment all = (BaseListFragment) controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.expPager + ":0");
+		final BaseListFragment all = Screens.recreatedPage(MyExpActivity.class, R.id.expPager);
 		Wait.until(() -> all.data.size() == 3);
 	}
 }

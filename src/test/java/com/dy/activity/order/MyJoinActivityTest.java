@@ -1,7 +1,6 @@
 package com.dy.activity.order;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.dy.activity.entrust.DemandDetailActivity;
@@ -14,9 +13,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -46,20 +43,10 @@ public class MyJoinActivityTest {
 		return Screens.text(Screens.row(page.listView, note), id);
 	}
 
-	/** The tabbed screen opened on its first page, then recreated by the system (e.g. rotated): the page it gets back. */
-	static BaseListFragment recreatedPage(Class<? extends FragmentActivity> type, int pagerId) throws Exception {
-		Screens.tall();
-		ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, new Intent().putExtra("page", "0")).setup();
-		Screens.settle();
-		screen.recreate();
-		Screens.settle();
-		return (BaseListFragment) screen.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":0");
-	}
-
 	@Test
 	public void bidsComeBackAfterTheScreenIsRecreated() throws Exception {
 		Members.signIn("1");
-		BaseListFragment bids = recreatedPage(MyJoinActivity.class, R.id.joinPager);
+		BaseListFragment bids = Screens.recreatedPage(MyJoinActivity.class, R.id.joinPager);
 		assertEquals(Arrays.asList("周六上午帮忙把一台旧冰箱从五楼搬到楼下，没有电梯。"), Screens.column(bids.listView, R.id.outjoin_note));
 	}
 

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import server.Backend;
 
 import static com.dy.activity.entrust.Screens.string;
-import static com.dy.activity.order.MyJoinActivityTest.recreatedPage;
 import static com.dy.activity.order.MyJoinActivityTest.rowText;
 import static com.dy.activity.order.MyJoinActivityTest.tapAction;
 import static com.dy.activity.order.Orders.balance;
@@ -177,7 +176,7 @@ public class MyOutActivityTest {
 	public void openDemandsComeBackAfterTheScreenIsRecreated() throws Exception {
 		Orders.published("2", "帮忙取快递。", "5");
 		Members.signIn("2");
-		BaseListFragment open = recreatedPage(MyOutActivity.class, R.id.outPager);
+		BaseListFragment open = Screens.recreatedPage(MyOutActivity.class, R.id.outPager);
 		assertTrue(Screens.column(open.listView, R.id.outjoin_note).contains("帮忙取快递。"));
 	}
 }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.dy.activity.index.ForcedLogoutTest;
 import com.dy.activity.index.IndexTableActivity;
@@ -36,6 +35,7 @@ import java.io.FileOutputStream;
 
 import server.Backend;
 
+import static com.dy.activity.entrust.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +48,6 @@ public class CertifiedTipTest {
 	public void setUp() throws Exception {
 		Backend.reset();
 		Members.signIn("3");
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static <T extends Activity> T follow(Activity from, Class<T> type) {

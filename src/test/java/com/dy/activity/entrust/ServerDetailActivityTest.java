@@ -29,6 +29,7 @@ import java.util.List;
 
 import server.Backend;
 
+import static com.dy.activity.entrust.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,6 @@ public class ServerDetailActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.reset();
-	}
-
-	private static String text(ServerDetailActivity detail, int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
 
 	/** Signs the member in (null: nobody), then taps the service in the home list and opens its detail. */

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Backend;
 
+import static com.dy.activity.entrust.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,6 @@ public class ServerSearchActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.reset();
-	}
-
-	private static String text(ServerSearchActivity search, int id) {
-		return ((TextView) search.findViewById(id)).getText().toString();
 	}
 
 	private static boolean shows(ListView results, String title) {

@@ -21,6 +21,7 @@ import java.util.List;
 
 import server.Backend;
 
+import static com.dy.activity.entrust.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +33,6 @@ public class CashActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.reset();
-	}
-
-	private static String text(CashActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static void type(CashActivity screen, int id, String value) {

@@ -1,10 +1,8 @@
 package com.dy.activity.mine;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.dy.activity.index.ForcedLogoutTest;
 import com.dy.activity.index.IndexTableActivity;
@@ -19,10 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 import server.Backend;
 import server.Reply;
 
+import static com.dy.activity.entrust.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +39,6 @@ public class PersonalDetailActivityTest {
 				"describe", "搬家帮忙", "value0", "5", "value1", "5", "value2", "4", "evaluate", "雇主很爽快", "scoretime", "2024-05-16 20:45:00"));
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The evaluation list that a rating count opens: nickname and comment of each row. */
 	private static String openEvaluations(PersonalDetailActivity detail, int count) throws Exception {
 		detail.findViewById(count).performClick();
@@ -57,10 +51,6 @@ public class PersonalDetailActivityTest {
 			rows.append(text(row, R.id.pei_nick)).append(':').append(text(row, R.id.pei_evaluate)).append(';');
 		}
 		return rows.toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

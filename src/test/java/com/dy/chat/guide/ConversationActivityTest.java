@@ -38,6 +38,7 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.UserInfo;
 import server.Backend;
 
+import static com.dy.activity.entrust.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,10 +78,6 @@ public class ConversationActivityTest {
 		JMessageClient.sendMessage(Conversation.createSingleConversation(to).createSendMessage(new TextContent(text)));
 		JMessageClient.logout();
 		Thread.sleep(5);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -75,11 +75,11 @@ public class LocationSwitchActivity extends BaseActivity implements
 	private String[] mLetter; // 功能：用来判断相同的字母是否出现
 	private Handler handler;
 	private HideHintTask hideHintTask;
-	private ArrayList<City> cities1;
-	private ArrayList<City> cities2;
+	private ArrayList<City> allCities;
+	private ArrayList<City> openCities;
 
 	private CityListAdapter adapter;
-	private boolean flag; // 用来表示HintView是否附加在了窗口
+	private boolean hintAdded; // 用来表示HintView是否附加在了窗口
 	private WindowManager windowManager;
 
 	// 当滑动以后为真，默认为假
@@ -122,11 +122,11 @@ public class LocationSwitchActivity extends BaseActivity implements
 					int arg2, long arg3) {
 				// The name and code are read back from the row's own TextViews rather than from
 				// the adapter.
-				TextView mPoi = (TextView) view
+				TextView nameView = (TextView) view
 						.findViewById(R.id.mPoi);
-				String city = (String) mPoi.getText();
-				TextView code = (TextView)view.findViewById(R.id.cityCode);
-				String cityCode = (String) code.getText();
+				String city = (String) nameView.getText();
+				TextView codeView = (TextView)view.findViewById(R.id.cityCode);
+				String cityCode = (String) codeView.getText();
 				selectCity(cityCode,city);
 			}
 		});
@@ -134,8 +134,8 @@ public class LocationSwitchActivity extends BaseActivity implements
 		mList = (ListView) findViewById(R.id.mList);
 		mLetterView = (LetterView) findViewById(R.id.mLetterView);
 		mLetterView.setOnLetterChangedListener(new LetterListener());
-		cities2 = new ArrayList<City>(); // 开通城市
-		cities1 = new ArrayList<City>(); // 所有城市
+		openCities = new ArrayList<City>(); // 开通城市
+		allCities = new ArrayList<City>(); // 所有城市
 		letters = new HashMap<String, Integer>();
 		handler = new Handler();
 		hideHintTask = new HideHintTask();
@@ -184,8 +184,8 @@ public class LocationSwitchActivity extends BaseActivity implements
 
 	@Override
 	public void initData() throws Exception {
-		// Order matters. cities2 and cities1 must exist before the adapter is built, because the
-		// adapter keeps cities2 by reference and computes the letter index from cities1's size at
+		// Order matters. openCities and allCities must exist before the adapter is built, because the
+		// adapter keeps openCities by reference and computes the letter index from allCities's size at
 		// construction.
 		loadOpenCities();
 		loadCityList();
@@ -202,13 +202,13 @@ public class LocationSwitchActivity extends BaseActivity implements
 				
 				@Override
 				public void onResult(DataObject data) throws Exception {
-					// Results are appended to cities2, the same list the open-city grid adapter
+					// Results are appended to openCities, the same list the open-city grid adapter
 					// holds; the rows are rebuilt so the grid shows them. If the request cannot be
 					// sent, the error is logged and the grid stays empty.
 					DataArray vds = data.getArray("vds");					
 					for (int index = 0; index < vds.size(); index ++) {
 						City city = new City("2", vds.getString(index, "cityname"), vds.getString(index, "citycode"));
-						cities2.add(city);
+						openCities.add(city);
 					}
 					adapter.notifyDataSetChanged();
 				}
@@ -225,31 +225,31 @@ public class LocationSwitchActivity extends BaseActivity implements
 	 */
 	private void loadCityList() {
 		City city = new City("0", "#", "");
-		cities1.add(city);
+		allCities.add(city);
 		city = new City("1", "#", "");
-		cities1.add(city);
+		allCities.add(city);
 		List<StringProvider> list = CityRepository.getAllCities();
 		// 对城市排序，按A-Z
 		Collections.sort(list, comparator);
-		ArrayList<City> cities3 = new ArrayList<City>();
+		ArrayList<City> sortedCities = new ArrayList<City>();
 		for ( StringProvider providerCity : list) {
-			cities3.add((City) providerCity);
+			sortedCities.add((City) providerCity);
 		}
-		cities1.addAll(cities3);
+		allCities.addAll(sortedCities);
 
 	}
 
 	private void setupCityAdapter() {
-		adapter = new CityListAdapter(this, cities1, cities2);
+		adapter = new CityListAdapter(this, allCities, openCities);
 		mList.setAdapter(adapter);
 		mList.setOnScrollListener(this);
 		mList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The two header rows handle their own clicks.
-				if (arg2 >= 2) {
-					selectCity(cities1.get(arg2).getCode(), cities1.get(arg2).getName());
+				if (position >= 2) {
+					selectCity(allCities.get(position).getCode(), allCities.get(position).getName());
 				}
 			}
 		});
@@ -262,7 +262,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 	private void addHintView() {
 		// The hint is a separate window-level view that is neither focusable nor touchable, so
 		// touches pass through to the list underneath.
-		flag = true;
+		hintAdded = true;
 		letterHint = (TextView) LayoutInflater.from(this).inflate(
 				R.layout.location_list_alert, null);
 		letterHint.setVisibility(View.INVISIBLE);
@@ -313,9 +313,9 @@ public class LocationSwitchActivity extends BaseActivity implements
 			mLetter = new String[data.size()];
 			for (int i = 0; i < data.size(); i++) {
 				String currentStr = firstLetter(data.get(i).getPinyin());
-				String previewStr = (i - 1) >= 0 ? firstLetter(data
+				String previousStr = (i - 1) >= 0 ? firstLetter(data
 						.get(i - 1).getPinyin()) : " ";
-				if (!previewStr.equals(currentStr)) {
+				if (!previousStr.equals(currentStr)) {
 					String name = firstLetter(data.get(i).getPinyin());
 					letters.put(name, i);
 					mLetter[i] = name;
@@ -390,12 +390,12 @@ public class LocationSwitchActivity extends BaseActivity implements
 				inputCity.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						List<StringProvider> c = CityRepository.getAllCities();
+						List<StringProvider> cityList = CityRepository.getAllCities();
 						String cityName = "";
 						String cityCode = "";
 						DataArray vds = new DataArray();
-						for (int i = 0; i < c.size(); i++) {
-							City city = (City) c.get(i);
+						for (int i = 0; i < cityList.size(); i++) {
+							City city = (City) cityList.get(i);
 							cityName = city.getName();
 							cityCode = city.getCode();
 							try {
@@ -427,9 +427,9 @@ public class LocationSwitchActivity extends BaseActivity implements
 						.findViewById(R.id.o_city);
 				gridView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
-						selectCity(cities2.get(arg2).getCode(), cities2.get(arg2).getName());
+					public void onItemClick(AdapterView<?> parent,
+							View view, int position, long id) {
+						selectCity(openCities.get(position).getCode(), openCities.get(position).getName());
 					}
 				});
 				ListAdapter adapter = new OpenCityAdapter(context,
@@ -454,9 +454,9 @@ public class LocationSwitchActivity extends BaseActivity implements
 					holder.cityName.setText(cities.get(position).getName());
 					String currentStr = firstLetter(cities.get(position)
 							.getPinyin());
-					String previewStr = (position - 1) >= 0 ? firstLetter(cities
+					String previousStr = (position - 1) >= 0 ? firstLetter(cities
 							.get(position - 1).getPinyin()) : " ";
-					if (!previewStr.equals(currentStr)) {
+					if (!previousStr.equals(currentStr)) {
 						holder.firstLetter.setVisibility(View.VISIBLE);
 						holder.firstLetter.setText(currentStr);
 					} else {
@@ -475,17 +475,17 @@ public class LocationSwitchActivity extends BaseActivity implements
 	class OpenCityAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
 		private Context context;
-		private List<City> userLists;
+		private List<City> cities;
 
 		public OpenCityAdapter(Context context, List<City> list) {
 			this.context = context;
 			inflater = LayoutInflater.from(this.context);
-			this.userLists = list;
+			this.cities = list;
 		}
 
 		@Override
 		public int getCount() {
-			return userLists.size();
+			return cities.size();
 		}
 
 		@Override
@@ -507,7 +507,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 			View view = inflater.inflate(
 					R.layout.location_list_open_adapter, null);
 			TextView name = (TextView) view.findViewById(R.id.oa_city);
-			name.setText(userLists.get(position).getName());
+			name.setText(cities.get(position).getName());
 			return view;
 		}
 	}
@@ -567,8 +567,8 @@ public class LocationSwitchActivity extends BaseActivity implements
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The pattern is uppercased so that it matches the uppercased pinyin. Chinese names are
 		// unaffected by the case change.
-		String filterPartten = s.toString().trim().toUpperCase();
-		if (filterPartten.equals("")) {
+		String filterPattern = s.toString().trim().toUpperCase();
+		if (filterPattern.equals("")) {
 			searchList.setVisibility(View.GONE);
 		} else {
 			searchList.setVisibility(View.VISIBLE);
@@ -585,7 +585,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 		}
 		// An empty pattern still runs a task, which leaves searchResult empty.
 		task = new CityFilterTask();
-		task.execute(new String[]{filterPartten});
+		task.execute(new String[]{filterPattern});
 	}
 
 	@SuppressLint("InflateParams")
@@ -670,15 +670,15 @@ public class LocationSwitchActivity extends BaseActivity implements
 			searchResult = new ArrayList<StringProvider>();
 			String filterPattern = values[0];
 			if (filterPattern.length() > 0) {
-				List<StringProvider> dateList = CityRepository.getAllCities();
-				for (StringProvider entity : dateList) {
+				List<StringProvider> cities = CityRepository.getAllCities();
+				for (StringProvider entity : cities) {
 					City city = (City) entity;
 					// 拼音
-					boolean nameFilterResult = city.getPinyin().toUpperCase()
+					boolean pinyinMatches = city.getPinyin().toUpperCase()
 							.indexOf(filterPattern) == 0;
 					// 汉字
-					boolean codeFilterResult = city.getName().indexOf(filterPattern) == 0;
-				if (nameFilterResult || codeFilterResult) {
+					boolean nameMatches = city.getName().indexOf(filterPattern) == 0;
+				if (pinyinMatches || nameMatches) {
 				
 						searchResult.add(entity);
 					}
@@ -702,15 +702,15 @@ public class LocationSwitchActivity extends BaseActivity implements
 		// The hint shows once per touch or fling gesture, because scrolled is reset after the
 		// first onScroll call that follows.
 		if (scrolled) {
-			if (flag) {
-				String name = cities1.get(firstVisibleItem).getName();
-				String name1 = cities1.get(firstVisibleItem).getPinyin();
+			if (hintAdded) {
+				String name = allCities.get(firstVisibleItem).getName();
+				String pinyin = allCities.get(firstVisibleItem).getPinyin();
 				// The two header rows show their names, and city rows show the uppercased first
 				// pinyin letter.
 				if (firstVisibleItem < 2) {
 					letterHint.setText(name);
 				} else {
-					String firstLetter = PinyinUtil.toPinyin(name1).substring(0, 1)
+					String firstLetter = PinyinUtil.toPinyin(pinyin).substring(0, 1)
 							.toUpperCase();
 					letterHint.setText(firstLetter);
 				}
@@ -725,10 +725,10 @@ public class LocationSwitchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 拖动或快速滑动时标记为已滑动
-		if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
-				|| arg1 == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
+				|| scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 			scrolled = true;
 			
 		}
@@ -778,11 +778,11 @@ public class LocationSwitchActivity extends BaseActivity implements
 		} else if (str.trim().length() == 0) {
 			s = "#";
 		} else {
-			String ffirstStr = str.trim().substring(0, 1);
-			Character firstStr = ffirstStr.charAt(0);
+			String firstStr = str.trim().substring(0, 1);
+			Character firstChar = firstStr.charAt(0);
 			Pattern p = Pattern.compile("^[A-Za-z]+$");
-			Matcher m = p.matcher(String.valueOf(firstStr));
-			s = m.matches() ? String.valueOf(firstStr).toUpperCase() : str
+			Matcher m = p.matcher(String.valueOf(firstChar));
+			s = m.matches() ? String.valueOf(firstChar).toUpperCase() : str
 					.equals("0") ? "#" : str.equals("1") ? "#" : "#";
 		}
 		return s;

@@ -203,8 +203,7 @@ public class LocationExpressTwoActivity extends
 			lastPoint = pois.get(position).getLatLonPoint();
 			// This relies on LatLonPoint text being "lat,lng", e.g. "39.9,116.3" gives "39.9" and
 			// "116.3".
-			String LatLng = new String(lastPoint.toString());
-			String[] latlong = LatLng.split(",");
+			String[] latlong = lastPoint.toString().split(",");
 			String la = latlong[0];
 			String lo = latlong[1];
 			holder.latitudeView.setText(la);

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,7 +71,7 @@ public class LocationSourceActivity extends BaseActivity implements TextWatcher,
 	public void initViews() throws Exception {
 		setContentView(R.layout.location_source_activity);
 		((TextView) findViewById(R.id.currentmenu)).setText(R.string.release_address);
-		((LinearLayout) findViewById(R.id.top_bar_back_lay)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.top_bar_back_lay).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -195,7 +194,7 @@ public class LocationSourceActivity extends BaseActivity implements TextWatcher,
 	public void onCameraChangeFinish(CameraPosition position) {
 		LatLng target = position.target;
 		// 从LatLng的字符串形式中截取纬度和经度
-		String temp = new String(target.toString()).split(":")[1];
+		String temp = target.toString().split(":")[1];
 		// Relies on LatLng's text having the coordinates after the first colon, wrapped in two
 		// leading characters and one trailing one. For example " (39.9,116.4)" becomes "39.9" and
 		// "116.4". A different text format throws here.
@@ -476,10 +475,9 @@ public class LocationSourceActivity extends BaseActivity implements TextWatcher,
 			// Overwrites the shared currentPoint on every row render, so it holds whichever row
 			// was drawn last.
 			currentPoint = searchPois.get(position).getLatLonPoint();// 获取经纬度
-			String temp1 = new String(currentPoint.toString());
 			// Relies on LatLonPoint's text being "lat,lng". For example "39.9,116.4" gives
 			// latitude "39.9" and longitude "116.4".
-			String latlon[] = temp1.split(",");
+			String latlon[] = currentPoint.toString().split(",");
 			String lat = latlon[0];// 获取纬度
 			String lng = latlon[1];// 获取经度
 			holder.latView.setText(lat);

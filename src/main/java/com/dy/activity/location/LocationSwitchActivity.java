@@ -20,7 +20,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,7 +100,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 	public void initViews() throws Exception {
 		setContentView(R.layout.location_list_activity);
 		((TextView) findViewById(R.id.currentmenu)).setText(R.string.choice_city);
-		((LinearLayout) findViewById(R.id.top_bar_back_lay)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.top_bar_back_lay).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// Leaving is blocked with a tip dialog until a city has been chosen at least once.
@@ -399,8 +398,8 @@ public class LocationSwitchActivity extends BaseActivity implements
 							cityName = city.getName();
 							cityCode = city.getCode();
 							try {
-								vds.put(i, "cityName", (Object) cityName);
-								vds.put(i, "cityCode", (Object) cityCode);
+								vds.put(i, "cityName", cityName);
+								vds.put(i, "cityCode", cityCode);
 							} catch (ApiException e) {
 								ErrorLogger.log(e);
 							}
@@ -408,7 +407,7 @@ public class LocationSwitchActivity extends BaseActivity implements
 						DataObject data = new DataObject();
 						RequestManager requestManager = RequestManager.getInstance();
 						try {
-							data.put("vds", (Object) vds);
+							data.put("vds", vds);
 							requestManager.request(LocationSwitchActivity.this, new DataCallback() {
 								@Override
 								public void onResult(DataObject data) throws Exception {

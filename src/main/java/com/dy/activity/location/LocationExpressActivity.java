@@ -172,8 +172,8 @@ public class LocationExpressActivity extends com.framework.base.BaseActivity imp
         LatLng latLng = position.target;
         // This relies on the text form "<label>: (lat,lng)". The part after ':' is "
         // (39.9,116.3)", and substring(2, length-1) drops " (" and ")", leaving "39.9,116.3".
-        String LatLng = latLng.toString().split(":")[1];
-        String[] latlong = LatLng.substring(2, LatLng.length() - 1).split(",");
+        String coordinates = latLng.toString().split(":")[1];
+        String[] latlong = coordinates.substring(2, coordinates.length() - 1).split(",");
         // 获得当前中心点经纬度
         String la = latlong[0];
         String lo = latlong[1];

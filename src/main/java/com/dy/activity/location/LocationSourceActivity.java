@@ -194,18 +194,18 @@ public class LocationSourceActivity extends BaseActivity implements TextWatcher,
 	public void onCameraChangeFinish(CameraPosition position) {
 		LatLng target = position.target;
 		// 从LatLng的字符串形式中截取纬度和经度
-		String temp = target.toString().split(":")[1];
+		String coordinates = target.toString().split(":")[1];
 		// Relies on LatLng's text having the coordinates after the first colon, wrapped in two
 		// leading characters and one trailing one. For example " (39.9,116.4)" becomes "39.9" and
 		// "116.4". A different text format throws here.
-		String temp1[] = temp.substring(2, temp.length() - 1).split(",");
-		latitude = temp1[0];
-		longitude = temp1[1];
-		double latitudes = Double.valueOf(latitude);
-		double longitudes = Double.valueOf(longitude);
+		String latlong[] = coordinates.substring(2, coordinates.length() - 1).split(",");
+		latitude = latlong[0];
+		longitude = latlong[1];
+		double lat = Double.valueOf(latitude);
+		double lng = Double.valueOf(longitude);
 		// Keeps latitude and longitude as strings too, overwriting values from the last location
 		// fix.
-		centerPoint = new LatLonPoint(latitudes, longitudes);
+		centerPoint = new LatLonPoint(lat, lng);
 		reverseGeocode(centerPoint);
 	}
 

@@ -67,7 +67,7 @@ public class CertifiedTip extends BaseActivity implements View.OnClickListener {
 		DataObject dataObject = new DataObject();
 		RequestManager reqHelper = RequestManager.getInstance();
 		try {
-			dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
+			dataObject.put("memberid", IApp.getInstance().getMemberId());
 
 			// On reply the new state is cached app-wide, and "mineRefresh.action" is broadcast so
 			// other screens update before this one redraws.

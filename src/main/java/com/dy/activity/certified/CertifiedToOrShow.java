@@ -181,7 +181,7 @@ public class CertifiedToOrShow extends BaseActivity implements
 			try {
 				RequestManager requestManager = RequestManager.getInstance();
 				DataObject reqData = new DataObject();
-				reqData.put("memberid", (Object) IApp.getInstance().getMemberId());
+				reqData.put("memberid", IApp.getInstance().getMemberId());
 				requestManager.request(this, new DataCallback() {
 					@Override
 					public void onResult(DataObject responseData)
@@ -277,13 +277,13 @@ public class CertifiedToOrShow extends BaseActivity implements
 					RequestManager requestManager = RequestManager
 							.getInstance();
 					DataObject reqData = new DataObject();
-					reqData.put("memberid", (Object) IApp.getInstance().getMemberId());
-					reqData.put("name", (Object) realName);
-					reqData.put("birthday", (Object) birthday);
-					reqData.put("Sex", (Object) sex);
-					reqData.put("cert_id0_Base64", (Object) idCard0Base64);
-					reqData.put("cert_id1_Base64", (Object) idCard1Base64);
-					reqData.put("cert_id2_Base64", (Object) idCard2Base64);
+					reqData.put("memberid", IApp.getInstance().getMemberId());
+					reqData.put("name", realName);
+					reqData.put("birthday", birthday);
+					reqData.put("Sex", sex);
+					reqData.put("cert_id0_Base64", idCard0Base64);
+					reqData.put("cert_id1_Base64", idCard1Base64);
+					reqData.put("cert_id2_Base64", idCard2Base64);
 					requestManager.request(this, new DataCallback() {
 						@Override
 						public void onResult(DataObject data) throws Exception {

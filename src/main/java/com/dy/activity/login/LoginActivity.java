@@ -179,10 +179,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			DataObject dObj = new DataObject();
 			RequestManager manager = RequestManager.getInstance();
 			try {
-				dObj.put("telephone", (Object) tel);
+				dObj.put("telephone", tel);
 				//极光推送registrationid
-				dObj.put("registrationid", (Object) JPushInterface.getRegistrationID(this));
-				dObj.put("password", (Object) FileUtils.PasswordDigest.digest(password));
+				dObj.put("registrationid", JPushInterface.getRegistrationID(this));
+				dObj.put("password", FileUtils.PasswordDigest.digest(password));
 				manager.request(this, this, dObj, "systemController", "login", true);
 			} catch (Exception e) {
 				ErrorLogger.log(e);

@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			try {
 				RequestManager manager = RequestManager.getInstance();
 				DataObject dObj = new DataObject();
-				dObj.put("telephone",(Object) tel);
+				dObj.put("telephone",tel);
 				manager.request(RegisterActivity.this, new DataCallback() {
 					@Override
 					public void onResult(DataObject dataObject) throws Exception {
@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		try {
 			RequestManager manager = RequestManager.getInstance();
 			DataObject dObj = new DataObject();
-			dObj.put("telephone",(Object) telTemp.getText().toString().trim());
+			dObj.put("telephone",telTemp.getText().toString().trim());
 			manager.request(RegisterActivity.this, new DataCallback() {
 				@Override
 				public void onResult(DataObject dataObject) throws Exception {

@@ -69,9 +69,9 @@ public class ResetPasswordActivity extends BaseActivity {
 	private void resetPassword(String password) throws Exception{
 		DataObject object=new DataObject();
 		RequestManager manager=RequestManager.getInstance();
-		object.put("telephone", (Object) tel);
-		object.put("password", (Object) password);
-		object.put("code", (Object) code);
+		object.put("telephone", tel);
+		object.put("password", password);
+		object.put("code", code);
 		manager.request(ResetPasswordActivity.this, new DataCallback() {
 			
 			@Override

@@ -57,7 +57,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener{
 		try{
 			RequestManager rm = RequestManager.getInstance();
 			DataObject data = new DataObject();
-			data.put("memberid", (Object) IApp.getInstance().getMemberId());
+			data.put("memberid", IApp.getInstance().getMemberId());
 			rm.request(this, new DataCallback() {
 				
 				@Override
@@ -98,7 +98,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener{
 		try{
 			RequestManager rm = RequestManager.getInstance();
 			DataObject data = new DataObject();
-			data.put("memberid", (Object) IApp.getInstance().getMemberId());
+			data.put("memberid", IApp.getInstance().getMemberId());
 			rm.request(CashActivity.this, new DataCallback() {
 				
 				@Override
@@ -166,11 +166,11 @@ public class CashActivity extends BaseActivity implements View.OnClickListener{
 				try{
 					RequestManager rm = RequestManager.getInstance();
 					DataObject data = new DataObject();
-					data.put("memberid", (Object) IApp.getInstance().getMemberId());
-					data.put("amount", (Object) amount);
-					data.put("account", (Object) account);
-					data.put("name", (Object) name);
-					data.put("code", (Object) authCode);
+					data.put("memberid", IApp.getInstance().getMemberId());
+					data.put("amount", amount);
+					data.put("account", account);
+					data.put("name", name);
+					data.put("code", authCode);
 					rm.request(this, new DataCallback() {
 						
 						@Override

@@ -125,8 +125,8 @@ public class ChangePswActivity extends BaseActivity {
 	private void submitPasswordChange(final String memberId,final String oldPassword, final String newPassword) throws Exception {
 		DataObject data = new DataObject();
 		RequestManager rm = RequestManager.getInstance();
-		data.put("memberid", (Object) memberId);
-		data.put("password", (Object) oldPassword);
+		data.put("memberid", memberId);
+		data.put("password", oldPassword);
 		
 		rm.request(ChangePswActivity.this, new DataCallback() {
 
@@ -136,8 +136,8 @@ public class ChangePswActivity extends BaseActivity {
 				if (rspCode != null && rspCode.equals("1")) {
 						DataObject data = new DataObject();
 						RequestManager rm = RequestManager.getInstance();
-						data.put("memberid", (Object) memberId);
-						data.put("password", (Object) newPassword);
+						data.put("memberid", memberId);
+						data.put("password", newPassword);
 						
 						DataCallback callback = new DataCallback() {
 

@@ -167,7 +167,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 RequestManager requestManager = RequestManager.getInstance();
                 DataObject reqData = new DataObject();
-                reqData.put("memberid", (Object) IApp.getInstance().getMemberId());
+                reqData.put("memberid", IApp.getInstance().getMemberId());
                 // This activity is passed as the callback, so the reply is handled in onResult.
                 requestManager.request(this, this, reqData, "mineController", "refreshMyInf", true);
             } catch (Exception e) {
@@ -367,7 +367,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 RequestManager requestManager = RequestManager.getInstance();
                 DataObject reqData = new DataObject();
-                reqData.put("memberid", (Object) IApp.getInstance().getMemberId());
+                reqData.put("memberid", IApp.getInstance().getMemberId());
                 requestManager.request(this, new DataCallback() {
                     @Override
                     public void onResult(DataObject result) throws Exception {

@@ -67,7 +67,7 @@ public class MyBalanceActivity extends PageListActivity implements View.OnClickL
         try {
             RequestManager requestManager = RequestManager.getInstance();
             DataObject reqData = new DataObject();
-            reqData.put("memberid", (Object) IApp.getInstance().getMemberId());
+            reqData.put("memberid", IApp.getInstance().getMemberId());
             requestManager.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject result) throws Exception {
@@ -93,7 +93,7 @@ public class MyBalanceActivity extends PageListActivity implements View.OnClickL
         try {
             RequestManager requestManager = RequestManager.getInstance();
             DataObject reqData = new DataObject();
-            reqData.put("memberid", (Object) IApp.getInstance().getMemberId());
+            reqData.put("memberid", IApp.getInstance().getMemberId());
             // pageNo selects which page of the log is fetched.
             reqData.put("page", pageNo);
             requestManager.request(this, new DataCallback() {
@@ -108,32 +108,32 @@ public class MyBalanceActivity extends PageListActivity implements View.OnClickL
                         String changetype = vds.getString(i, "changetype");
                         if (changetype.equals("0") || changetype.equals("1")) {
                             vds.put(i, "bal_item_img@src", R.drawable.balance_chong);
-                            vds.put(i, "bal_item_num", (Object) ("+" + vds.getString(i, "changenum")));
+                            vds.put(i, "bal_item_num", "+" + vds.getString(i, "changenum"));
                             vds.put(i, "bal_item_num@textColor", R.color.font_green_0);
                         }
                         if (changetype.equals("2") || changetype.equals("3")) {
                             vds.put(i, "bal_item_img@src", R.drawable.balance_xiao);
-                            vds.put(i, "bal_item_num", (Object) ("-" + vds.getString(i, "changenum")));
+                            vds.put(i, "bal_item_num", "-" + vds.getString(i, "changenum"));
                             vds.put(i, "bal_item_num@textColor", R.color.font_red_0);
                         }
                         if (changetype.equals("4") || changetype.equals("5")) {
                             vds.put(i, "bal_item_img@src", R.drawable.balance_zhuan);
-                            vds.put(i, "bal_item_num", (Object) ("+" + vds.getString(i, "changenum")));
+                            vds.put(i, "bal_item_num", "+" + vds.getString(i, "changenum"));
                             vds.put(i, "bal_item_num@textColor", R.color.font_green_0);
                         }
                         if (changetype.equals("6") || changetype.equals("9")) {
                             vds.put(i, "bal_item_img@src", R.drawable.balance_tui);
-                            vds.put(i, "bal_item_num", (Object) ("+" + vds.getString(i, "changenum")));
+                            vds.put(i, "bal_item_num", "+" + vds.getString(i, "changenum"));
                             vds.put(i, "bal_item_num@textColor", R.color.font_green_0);
                         }
                         if (changetype.equals("7")) {
                             vds.put(i, "bal_item_img@src", R.drawable.balance_zeng);
-                            vds.put(i, "bal_item_num", (Object) ("+" + vds.getString(i, "changenum")));
+                            vds.put(i, "bal_item_num", "+" + vds.getString(i, "changenum"));
                             vds.put(i, "bal_item_num@textColor", R.color.font_green_0);
                         }
                         if (changetype.equals("8")) {
                             vds.put(i, "bal_item_img@src", R.drawable.balance_ti);
-                            vds.put(i, "bal_item_num", (Object) ("-" + vds.getString(i, "changenum")));
+                            vds.put(i, "bal_item_num", "-" + vds.getString(i, "changenum"));
                             vds.put(i, "bal_item_num@textColor", R.color.font_red_0);
                         }
                     }

@@ -503,8 +503,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 					try {
 						RequestManager requestManager = RequestManager.getInstance();
 						DataObject dataObject = new DataObject();
-						dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-						dataObject.put("touxiang", (Object) PersonalDataActivity.this.avatarBase64);
+						dataObject.put("memberid", IApp.getInstance().getMemberId());
+						dataObject.put("touxiang", PersonalDataActivity.this.avatarBase64);
 						DataCallback callback = new DataCallback() {
 							@Override
 							public void onResult(DataObject result) throws Exception {
@@ -551,8 +551,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
                 	try {
 						RequestManager requestManager = RequestManager.getInstance();
 						DataObject dataObject = new DataObject();
-						dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-						dataObject.put("nick", (Object) nick);
+						dataObject.put("memberid", IApp.getInstance().getMemberId());
+						dataObject.put("nick", nick);
 						DataCallback callback = new DataCallback() {
 							@Override
 							public void onResult(DataObject result) throws Exception {
@@ -585,8 +585,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject dataObject = new DataObject();
-			dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-			dataObject.put("sex", (Object) sex);
+			dataObject.put("memberid", IApp.getInstance().getMemberId());
+			dataObject.put("sex", sex);
 			DataCallback callback = new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {
@@ -629,8 +629,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject dataObject = new DataObject();
-			dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-			dataObject.put("note", (Object) note);
+			dataObject.put("memberid", IApp.getInstance().getMemberId());
+			dataObject.put("note", note);
 			DataCallback callback = new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {
@@ -660,8 +660,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject dataObject = new DataObject();
-			dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-			dataObject.put("name", (Object) name);
+			dataObject.put("memberid", IApp.getInstance().getMemberId());
+			dataObject.put("name", name);
 			DataCallback callback = new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {
@@ -691,8 +691,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject dataObject = new DataObject();
-			dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-			dataObject.put("birthday", (Object) birthday);
+			dataObject.put("memberid", IApp.getInstance().getMemberId());
+			dataObject.put("birthday", birthday);
 			
 			DataCallback callback = new DataCallback() {
 				@Override

@@ -96,7 +96,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject reqObj = new DataObject();
-			reqObj.put("memberid", (Object) memberId);
+			reqObj.put("memberid", memberId);
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject response) throws Exception {

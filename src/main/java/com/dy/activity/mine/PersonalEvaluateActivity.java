@@ -70,8 +70,8 @@ public class PersonalEvaluateActivity extends PageListActivity {
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject reqObj = new DataObject();
-			reqObj.put("memberid", (Object) memberId);
-			reqObj.put("flag", (Object) flag);
+			reqObj.put("memberid", memberId);
+			reqObj.put("flag", flag);
 			// pageNo comes from PageListActivity and selects which page the server returns.
 			reqObj.put("page", pageNo);
 			requestManager.request(this, new DataCallback() {

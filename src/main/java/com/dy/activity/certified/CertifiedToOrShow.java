@@ -505,7 +505,6 @@ public class CertifiedToOrShow extends BaseActivity implements
 					baos.flush();
 					baos.close();
 					byte[] bytes = baos.toByteArray();
-					double fileSize = bytes.length / 1024;
 					if (currentImageIndex == 0) {
 						idCardView0.setImageBitmap(bitmap);
 

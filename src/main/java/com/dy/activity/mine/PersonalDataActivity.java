@@ -306,7 +306,6 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 				// Closing a ByteArrayOutputStream has no effect, so the bytes can still be read
 				// after close().
 				byte[] bytes = out.toByteArray();
-				double size = bytes.length / 1024;
 				headIconView.setImageBitmap(bitmap);
 				// The Base64 text must be stored before saveAndUploadAvatar runs, because its
 				// server callback reads this field rather than a parameter.

@@ -239,8 +239,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                 intent.setClass(this, PersonalDetailActivity.class);
                 bundle.putString("memberid", IApp.getInstance().getMemberId());
                 bundle.putString("touxiang_url", IApp.getInstance().getTouXiang());
-                // Passed as a visibility value: 0 is View.VISIBLE and 8 is View.GONE.
-                bundle.putInt("iscertified", IApp.getInstance().isCertified() ? 0 : 8);
+                // Passed as a visibility value.
+                bundle.putInt("iscertified", IApp.getInstance().isCertified() ? View.VISIBLE : View.GONE);
                 // Member type "1" selects membertype_1 and anything else selects membertype_0. Sex
                 // "1" and "2" pick their own drawables, and any other value falls back to sex_0.
                 bundle.putInt("membertype", IApp.getInstance().getMemberType().equals("1") ? R.drawable.membertype_1 : R.drawable.membertype_0);
@@ -287,7 +287,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                     this.startActivity(intent);
                 } else {
                     AppUtils.showTwoLineDialog(this, getString(R.string.tip), getString(R.string.entrust_tip_0)
-                            , 4, true, new ThrowingRunnable() {
+                            , View.INVISIBLE, true, new ThrowingRunnable() {
                                 @Override
                                 public void run() throws Exception {
 

@@ -25,8 +25,8 @@ import com.ixvavo.ituobei.R;
  */
 public class PersonalDetailActivity extends BaseActivity implements View.OnClickListener {
 	/**
-	 * Passed straight to setVisibility, so this holds a View visibility constant; the default 8 is
-	 * View.GONE, which hides the badge when the extra is absent.
+	 * Passed straight to setVisibility, so this holds a View visibility constant; the default
+	 * View.GONE hides the badge when the extra is absent.
 	 */
 	private int certified;
 	/**
@@ -58,7 +58,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
 		Intent intent = getIntent();	
 		memberId = intent.getStringExtra("memberid");
 		avatarUrl = intent.getStringExtra("touxiang_url");
-		certified = intent.getIntExtra("iscertified", 8);
+		certified = intent.getIntExtra("iscertified", View.GONE);
 		memberType = intent.getIntExtra("membertype", R.drawable.membertype_0);
 		sex = intent.getIntExtra("sex", R.drawable.sex_0);
 		nickname = intent.getStringExtra("nickname");

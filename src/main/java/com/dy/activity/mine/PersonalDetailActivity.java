@@ -28,16 +28,16 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
 	 * Passed straight to setVisibility, so this holds a View visibility constant; the default
 	 * View.GONE hides the badge when the extra is absent.
 	 */
-	private int certified;
+	private int certifiedVisibility;
 	/**
 	 * Holds a drawable resource id, not a type code, and is shown as-is; it defaults to
 	 * membertype_0.
 	 */
-	private int memberType;
+	private int memberTypeIcon;
 	/**
 	 * Also a drawable resource id; it defaults to sex_0.
 	 */
-	private int sex;
+	private int sexIcon;
 	private String nickname;
 	private String memberId;
 	private String avatarUrl;
@@ -58,9 +58,9 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
 		Intent intent = getIntent();	
 		memberId = intent.getStringExtra("memberid");
 		avatarUrl = intent.getStringExtra("touxiang_url");
-		certified = intent.getIntExtra("iscertified", View.GONE);
-		memberType = intent.getIntExtra("membertype", R.drawable.membertype_0);
-		sex = intent.getIntExtra("sex", R.drawable.sex_0);
+		certifiedVisibility = intent.getIntExtra("iscertified", View.GONE);
+		memberTypeIcon = intent.getIntExtra("membertype", R.drawable.membertype_0);
+		sexIcon = intent.getIntExtra("sex", R.drawable.sex_0);
 		nickname = intent.getStringExtra("nickname");
 		demLevel = intent.getStringExtra("dem_lv");
 		
@@ -76,9 +76,9 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
 		.build();
 		imageLoader.displayImage(avatarUrl, (ImageView) findViewById(R.id.pss_head), displayOptions);
 		
-		((ImageView)findViewById(R.id.pss_id)).setVisibility(certified);
-		((ImageView)findViewById(R.id.pss_id)).setImageResource(memberType);
-		((ImageView)findViewById(R.id.pss_sex)).setImageResource(sex);
+		((ImageView)findViewById(R.id.pss_id)).setVisibility(certifiedVisibility);
+		((ImageView)findViewById(R.id.pss_id)).setImageResource(memberTypeIcon);
+		((ImageView)findViewById(R.id.pss_sex)).setImageResource(sexIcon);
 		((TextView)findViewById(R.id.pss_nick)).setText(nickname);
 		((TextView)findViewById(R.id.pss_lv)).setText(demLevel);
 

@@ -138,12 +138,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			checkUpdate();
 			break;
 		case R.id.about_us:
-			Intent intent1 = new Intent(this, HelpWebActivity.class);
+			Intent helpIntent = new Intent(this, HelpWebActivity.class);
 			Bundle bundle=new Bundle();
 			bundle.putString("url", "http://www.app-help.example/help/flag_3.html");
 			bundle.putString("tip", getString(R.string.about_us));
-			intent1.putExtras(bundle);
-			startActivity(intent1);
+			helpIntent.putExtras(bundle);
+			startActivity(helpIntent);
 			break;
 		case R.id.exit:
 			logout();
@@ -174,16 +174,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// logged-out state.
 		IApp.getInstance().clearLoginInfo();
 		// 跳到首页
-		Intent intent = new Intent("indexTab.action");
+		Intent toIndex = new Intent("indexTab.action");
 		// Asks the tab host to switch to tab 0.
-		intent.putExtra("mTabTag", 0);
-		sendBroadcast(intent);
+		toIndex.putExtra("mTabTag", 0);
+		sendBroadcast(toIndex);
 		
-		Intent intent2 = new Intent("isNewsTip.action");
+		Intent hideNewsTip = new Intent("isNewsTip.action");
 		// Hides the news tip on tab 2.
-		intent2.putExtra("mTabTag", 2);
-		intent2.putExtra("mVisibility", View.GONE);
-		sendBroadcast(intent2);
+		hideNewsTip.putExtra("mTabTag", 2);
+		hideNewsTip.putExtra("mVisibility", View.GONE);
+		sendBroadcast(hideNewsTip);
 
 		finish();
 	}
@@ -256,16 +256,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private boolean isUpdateAvailable() throws Exception {
 		String currentVersion = String.valueOf(AppUtils.getVersionName(this));// 当前版本
-		String[] currentVersion1 = currentVersion.split("[.]");
-		String[] latestVersion1 = latestVersion.split("[.]");
+		String[] currentParts = currentVersion.split("[.]");
+		String[] latestParts = latestVersion.split("[.]");
 
-		int aa = 0;
-		for (int i = 0; aa == 0 && i < Math.max(currentVersion1.length, latestVersion1.length); i++) {
-			int currentVersion2 = i < currentVersion1.length ? Integer.parseInt(currentVersion1[i]) : 0;
-			int latestVersion2 = i < latestVersion1.length ? Integer.parseInt(latestVersion1[i]) : 0;
-			aa = latestVersion2 - currentVersion2;
+		int difference = 0;
+		for (int i = 0; difference == 0 && i < Math.max(currentParts.length, latestParts.length); i++) {
+			int currentPart = i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0;
+			int latestPart = i < latestParts.length ? Integer.parseInt(latestParts[i]) : 0;
+			difference = latestPart - currentPart;
 		}
-		if (aa > 0) {
+		if (difference > 0) {
 			return true;
 		}else{
 			return false;

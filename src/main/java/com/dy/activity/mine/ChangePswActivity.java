@@ -85,19 +85,19 @@ public class ChangePswActivity extends BaseActivity {
 				}
 				break;
 			case R.id.edit_confirm:
-				String oldCode = ChangePswActivity.this.oldPassword.getText().toString();
-				String newCode = ChangePswActivity.this.newPassword.getText().toString();
-				String confirmCode = ChangePswActivity.this.confirmPassword.getText().toString();
-				if (TextUtils.isEmpty(oldCode)) {
+				String oldPsw = ChangePswActivity.this.oldPassword.getText().toString();
+				String newPsw = ChangePswActivity.this.newPassword.getText().toString();
+				String confirmPsw = ChangePswActivity.this.confirmPassword.getText().toString();
+				if (TextUtils.isEmpty(oldPsw)) {
 					ChangePswActivity.this.showToast(ChangePswActivity.this.getString(R.string.input_old_password));
-				} else if (TextUtils.isEmpty(newCode)) {
+				} else if (TextUtils.isEmpty(newPsw)) {
 					ChangePswActivity.this.showToast(ChangePswActivity.this.getString(R.string.input_new_password));
-				}  else if(!ValidationUtils.isValidPassword(newCode)){
+				}  else if(!ValidationUtils.isValidPassword(newPsw)){
 					ChangePswActivity.this.showToast(ChangePswActivity.this.getString(R.string.tip_newpsw_error));
 					
-				} else if (TextUtils.isEmpty(confirmCode)) {
+				} else if (TextUtils.isEmpty(confirmPsw)) {
 					ChangePswActivity.this.showToast(ChangePswActivity.this.getString(R.string.input_confirm_password));
-				} else if (!newCode.equals(confirmCode)) {
+				} else if (!newPsw.equals(confirmPsw)) {
 					ChangePswActivity.this.showToast(ChangePswActivity.this.getString(R.string.password_and_confirm_not_same));
 				} else if (!ValidationUtils.isNetworkAvailable(ChangePswActivity.this.getApplicationContext())) {
 					ChangePswActivity.this.showToast(ChangePswActivity.this.getString(R.string.internet_error));
@@ -105,8 +105,8 @@ public class ChangePswActivity extends BaseActivity {
 					// 哈希旧密码和新密码后提交
 					try {
 						final String memberId = IApp.getInstance().getMemberId();
-						final String oldPassword = FileUtils.PasswordDigest.digest(oldCode);
-						final String newPassword = FileUtils.PasswordDigest.digest(newCode);
+						final String oldPassword = FileUtils.PasswordDigest.digest(oldPsw);
+						final String newPassword = FileUtils.PasswordDigest.digest(newPsw);
 						
 						submitPasswordChange(memberId, oldPassword,newPassword);
 					} catch (NoSuchAlgorithmException e) {

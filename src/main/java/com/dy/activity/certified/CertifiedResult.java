@@ -27,8 +27,8 @@ public class CertifiedResult extends BaseActivity implements View.OnClickListene
 		((TextView) findViewById(R.id.currentmenu)).setText(R.string.certified);
 		((LinearLayout) findViewById(R.id.top_bar_back_lay))
 				.setOnClickListener(this);
-		TextView exListener = (TextView)findViewById(R.id.res_explain);
-		exListener.setOnClickListener(this);
+		TextView explainText = (TextView)findViewById(R.id.res_explain);
+		explainText.setOnClickListener(this);
 		this.certState = getIntent().getStringExtra("iscertified");
 		int rid = 0;
 		int ridTip = 0;

@@ -89,9 +89,9 @@ public class CertifiedToOrShow extends BaseActivity implements
 	}
 
 	private void setupViews() {
-		int tip1_tv = 0;
-		int tip3_ll = 0;
-		int button_value = 0;
+		int tip0Visibility = 0;
+		int otherTipsVisibility = 0;
+		int buttonText = 0;
 
 		LinearLayout name_ll = (LinearLayout) findViewById(R.id.cert_name);
 		LinearLayout birthday_ll = (LinearLayout) findViewById(R.id.cert_birthday);
@@ -115,16 +115,16 @@ public class CertifiedToOrShow extends BaseActivity implements
 			idCardView1.setOnClickListener(this);
 			idCardView2.setOnClickListener(this);
 
-			button_value = R.string.confirm;
-			tip1_tv = View.GONE;
+			buttonText = R.string.confirm;
+			tip0Visibility = View.GONE;
 		}
 		if (certifiedState.equals("1")) {
-			button_value = R.string.certified_tip_14;
-			tip1_tv = View.VISIBLE;
-			tip3_ll = View.GONE;
+			buttonText = R.string.certified_tip_14;
+			tip0Visibility = View.VISIBLE;
+			otherTipsVisibility = View.GONE;
 		}
 		if (certifiedState.equals("3")) {
-			tip1_tv = View.GONE;
+			tip0Visibility = View.GONE;
 			name_ll.setOnClickListener(this);
 			birthday_ll.setOnClickListener(this);
 			sex_ll.setOnClickListener(this);
@@ -132,18 +132,18 @@ public class CertifiedToOrShow extends BaseActivity implements
 			idCardView1.setOnClickListener(this);
 			idCardView2.setOnClickListener(this);
 
-			button_value = R.string.confirm;
+			buttonText = R.string.confirm;
 		}
 
 		TextView tip_0 = (TextView) findViewById(R.id.cert_tip_0);
-		tip_0.setVisibility(tip1_tv);
+		tip_0.setVisibility(tip0Visibility);
 		TextView tip_1 = (TextView) findViewById(R.id.cert_tip_1);
-		tip_1.setVisibility(tip3_ll);
+		tip_1.setVisibility(otherTipsVisibility);
 		TextView tip_2 = (TextView) findViewById(R.id.cert_tip_2);
-		tip_2.setVisibility(tip3_ll);
+		tip_2.setVisibility(otherTipsVisibility);
 		LinearLayout tip_3 = (LinearLayout) findViewById(R.id.cert_tip_3);
-		tip_3.setVisibility(tip3_ll);
-		certBtn.setText(button_value);
+		tip_3.setVisibility(otherTipsVisibility);
+		certBtn.setText(buttonText);
 	}
 
 	private void initImageLoaders() {

@@ -89,8 +89,8 @@ public class CertifiedToOrShow extends BaseActivity implements
 	}
 
 	private void setupViews() {
-		int tip0Visibility = 0;
-		int otherTipsVisibility = 0;
+		int tip0Visibility = View.VISIBLE;
+		int otherTipsVisibility = View.VISIBLE;
 		int buttonText = 0;
 
 		LinearLayout name_ll = (LinearLayout) findViewById(R.id.cert_name);

@@ -106,10 +106,6 @@ public class CertifiedToOrShow extends BaseActivity implements
 			name_ll.setOnClickListener(this);
 			birthday_ll.setOnClickListener(this);
 			sex_ll.setOnClickListener(this);
-			LinearLayout cert_tip_2 = (LinearLayout) findViewById(R.id.cert_birthday);
-			cert_tip_2.setOnClickListener(this);
-			LinearLayout cert_tip_3 = (LinearLayout) findViewById(R.id.cert_sex);
-			cert_tip_3.setOnClickListener(this);
 
 			idCardView0.setOnClickListener(this);
 			idCardView1.setOnClickListener(this);

@@ -110,11 +110,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.register:
 			final String phoneNumber = telTemp.getText().toString().trim();
 			final String code = codeInput.getText().toString().trim();
-			final String tempTel = telInput.getText().toString().trim();
+			final String typedTel = telInput.getText().toString().trim();
 			//获取输入法管理对象
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-			if(TextUtils.isEmpty(tempTel)){
+			if(TextUtils.isEmpty(typedTel)){
 				showToast(R.string.login_tel);
 				break;
 			}
@@ -171,8 +171,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			manager.request(RegisterActivity.this, new DataCallback() {
 				@Override
 				public void onResult(DataObject dataObject) throws Exception {
-					String flag = dataObject.getString("code");
-					if (flag.equals("0")){//code为0表示获取失败
+					String code = dataObject.getString("code");
+					if (code.equals("0")){//code为0表示获取失败
 						String message=dataObject.getString("msg");
 						showToast(getString(R.string.get_code_error)+message);
 						getCodeButton.setClickable(true);

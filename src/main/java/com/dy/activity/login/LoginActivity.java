@@ -87,9 +87,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			final String jpwd = dataArray.getString(0, "jimpsw");
 			JMessageClient.login(memberId, jpwd, new BasicCallback() {
 				@Override
-				public void gotResult(int i, String s) {
+				public void gotResult(int responseCode, String responseMessage) {
 					loadingDialog.dismiss();
-					if(i == 0){
+					if(responseCode == 0){
 						JPushInterface.setAlias(LoginActivity.this, memberId, new TagAliasCallback() {
 							@Override
 							public void gotResult(int i, String s, Set<String> set) {
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						MobclickAgent.onProfileSignIn(memberId);
 						finish();
 					}else{
-						ErrorToastHelper.showError(LoginActivity.this,i,false);
+						ErrorToastHelper.showError(LoginActivity.this,responseCode,false);
 					}
 				}
 			});

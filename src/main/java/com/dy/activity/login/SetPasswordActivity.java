@@ -125,15 +125,15 @@ public class SetPasswordActivity extends BaseActivity implements DataCallback {
 			JMessageClient.register(memberId, password, new BasicCallback() {
 
 				@Override
-				public void gotResult(int i, String errorMsg) {
-					if (i == 0) {
+				public void gotResult(int responseCode, String errorMsg) {
+					if (responseCode == 0) {
 						showToast(R.string.register_success_login);
 						JMessageClient.login(memberId, password, new BasicCallback() {
 							
 							@Override
-							public void gotResult(int i, String s) {
+							public void gotResult(int responseCode, String responseMessage) {
 								waitDialog.dismiss();
-								if (i == 0) {
+								if (responseCode == 0) {
 									JPushInterface.setAlias(SetPasswordActivity.this, memberId, new TagAliasCallback() {
 										
 										@Override
@@ -157,10 +157,10 @@ public class SetPasswordActivity extends BaseActivity implements DataCallback {
 										IApp.getInstance().setIsCertified(false);
 									}
 									IApp.getInstance().setLevelValue(levelValue);
-									Intent intent = new Intent("mineRefresh.action");
-									sendBroadcast(intent);
-									Intent intent2 = new Intent(SetPasswordActivity.this,RegisterSuccessActivity.class);
-									startActivity(intent2);
+									Intent mineRefresh = new Intent("mineRefresh.action");
+									sendBroadcast(mineRefresh);
+									Intent toSuccess = new Intent(SetPasswordActivity.this,RegisterSuccessActivity.class);
+									startActivity(toSuccess);
 						
 									
 									MobclickAgent.onProfileSignIn(memberId);

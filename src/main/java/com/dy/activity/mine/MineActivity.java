@@ -207,9 +207,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
             IApp.getInstance().setLevelValue(levelvalue);
 
             // The rating is read from the top level of the reply, not from the vds row.
-            float ratN = data.getFloat("pingfen");
+            float rating = data.getFloat("pingfen");
             RatingBar ratingBar = (RatingBar) findViewById(R.id.mine_ratingBar);
-            ratingBar.setRating(ratN);
+            ratingBar.setRating(rating);
             // Runs last because updateViews reads everything back from IApp.
             updateViews();
         }

@@ -720,8 +720,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 	 * can reload profile data. It goes out through the system-wide sendBroadcast.
 	 */
 	private void sendRefreshBroadcast() {
-		Intent local = new Intent();
-		local.setAction("mineRefresh.action");
-		sendBroadcast(local);
+		Intent refresh = new Intent();
+		refresh.setAction("mineRefresh.action");
+		sendBroadcast(refresh);
 	}
 }

@@ -75,8 +75,8 @@ public class ResetPasswordActivity extends BaseActivity {
 		manager.request(ResetPasswordActivity.this, new DataCallback() {
 			
 			@Override
-			public void onResult(DataObject object) throws Exception {
-				String flag = object.getString("flag");
+			public void onResult(DataObject result) throws Exception {
+				String flag = result.getString("flag");
 				if (flag.equals("0") || flag ==null) {
 					showToast(getString(R.string.reset_psw_fail));//0为重置失败，接口定义
 				}else{

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		hideIcon = (ImageView)findViewById(R.id.is_hide);
 		hideIcon.setOnClickListener(this);
 		loginButton = (Button)findViewById(R.id.login);
-		loginButton.setOnClickListener(this);;
+		loginButton.setOnClickListener(this);
 		((TextView)findViewById(R.id.forget_psw)).setOnClickListener(this);
     }
 

@@ -90,8 +90,8 @@ public class ResetPasswordActivity extends BaseActivity {
 	class ResetPasswordClickListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.top_bar_back_lay: // 返回
 				finish();
 				break;

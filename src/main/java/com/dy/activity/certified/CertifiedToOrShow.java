@@ -89,9 +89,9 @@ public class CertifiedToOrShow extends BaseActivity implements
 	}
 
 	private void setupViews() {
-		int tip1_tv = 0;
-		int tip3_ll = 0;
-		int button_value = 0;
+		int tip0Visibility = View.VISIBLE;
+		int otherTipsVisibility = View.VISIBLE;
+		int buttonText = 0;
 
 		LinearLayout name_ll = (LinearLayout) findViewById(R.id.cert_name);
 		LinearLayout birthday_ll = (LinearLayout) findViewById(R.id.cert_birthday);
@@ -106,25 +106,21 @@ public class CertifiedToOrShow extends BaseActivity implements
 			name_ll.setOnClickListener(this);
 			birthday_ll.setOnClickListener(this);
 			sex_ll.setOnClickListener(this);
-			LinearLayout cert_tip_2 = (LinearLayout) findViewById(R.id.cert_birthday);
-			cert_tip_2.setOnClickListener(this);
-			LinearLayout cert_tip_3 = (LinearLayout) findViewById(R.id.cert_sex);
-			cert_tip_3.setOnClickListener(this);
 
 			idCardView0.setOnClickListener(this);
 			idCardView1.setOnClickListener(this);
 			idCardView2.setOnClickListener(this);
 
-			button_value = R.string.confirm;
-			tip1_tv = View.GONE;
+			buttonText = R.string.confirm;
+			tip0Visibility = View.GONE;
 		}
 		if (certifiedState.equals("1")) {
-			button_value = R.string.certified_tip_14;
-			tip1_tv = View.VISIBLE;
-			tip3_ll = View.GONE;
+			buttonText = R.string.certified_tip_14;
+			tip0Visibility = View.VISIBLE;
+			otherTipsVisibility = View.GONE;
 		}
 		if (certifiedState.equals("3")) {
-			tip1_tv = View.GONE;
+			tip0Visibility = View.GONE;
 			name_ll.setOnClickListener(this);
 			birthday_ll.setOnClickListener(this);
 			sex_ll.setOnClickListener(this);
@@ -132,18 +128,18 @@ public class CertifiedToOrShow extends BaseActivity implements
 			idCardView1.setOnClickListener(this);
 			idCardView2.setOnClickListener(this);
 
-			button_value = R.string.confirm;
+			buttonText = R.string.confirm;
 		}
 
 		TextView tip_0 = (TextView) findViewById(R.id.cert_tip_0);
-		tip_0.setVisibility(tip1_tv);
+		tip_0.setVisibility(tip0Visibility);
 		TextView tip_1 = (TextView) findViewById(R.id.cert_tip_1);
-		tip_1.setVisibility(tip3_ll);
+		tip_1.setVisibility(otherTipsVisibility);
 		TextView tip_2 = (TextView) findViewById(R.id.cert_tip_2);
-		tip_2.setVisibility(tip3_ll);
+		tip_2.setVisibility(otherTipsVisibility);
 		LinearLayout tip_3 = (LinearLayout) findViewById(R.id.cert_tip_3);
-		tip_3.setVisibility(tip3_ll);
-		certBtn.setText(button_value);
+		tip_3.setVisibility(otherTipsVisibility);
+		certBtn.setText(buttonText);
 	}
 
 	private void initImageLoaders() {
@@ -181,7 +177,7 @@ public class CertifiedToOrShow extends BaseActivity implements
 			try {
 				RequestManager requestManager = RequestManager.getInstance();
 				DataObject reqData = new DataObject();
-				reqData.put("memberid", (Object) IApp.getInstance().getMemberId());
+				reqData.put("memberid", IApp.getInstance().getMemberId());
 				requestManager.request(this, new DataCallback() {
 					@Override
 					public void onResult(DataObject responseData)
@@ -277,13 +273,13 @@ public class CertifiedToOrShow extends BaseActivity implements
 					RequestManager requestManager = RequestManager
 							.getInstance();
 					DataObject reqData = new DataObject();
-					reqData.put("memberid", (Object) IApp.getInstance().getMemberId());
-					reqData.put("name", (Object) realName);
-					reqData.put("birthday", (Object) birthday);
-					reqData.put("Sex", (Object) sex);
-					reqData.put("cert_id0_Base64", (Object) idCard0Base64);
-					reqData.put("cert_id1_Base64", (Object) idCard1Base64);
-					reqData.put("cert_id2_Base64", (Object) idCard2Base64);
+					reqData.put("memberid", IApp.getInstance().getMemberId());
+					reqData.put("name", realName);
+					reqData.put("birthday", birthday);
+					reqData.put("Sex", sex);
+					reqData.put("cert_id0_Base64", idCard0Base64);
+					reqData.put("cert_id1_Base64", idCard1Base64);
+					reqData.put("cert_id2_Base64", idCard2Base64);
 					requestManager.request(this, new DataCallback() {
 						@Override
 						public void onResult(DataObject data) throws Exception {
@@ -505,7 +501,6 @@ public class CertifiedToOrShow extends BaseActivity implements
 					baos.flush();
 					baos.close();
 					byte[] bytes = baos.toByteArray();
-					double fileSize = bytes.length / 1024;
 					if (currentImageIndex == 0) {
 						idCardView0.setImageBitmap(bitmap);
 

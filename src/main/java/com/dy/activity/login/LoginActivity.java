@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		hideIcon = (ImageView)findViewById(R.id.is_hide);
 		hideIcon.setOnClickListener(this);
 		loginButton = (Button)findViewById(R.id.login);
-		loginButton.setOnClickListener(this);;
+		loginButton.setOnClickListener(this);
 		((TextView)findViewById(R.id.forget_psw)).setOnClickListener(this);
     }
 
@@ -87,9 +87,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			final String jpwd = dataArray.getString(0, "jimpsw");
 			JMessageClient.login(memberId, jpwd, new BasicCallback() {
 				@Override
-				public void gotResult(int i, String s) {
+				public void gotResult(int responseCode, String responseMessage) {
 					loadingDialog.dismiss();
-					if(i == 0){
+					if(responseCode == 0){
 						JPushInterface.setAlias(LoginActivity.this, memberId, new TagAliasCallback() {
 							@Override
 							public void gotResult(int i, String s, Set<String> set) {
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						MobclickAgent.onProfileSignIn(memberId);
 						finish();
 					}else{
-						ErrorToastHelper.showError(LoginActivity.this,i,false);
+						ErrorToastHelper.showError(LoginActivity.this,responseCode,false);
 					}
 				}
 			});
@@ -179,10 +179,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			DataObject dObj = new DataObject();
 			RequestManager manager = RequestManager.getInstance();
 			try {
-				dObj.put("telephone", (Object) tel);
+				dObj.put("telephone", tel);
 				//极光推送registrationid
-				dObj.put("registrationid", (Object) JPushInterface.getRegistrationID(this));
-				dObj.put("password", (Object) FileUtils.PasswordDigest.digest(password));
+				dObj.put("registrationid", JPushInterface.getRegistrationID(this));
+				dObj.put("password", FileUtils.PasswordDigest.digest(password));
 				manager.request(this, this, dObj, "systemController", "login", true);
 			} catch (Exception e) {
 				ErrorLogger.log(e);

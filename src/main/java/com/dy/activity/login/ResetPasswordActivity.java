@@ -69,14 +69,14 @@ public class ResetPasswordActivity extends BaseActivity {
 	private void resetPassword(String password) throws Exception{
 		DataObject object=new DataObject();
 		RequestManager manager=RequestManager.getInstance();
-		object.put("telephone", (Object) tel);
-		object.put("password", (Object) password);
-		object.put("code", (Object) code);
+		object.put("telephone", tel);
+		object.put("password", password);
+		object.put("code", code);
 		manager.request(ResetPasswordActivity.this, new DataCallback() {
 			
 			@Override
-			public void onResult(DataObject object) throws Exception {
-				String flag = object.getString("flag");
+			public void onResult(DataObject result) throws Exception {
+				String flag = result.getString("flag");
 				if (flag.equals("0") || flag ==null) {
 					showToast(getString(R.string.reset_psw_fail));//0为重置失败，接口定义
 				}else{
@@ -90,8 +90,8 @@ public class ResetPasswordActivity extends BaseActivity {
 	class ResetPasswordClickListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.top_bar_back_lay: // 返回
 				finish();
 				break;

@@ -306,7 +306,6 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 				// Closing a ByteArrayOutputStream has no effect, so the bytes can still be read
 				// after close().
 				byte[] bytes = out.toByteArray();
-				double size = bytes.length / 1024;
 				headIconView.setImageBitmap(bitmap);
 				// The Base64 text must be stored before saveAndUploadAvatar runs, because its
 				// server callback reads this field rather than a parameter.
@@ -503,8 +502,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 					try {
 						RequestManager requestManager = RequestManager.getInstance();
 						DataObject dataObject = new DataObject();
-						dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-						dataObject.put("touxiang", (Object) PersonalDataActivity.this.avatarBase64);
+						dataObject.put("memberid", IApp.getInstance().getMemberId());
+						dataObject.put("touxiang", PersonalDataActivity.this.avatarBase64);
 						DataCallback callback = new DataCallback() {
 							@Override
 							public void onResult(DataObject result) throws Exception {
@@ -551,8 +550,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
                 	try {
 						RequestManager requestManager = RequestManager.getInstance();
 						DataObject dataObject = new DataObject();
-						dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-						dataObject.put("nick", (Object) nick);
+						dataObject.put("memberid", IApp.getInstance().getMemberId());
+						dataObject.put("nick", nick);
 						DataCallback callback = new DataCallback() {
 							@Override
 							public void onResult(DataObject result) throws Exception {
@@ -585,8 +584,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject dataObject = new DataObject();
-			dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-			dataObject.put("sex", (Object) sex);
+			dataObject.put("memberid", IApp.getInstance().getMemberId());
+			dataObject.put("sex", sex);
 			DataCallback callback = new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {
@@ -629,8 +628,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject dataObject = new DataObject();
-			dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-			dataObject.put("note", (Object) note);
+			dataObject.put("memberid", IApp.getInstance().getMemberId());
+			dataObject.put("note", note);
 			DataCallback callback = new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {
@@ -660,8 +659,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject dataObject = new DataObject();
-			dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-			dataObject.put("name", (Object) name);
+			dataObject.put("memberid", IApp.getInstance().getMemberId());
+			dataObject.put("name", name);
 			DataCallback callback = new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {
@@ -691,8 +690,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject dataObject = new DataObject();
-			dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-			dataObject.put("birthday", (Object) birthday);
+			dataObject.put("memberid", IApp.getInstance().getMemberId());
+			dataObject.put("birthday", birthday);
 			
 			DataCallback callback = new DataCallback() {
 				@Override
@@ -721,8 +720,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 	 * can reload profile data. It goes out through the system-wide sendBroadcast.
 	 */
 	private void sendRefreshBroadcast() {
-		Intent local = new Intent();
-		local.setAction("mineRefresh.action");
-		sendBroadcast(local);
+		Intent refresh = new Intent();
+		refresh.setAction("mineRefresh.action");
+		sendBroadcast(refresh);
 	}
 }

@@ -46,24 +46,24 @@ public class AlipayHelper {
 
 
 
-	public void pay2(){
+	public void pay(){
 		try {
 			final RequestManager manager = RequestManager.getInstance();
 			DataObject dt = new DataObject();
 
-			dt.put("memberid", (Object) IApp.getInstance().getMemberId());
-			dt.put("out_trade_no", (Object) outTradeNo);
-			dt.put("total_fee", (Object) totalFee);
+			dt.put("memberid", IApp.getInstance().getMemberId());
+			dt.put("out_trade_no", outTradeNo);
+			dt.put("total_fee", totalFee);
 
 			DataCallback callback = new DataCallback() {
 
 				@Override
 				public void onResult(DataObject result) throws Exception {
 					String orderInfo = result.getString("orderInfo");
-					String sign2 = result.getString("sign");
+					String rawSign = result.getString("sign");
 					// The sign is URL-encoded as UTF-8 before being quoted into the pay string,
 					// giving orderInfo&sign="..."&sign_type="RSA".
-					final String sign = URLEncoder.encode(sign2, "UTF-8");
+					final String sign = URLEncoder.encode(rawSign, "UTF-8");
 					final String payParams = orderInfo + "&sign=\"" + sign + "\"&" + "sign_type=\"RSA\"";
 
 					// 调用pay方法获取支付结果

@@ -58,9 +58,9 @@ public class WechatPayHelper {
 				final RequestManager manager = RequestManager.getInstance();
 				DataObject dt = new DataObject();
 
-				dt.put("memberid", (Object) IApp.getInstance().getMemberId());
-				dt.put("out_trade_no", (Object) outTradeNo);
-				dt.put("total_fee", (Object) totalFee);
+				dt.put("memberid", IApp.getInstance().getMemberId());
+				dt.put("out_trade_no", outTradeNo);
+				dt.put("total_fee", totalFee);
 
 				DataCallback callback = new DataCallback() {
 
@@ -70,21 +70,21 @@ public class WechatPayHelper {
 						// 232401.
 						if (result.getString("flag").equals("0")) {
 							String prepayId = result.getString("prepay_id");
-							String s = result.getString("signserver");
+							String sign = result.getString("signserver");
 							String timestamp = result.getString("timestamp");
 							String noncestr = result.getString("nonce_str");
 							PayReq req = new PayReq();
-							req.appId = ((BaseActivity)activity).getString(R.string.APP_ID);
-							req.partnerId = ((BaseActivity)activity).getString(R.string.MCH_ID);
+							req.appId = activity.getString(R.string.APP_ID);
+							req.partnerId = activity.getString(R.string.MCH_ID);
 							req.prepayId = prepayId;
 							req.nonceStr = noncestr;
 							req.timeStamp = timestamp;
 							req.packageValue = "Sign=WXPay";
 							// The sign is taken as-is from the server's "signserver" field and is
 							// not computed here.
-							req.sign = s;
+							req.sign = sign;
 							((BaseActivity)activity).showToast(R.string.WX_open_weixin);
-							api.registerApp(((BaseActivity)activity).getString(R.string.APP_ID));
+							api.registerApp(activity.getString(R.string.APP_ID));
 							api.sendReq(req);
 						} else {
 							message.what=232401;
@@ -160,7 +160,7 @@ public class WechatPayHelper {
 		try {
 			final RequestManager manager = RequestManager.getInstance();
 			DataObject dt = new DataObject();
-			dt.put("out_trade_no", (Object) outTradeNo);
+			dt.put("out_trade_no", outTradeNo);
 
 			DataCallback callback = new DataCallback() {
 

@@ -19,6 +19,7 @@ import com.dy.pay.AlipayHelper;
 import com.dy.pay.WechatPayHelper;
 import com.framework.base.BaseActivity;
 import com.framework.base.IApp;
+import com.framework.config.AppConstants;
 import com.framework.error.ErrorLogger;
 import com.framework.request.DataCallback;
 import com.framework.request.RequestManager;
@@ -53,11 +54,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				try {
 					RequestManager requestManager = RequestManager.getInstance();
 					DataObject reqObj = new DataObject();
-					reqObj.put("memberid", (Object) IApp.getInstance().getMemberId());
+					reqObj.put("memberid", IApp.getInstance().getMemberId());
 					// Both values are fields set on the latest confirm tap, so the report always
 					// refers to the most recent attempt.
-					reqObj.put("changenum", (Object) rechargeAmount);
-					reqObj.put("out_trade_no", (Object) outTradeNo);
+					reqObj.put("changenum", rechargeAmount);
+					reqObj.put("out_trade_no", outTradeNo);
 					requestManager.request(RechargeActivity.this, new DataCallback() {
 						@Override
 						public void onResult(DataObject response) throws Exception {
@@ -86,9 +87,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				try {
 					RequestManager requestManager = RequestManager.getInstance();
 					DataObject reqObj = new DataObject();
-					reqObj.put("memberid", (Object) IApp.getInstance().getMemberId());
-					reqObj.put("changenum", (Object) rechargeAmount);
-					reqObj.put("out_trade_no", (Object) outTradeNo);
+					reqObj.put("memberid", IApp.getInstance().getMemberId());
+					reqObj.put("changenum", rechargeAmount);
+					reqObj.put("out_trade_no", outTradeNo);
 					requestManager.request(RechargeActivity.this, new DataCallback() {
 						@Override
 						public void onResult(DataObject response) throws Exception {
@@ -130,7 +131,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		selectPayType(R.id.weixin_layout);//默认为微信支付
 
 		amountInput = (EditText) findViewById(R.id.recharge_num);
-		final RechargeActivity self = this;
 		amountInput.addTextChangedListener(new TextChangeListener(){
 			@Override
 			public void onTextEdited(Editable s) {
@@ -138,7 +138,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				// watcher again with empty text, which does not match, so it does not loop.
 				if(s.toString().trim().equals("0")){
 					amountInput.setText("");
-					self.showToast(R.string.amount_error);
+					showToast(R.string.amount_error);
 				}
 			}
 		});
@@ -155,7 +155,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject reqObj = new DataObject();
-			reqObj.put("memberid", (Object) IApp.getInstance().getMemberId());
+			reqObj.put("memberid", IApp.getInstance().getMemberId());
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject response) throws Exception {
@@ -204,11 +204,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					payTask = new WechatPayHelper(outTradeNo, rechargeAmount, this,handler);
 					payTask.pay();
 					IntentFilter filter = new IntentFilter(
-							"WXammApi.action");
+							AppConstants.ACTION_WXAMM_API);
 					registerReceiver(payTask.payResultReceiver, filter);
 				}else if(payType == 1){
-					AlipayHelper payTask2 = new AlipayHelper(outTradeNo, rechargeAmount, this,handler);
-					payTask2.pay2();
+					AlipayHelper alipayTask = new AlipayHelper(outTradeNo, rechargeAmount, this,handler);
+					alipayTask.pay();
 				}
 			}
 			break;

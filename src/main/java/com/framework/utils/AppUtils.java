@@ -158,8 +158,8 @@ public class AppUtils {
 	}
 
 	/** 服务器错误时显示重试对话框 */
-	public static void showServiceErrorDialog(final Context context, final DataCallback callback, final DataObject uploadEntity, final String masType, final String desType, final boolean isExternal,
-			final boolean isCrypt) {
+	public static void showServiceErrorDialog(final Context context, final DataCallback callback, final DataObject data, final String serviceController, final String serviceMethod, final boolean showLoading,
+			final boolean reconn) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		dialog.getWindow().setContentView(R.layout.show_service_error);
@@ -170,7 +170,7 @@ public class AppUtils {
 				dialog.dismiss();
 				RequestManager requestManager = RequestManager.getInstance();
 				try {
-					requestManager.request(context, callback, uploadEntity, masType, desType, isExternal, isCrypt);
+					requestManager.request(context, callback, data, serviceController, serviceMethod, showLoading, reconn);
 				} catch (ApiException e) {
 					ErrorLogger.log(e);
 				}

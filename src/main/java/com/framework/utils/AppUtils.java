@@ -432,14 +432,14 @@ public class AppUtils {
 	}
 
 	/** 确认提示窗口 */
-	public static void showConfirmDialog(Context context, String msg, boolean flag, final ThrowingRunnable runnable) {
+	public static void showConfirmDialog(Context context, String msg, boolean cancelable, final ThrowingRunnable runnable) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window w = dialog.getWindow();
 		w.setContentView(R.layout.show_is_dialog);
 		TextView log = (TextView) w.findViewById(R.id.is_log);
 		log.setText(msg);
-		dialog.setCancelable(flag);
+		dialog.setCancelable(cancelable);
 		dialog.getWindow().findViewById(R.id.is_confirm).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -460,7 +460,7 @@ public class AppUtils {
 	}
 	
 	/** 可设置文字颜色的确认提示窗口 */
-	public static void showColoredConfirmDialog(final Context context, String msg, int color, boolean flag, final ThrowingRunnable runnable) {
+	public static void showColoredConfirmDialog(final Context context, String msg, int color, boolean cancelable, final ThrowingRunnable runnable) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window w = dialog.getWindow();
@@ -468,7 +468,7 @@ public class AppUtils {
 		TextView log = (TextView) w.findViewById(R.id.is_log);
 		log.setTextColor(context.getResources().getColor(color));
 		log.setText(msg);
-		dialog.setCancelable(flag);
+		dialog.setCancelable(cancelable);
 		dialog.getWindow().findViewById(R.id.is_confirm).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -489,7 +489,7 @@ public class AppUtils {
 	}
 
 	/** 带标题的确认提示窗口 */
-	public static void showTwoLineDialog(Context context, String tip, String msg, int visibility, boolean flag, final ThrowingRunnable runnable) {
+	public static void showTwoLineDialog(Context context, String tip, String msg, int visibility, boolean cancelable, final ThrowingRunnable runnable) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window w = dialog.getWindow();
@@ -498,7 +498,7 @@ public class AppUtils {
 		TextView log = (TextView) w.findViewById(R.id.is_log);
 		center.setText(tip);
 		log.setText(msg);
-		dialog.setCancelable(flag);
+		dialog.setCancelable(cancelable);
 		dialog.getWindow().findViewById(R.id.is_cancel).setVisibility(visibility);
 		dialog.getWindow().findViewById(R.id.is_confirm).setOnClickListener(new OnClickListener() {
 
@@ -521,7 +521,7 @@ public class AppUtils {
 		});
 	}
 
-	public static void showTwoLineDialogWithButton(Context context, String tip, String msg, int visibility, boolean flag, final ThrowingRunnable runnable, String ButtonMessage) {
+	public static void showTwoLineDialogWithButton(Context context, String tip, String msg, int visibility, boolean cancelable, final ThrowingRunnable runnable, String buttonText) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window w = dialog.getWindow();
@@ -530,10 +530,10 @@ public class AppUtils {
 		TextView log = (TextView) w.findViewById(R.id.is_log);
 		center.setText(tip);
 		log.setText(msg);
-		dialog.setCancelable(flag);
+		dialog.setCancelable(cancelable);
 		dialog.getWindow().findViewById(R.id.is_cancel).setVisibility(visibility);
 		Button btn = (Button) w.findViewById(R.id.is_confirm);
-		btn.setText(ButtonMessage);
+		btn.setText(buttonText);
 		dialog.getWindow().findViewById(R.id.is_confirm).setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -556,7 +556,7 @@ public class AppUtils {
 	}
 
 	/** 标题和内容可设置颜色的确认提示窗口 */
-	public static void showFullDialog(Context context, String tip, int tipId, String msg, int msgId, int visibility, boolean flag, final ThrowingRunnable runnable) {
+	public static void showFullDialog(Context context, String tip, int tipColor, String msg, int msgColor, int visibility, boolean cancelable, final ThrowingRunnable runnable) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window w = dialog.getWindow();
@@ -564,10 +564,10 @@ public class AppUtils {
 		TextView center = (TextView) w.findViewById(R.id.is_tip);
 		TextView log = (TextView) w.findViewById(R.id.is_log);
 		center.setText(tip);
-		center.setTextColor(context.getResources().getColor(tipId));
+		center.setTextColor(context.getResources().getColor(tipColor));
 		log.setText(msg);
-		log.setTextColor(context.getResources().getColor(msgId));
-		dialog.setCancelable(flag);
+		log.setTextColor(context.getResources().getColor(msgColor));
+		dialog.setCancelable(cancelable);
 		dialog.getWindow().findViewById(R.id.is_cancel).setVisibility(visibility);
 		dialog.getWindow().findViewById(R.id.is_confirm).setOnClickListener(new OnClickListener() {
 

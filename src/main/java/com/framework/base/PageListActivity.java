@@ -394,7 +394,7 @@ public abstract class PageListActivity extends Activity {
 		public PageListAdapter(Activity ac) {
 
 			context = ac;
-			inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			View footers = inflater.inflate(R.layout.common_list_footview, null);
 			footView = (RelativeLayout) footers.findViewById(R.id.list_footview);
@@ -413,7 +413,7 @@ public abstract class PageListActivity extends Activity {
         public PageListAdapter(Activity ac, DisplayImageOptions dlOptions) {
 
             context = ac;
-            inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View footers = inflater.inflate(R.layout.common_list_footview, null);
             footView = (RelativeLayout) footers.findViewById(R.id.list_footview);
@@ -436,7 +436,7 @@ public abstract class PageListActivity extends Activity {
        public PageListAdapter(Activity ac, DisplayImageOptions dlOptions, ViewBinder viewBinder) {
 
             context = ac;
-            inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View footers = inflater.inflate(R.layout.common_list_footview, null);
             footView = (RelativeLayout) footers.findViewById(R.id.list_footview);

@@ -145,7 +145,7 @@ public class AppUtils {
 			public void onClick(View v) {
 				dialog.dismiss();
 				Intent intent = null;
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
 					intent = new Intent();

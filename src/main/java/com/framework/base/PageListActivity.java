@@ -173,7 +173,7 @@ public abstract class PageListActivity extends Activity {
 			if (loadMode != null && loadMode.equals("loadNew")) {
 				dataList.clear();
 				dataList = list;
-				((PageListAdapter) adapter).notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				listView.onRefreshFinished();
 				if (footText != null && footText.getVisibility() == View.VISIBLE) {
 					footText.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public abstract class PageListActivity extends Activity {
 					footText.setVisibility(View.VISIBLE);
 					noMore = true;
 				}
-				((PageListAdapter) adapter).notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				listView.scrollToBottom();
 			}
 			if (footProgress != null && footProgress.getVisibility() == View.VISIBLE) {

@@ -123,10 +123,10 @@ public class RequestManager implements Serializable {
 			if(data==null){
 				data=new DataObject();
 			}
-			data.put("_MemberID", (Object) IApp.getInstance().getMemberId());//用户id
-			data.put("_IMEI", (Object) IApp.getInstance().getImei());//设备号
-			data.put("_ServiceController", (Object) serviceController);//控制器名称
-			data.put("_ServiceMethod", (Object) serviceMethod);//方法
+			data.put("_MemberID", IApp.getInstance().getMemberId());//用户id
+			data.put("_IMEI", IApp.getInstance().getImei());//设备号
+			data.put("_ServiceController", serviceController);//控制器名称
+			data.put("_ServiceMethod", serviceMethod);//方法
 			return JsonUtils.fromJson(ServiceClient.callService(JsonUtils.toJson(data), context));
 		} catch (ApiException e) {
 			throw new ApiException(e.getCode(),e.getErrorMessage());

@@ -173,12 +173,12 @@ public class SlideShowView extends FrameLayout {
             for (int i = 1; i <= dotViews.size(); i++) {
                 // Page p lights dot p-1. On either placeholder page every dot stays blurred.
                 if (i == position) {
-                    ((View) dotViews.get(position - 1)).setBackgroundResource(R.drawable.image_dot_focus);
+                    dotViews.get(position - 1).setBackgroundResource(R.drawable.image_dot_focus);
                 } else {
                     if (i == dotViews.size()) {
-                        ((View) dotViews.get(i - 1)).setBackgroundResource(R.drawable.image_dot_blur);
+                        dotViews.get(i - 1).setBackgroundResource(R.drawable.image_dot_blur);
                     } else {
-                        ((View) dotViews.get(i - 1)).setBackgroundResource(R.drawable.image_dot_blur);
+                        dotViews.get(i - 1).setBackgroundResource(R.drawable.image_dot_blur);
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class SlideShowView extends FrameLayout {
         public Object instantiateItem(View view, final int position) {
             // Placeholder pages get no image and no click handler.
             if (position == 0 || slideViews.size() - 1 == position) {
-                ((ImageView) slideViews.get(position)).setBackgroundResource(R.color.transparent);
+                slideViews.get(position).setBackgroundResource(R.color.transparent);
             } else {
                 ImageView imageView = slideViews.get(position);
                 imageLoader.displayImage(imageView.getTag() + "", imageView, displayOptions);

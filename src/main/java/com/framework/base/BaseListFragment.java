@@ -143,7 +143,7 @@ public abstract class BaseListFragment extends Fragment {
 		}
 
 		public ListAdapter(Activity context, DisplayImageOptions options,
-				ViewBinder view) {
+				ViewBinder viewBinder) {
 			this.context = context;
 			// 获取LayoutInflater对象
 			this.inflater = (LayoutInflater) this.context
@@ -166,7 +166,7 @@ public abstract class BaseListFragment extends Fragment {
 			this.imageOptions = options;
 			this.imageLoader = ImageLoader.getInstance();
 			this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-			this.viewBinder = view;
+			this.viewBinder = viewBinder;
 		}
 
 		@Override
@@ -230,11 +230,11 @@ public abstract class BaseListFragment extends Fragment {
 						if (data.has(position, key))
 							((ImageView) currentView).setBackgroundResource(data
 									.getInt(position, key));
-						String backgroundKey = key + "@" + "visibility";
-						if (data.has(position, backgroundKey))
+						String visibilityKey = key + "@" + "visibility";
+						if (data.has(position, visibilityKey))
 							((ImageView) currentView)
 									.setVisibility(data.getInt(position,
-											backgroundKey));
+											visibilityKey));
 						String imageKey = key + "_" + "url";
 						if (data.has(position, imageKey))
 							imageLoader.displayImage(

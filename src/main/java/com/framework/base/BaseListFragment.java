@@ -57,7 +57,7 @@ public abstract class BaseListFragment extends Fragment {
 	/**
 	 * Layout resource inflated for each new row.
 	 */
-	private int page;
+	private int layoutId;
 	private ImageView errorView = null;
 	public int pageIndex = 1;
 	private boolean loading = false;
@@ -67,18 +67,18 @@ public abstract class BaseListFragment extends Fragment {
 	protected boolean hasHeader = false;
 
 	/**
-	 * @return the page
+	 * @return the row layout
 	 */
-	public int getPage() {
-		return page;
+	public int getLayoutId() {
+		return layoutId;
 	}
 
 	/**
-	 * @param page
-	 *            the page to set
+	 * @param layoutId
+	 *            the row layout to set
 	 */
-	public void setPage(int page) {
-		this.page = page;
+	public void setLayoutId(int layoutId) {
+		this.layoutId = layoutId;
 	}
 
 	@SuppressLint("InflateParams")
@@ -193,7 +193,7 @@ public abstract class BaseListFragment extends Fragment {
 					viewMap = (HashMap) convertView.getTag();
 				} else {
 					viewMap = new HashMap();
-					convertView = inflater.inflate(getPage(), null);
+					convertView = inflater.inflate(getLayoutId(), null);
 					Set set = viewIds.entrySet();
 					for (Iterator it = set.iterator(); it.hasNext();) {
 						Map.Entry entry = (Map.Entry) it.next();

@@ -54,7 +54,7 @@ public class MySkillListFragment extends BaseListFragment{
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
 			throws Exception {
 		View root = inflater.inflate(R.layout.my_skill_fragment, container, false);
-		setPage(R.layout.my_skill_fragment_item);
+		setLayoutId(R.layout.my_skill_fragment_item);
 		listView = (RTPullListView) root.findViewById(R.id.skill_list);
     	// viewIds maps each row-data key to the view in my_skill_fragment_item that shows it. Keys
     	// written in loadData, such as skill_num and skill_action1, need an entry here.

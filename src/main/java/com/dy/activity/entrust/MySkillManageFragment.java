@@ -37,7 +37,7 @@ public class MySkillManageFragment extends BaseListFragment{
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
 			throws Exception {
 		View root = inflater.inflate(R.layout.my_skill_fragment, container, false);
-		setPage(R.layout.my_skill_fragment_item);
+		setLayoutId(R.layout.my_skill_fragment_item);
 		listView = (RTPullListView) root.findViewById(R.id.skill_list);
     	viewIds.put("servertitle", R.id.skill_note);
     	viewIds.put("releasetime", R.id.skill_time);

@@ -44,7 +44,7 @@ public class MyExpressAllFragment extends BaseListFragment {
 			throws Exception {
 		View view = inflater.inflate(R.layout.my_exp_fragment, container,
 				false);
-		setPage(R.layout.my_exp_fragment_item);
+		setLayoutId(R.layout.my_exp_fragment_item);
 		listView = (RTPullListView) view.findViewById(R.id.myexp_list);
 		// Each key is a row field the adapter binds to the view with that id. All but gtztime are
 		// built in loadData, so a renamed key must change in both places.

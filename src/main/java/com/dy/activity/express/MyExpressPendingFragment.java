@@ -51,7 +51,7 @@ public class MyExpressPendingFragment extends BaseListFragment {
 			throws Exception {
 		View view = inflater.inflate(R.layout.my_exp_fragment, container,
 				false);
-		setPage(R.layout.my_exp_fragment_item);
+		setLayoutId(R.layout.my_exp_fragment_item);
 		listView = (RTPullListView) view.findViewById(R.id.myexp_list);
 		viewIds.put("ei_shiduan", R.id.ei_shiduan);
 		viewIds.put("ei_big", R.id.ei_big);

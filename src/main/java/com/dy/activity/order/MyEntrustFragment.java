@@ -51,7 +51,7 @@ public class MyEntrustFragment extends BaseListFragment {
 			throws Exception {
 		View v = inflater.inflate(R.layout.my_outjoin_fragment, container, false);
 
-		setPage(R.layout.my_outjoin_fragment_item);
+		setLayoutId(R.layout.my_outjoin_fragment_item);
 		listView = (RTPullListView) v.findViewById(R.id.outjoin_list);
 		viewIds.put("note", R.id.outjoin_note);
 		viewIds.put("releasetime", R.id.outjoin_time);

@@ -45,7 +45,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
         // attachToRoot is false because the fragment returns the view and does not add it to
         // container itself.
         View cView = inflater.inflate(R.layout.my_outjoin_fragment, container,false);
-        setPage(R.layout.my_outjoin_fragment_item);
+        setLayoutId(R.layout.my_outjoin_fragment_item);
         listView = (RTPullListView) cView.findViewById(R.id.outjoin_list);
         // This maps row keys to item views. loadData fills out_state and out_action0..2 on every
         // row, so each of these views gets its value from the row data.

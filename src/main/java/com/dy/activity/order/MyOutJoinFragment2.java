@@ -45,7 +45,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 
 		// Every row uses the item layout. Each key put into viewIds must match a key that loadData
 		// writes into the row, or that view gets no value.
-		setPage(R.layout.my_outjoin_fragment_item);
+		setLayoutId(R.layout.my_outjoin_fragment_item);
 		listView = (RTPullListView) v.findViewById(R.id.outjoin_list);
 		viewIds.put("note", R.id.outjoin_note);
 		viewIds.put("refundtime", R.id.outjoin_time);

@@ -43,7 +43,7 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 			throws Exception {
 		View view = inflater.inflate(R.layout.my_outjoin_fragment, container,
 				false);
-		setPage(R.layout.my_outjoin_fragment_item);
+		setLayoutId(R.layout.my_outjoin_fragment_item);
 
 		listView = (RTPullListView) view.findViewById(R.id.outjoin_list);
 		viewIds.put("note", R.id.outjoin_note);

@@ -28,7 +28,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
     public View createContentView(LayoutInflater inflater,
             ViewGroup container) throws Exception {
         View cView = inflater.inflate(R.layout.my_outjoin_fragment, container,false);
-        setPage(R.layout.my_outjoin_fragment_item);
+        setLayoutId(R.layout.my_outjoin_fragment_item);
         listView = (RTPullListView) cView.findViewById(R.id.outjoin_list);
         viewIds.put("note",R.id.outjoin_note);
         viewIds.put("starttime",R.id.outjoin_time);

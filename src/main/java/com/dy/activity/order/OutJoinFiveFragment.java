@@ -36,7 +36,7 @@ public class OutJoinFiveFragment extends BaseListFragment {
 		// loadData writes, such as out_state and out_action1.
 		View view = inflater.inflate(R.layout.my_outjoin_fragment, container, false);
 		
-		setPage(R.layout.my_outjoin_fragment_item);
+		setLayoutId(R.layout.my_outjoin_fragment_item);
 		listView = (RTPullListView) view.findViewById(R.id.outjoin_list);
 		
 		viewIds.put("note", R.id.outjoin_note);

@@ -44,8 +44,8 @@ public class ImagePagerActivity extends FragmentActivity {
 		pager = (HackyViewPager) findViewById(R.id.pager);
 		// If EXTRA_URLS is absent, imageUrls is null, and the adapter then reports zero pages
 		// instead of throwing.
-		ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(),imageUrls);
-		pager.setAdapter(mAdapter);
+		ImagePagerAdapter adapter = new ImagePagerAdapter(getSupportFragmentManager(),imageUrls);
+		pager.setAdapter(adapter);
 		indicator=(TextView)findViewById(R.id.indicator);
 		// The indicator is written 1-based here. The page listener below rewrites it when the page
 		// changes.
@@ -69,8 +69,8 @@ public class ImagePagerActivity extends FragmentActivity {
                     // Only horizontal travel is measured. For example, down at x=300 and up at
                     // x=315 gives 15, which is under 20, so the viewer closes. Vertical movement
                     // never prevents closing.
-                    int position = (int) Math.abs(currentX - downX);  
-                    if (position < 20) {  
+                    int distance = (int) Math.abs(currentX - downX);  
+                    if (distance < 20) {  
                         finish();  
                     }  
                     break;  

@@ -62,9 +62,9 @@ public class SlideShowView extends FrameLayout {
         initImageLoader(context);
     }
 
-    public SlideShowView(Context paramContext,
-                         AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public SlideShowView(Context context,
+                         AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**

@@ -186,13 +186,13 @@ public class IndexTableActivity extends TabActivity implements OnTabChangeListen
         addTab(getResources().getString(R.string.main_2), "3", intent, R.drawable.icon_3);
     }
 
-    // labelId is the label text itself. The tag must be the tab's position as a decimal string.
-    private void addTab(String labelId, String tag, Intent intent, int icon) {
+    // The tag must be the tab's position as a decimal string.
+    private void addTab(String label, String tag, Intent intent, int icon) {
         View view = LayoutInflater.from(this).inflate(R.layout.index_indicator, null);
         ImageView radio_button = (ImageView) view.findViewById(R.id.radio_button);
         radio_button.setImageResource(icon);
         TextView radio_text = (TextView) view.findViewById(R.id.radio_text);
-        radio_text.setText(labelId);
+        radio_text.setText(label);
         TabSpec tabSpec = tabHost.newTabSpec(tag).setIndicator(view).setContent(intent);
         tabHost.addTab(tabSpec);
     }
@@ -256,22 +256,22 @@ public class IndexTableActivity extends TabActivity implements OnTabChangeListen
 
     }
 
-    // Maps a tab index to its drawable; isMain selects the highlighted variant. Indexes outside 0
+    // Maps a tab index to its drawable; selected picks the highlighted variant. Indexes outside 0
     // to 3 return -1.
-    private int getTabIcon(int index, boolean isMain) {
+    private int getTabIcon(int index, boolean selected) {
         int res = -1;
         switch (index) {
             case 0:
-                res = isMain ? R.drawable.icon_1bk : R.drawable.icon_1;
+                res = selected ? R.drawable.icon_1bk : R.drawable.icon_1;
                 break;
             case 1:
-                res = isMain ? R.drawable.icon_2bk : R.drawable.icon_2;
+                res = selected ? R.drawable.icon_2bk : R.drawable.icon_2;
                 break;
             case 2:
-                res = isMain ? R.drawable.icon_4bk : R.drawable.icon_4;
+                res = selected ? R.drawable.icon_4bk : R.drawable.icon_4;
                 break;
             case 3:
-                res = isMain ? R.drawable.icon_3bk : R.drawable.icon_3;
+                res = selected ? R.drawable.icon_3bk : R.drawable.icon_3;
                 break;
 
         }

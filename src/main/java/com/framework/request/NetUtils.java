@@ -29,12 +29,12 @@ public class NetUtils {
 					|| (stateWi_Fi == NetworkInfo.State.CONNECTED) || (stateWi_Fi == NetworkInfo.State.CONNECTING));
 		}
 	}
-	public static boolean isUrlReachable(String URL) {
+	public static boolean isUrlReachable(String url) {
         boolean success = false;
 
         try {
             HttpURLConnection.setFollowRedirects(false);
-            HttpURLConnection con = (HttpURLConnection) new URL(URL)
+            HttpURLConnection con = (HttpURLConnection) new URL(url)
                     .openConnection();
             con.setRequestMethod("HEAD");
             int responseCode=con.getResponseCode();

@@ -66,7 +66,7 @@ public class RequestManager implements Serializable {
 	public void request(final Context context, final DataCallback cb, final DataObject data,final String serviceController,final String serviceMethod,final boolean showLoading,final boolean reconn) throws ApiException {
 		final ResultHandler handler=new ResultHandler(context, cb, showLoading);
 		
-		Runnable thread=new Runnable(){
+		Runnable task=new Runnable(){
 			@Override
 			public void run(){
 				try {
@@ -102,7 +102,7 @@ public class RequestManager implements Serializable {
 			}
 		};
 		
-		executor.execute(thread);
+		executor.execute(task);
 	}
 	private void postResult(Handler handler,Object obj){
 		Message msg=handler.obtainMessage();

@@ -13,9 +13,9 @@ public class ResultHandler extends Handler {
 	private DataObject result;
 	private boolean showLoading;
 	private Context context;
-	public ResultHandler(Context c,DataCallback cb,boolean b){
+	public ResultHandler(Context c,DataCallback cb,boolean showLoading){
 		callback=cb;
-		showLoading=b;
+		this.showLoading=showLoading;
 		context=c;
 		
 	}

@@ -312,8 +312,8 @@ public class IApp extends Application {
 		if(!have) {
 			if(point == AppConstants.MAX_HISTORY_ITEMS){
 				for(int i = 0; i != AppConstants.MAX_HISTORY_ITEMS - 1; i++){
-					String mtime = prefs.getString(AppConstants.KEY_HISTORY_NOTE + (i + 1), null);
-					prefs.edit().putString(AppConstants.KEY_HISTORY_NOTE + i, mtime).apply();
+					String mnote = prefs.getString(AppConstants.KEY_HISTORY_NOTE + (i + 1), null);
+					prefs.edit().putString(AppConstants.KEY_HISTORY_NOTE + i, mnote).apply();
 				}
 				prefs.edit().putString(AppConstants.KEY_HISTORY_NOTE + (AppConstants.MAX_HISTORY_ITEMS - 1), note).apply();
 			} else {

@@ -121,11 +121,11 @@ public class LogoutActivity extends Activity {
                         intentNews.putExtra("mVisibility", View.GONE);
                         appContext.sendBroadcast(intentNews);
 
-                        for (Activity oActivity : IApp.getInstance().activities) {
-                            if (oActivity != null) {
+                        for (Activity activity : IApp.getInstance().activities) {
+                            if (activity != null) {
                                 // Exact class comparison, so subclasses of ChatActivity stay open.
-                                if (oActivity.getClass() == ChatActivity.class) {
-                                    oActivity.finish();
+                                if (activity.getClass() == ChatActivity.class) {
+                                    activity.finish();
                                 }
                             }
                         }

@@ -608,18 +608,18 @@ public class AppUtils {
 		long oneDayMill = 24 * 3600 * 1000;
 		long twoDayMill = 2 * 24 * 3600 * 1000;
 		if (divideValue < todayMill) {
-			long second1 = (now - time) / 1000;
-			long min1 = 0;
-			long hour1 = second1 / 3600;
-			long remain = second1 % 3600;
-			min1 = remain / 60;
-			if (hour1 >= 0) {
-				if (hour1 == 0 && min1 < 11) {
+			long elapsedSeconds = (now - time) / 1000;
+			long elapsedMinutes = 0;
+			long elapsedHours = elapsedSeconds / 3600;
+			long remain = elapsedSeconds % 3600;
+			elapsedMinutes = remain / 60;
+			if (elapsedHours >= 0) {
+				if (elapsedHours == 0 && elapsedMinutes < 11) {
 					result = "刚刚";
-				} else if (hour1 == 0 && min1 > 10 && min1 <= 59) {
-					result = min1 + "";
-				} else if (hour1 != 0) {
-					result = hour1 + "";
+				} else if (elapsedHours == 0 && elapsedMinutes > 10 && elapsedMinutes <= 59) {
+					result = elapsedMinutes + "";
+				} else if (elapsedHours != 0) {
+					result = elapsedHours + "";
 				}
 			} else {
 				result = "刚刚";
@@ -664,8 +664,8 @@ public class AppUtils {
 
 	/** 分享应用 */
 	public static void shareApp(final Context context) {
-		Bitmap btp1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixvavo_zhijiao);
-		final UMImage umImage = new UMImage(context, btp1);
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixvavo_zhijiao);
+		final UMImage umImage = new UMImage(context, bitmap);
 		final UMShareListener umShareListener = new UMShareListener() {
 			@Override
 			public void onResult(SHARE_MEDIA platform) {

@@ -238,8 +238,7 @@ public class AppUtils {
 	 */
 	public static int getScreenWidth(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth();// 手机屏幕的宽度
-		return width;
+		return wm.getDefaultDisplay().getWidth();// 手机屏幕的宽度
 	}
 
 	/**
@@ -247,8 +246,7 @@ public class AppUtils {
 	 */
 	public static int getScreenHeight(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int height = wm.getDefaultDisplay().getHeight();// 手机屏幕的高度
-		return height;
+		return wm.getDefaultDisplay().getHeight();// 手机屏幕的高度
 	}
 
 	/** 返回图标 */
@@ -751,8 +749,7 @@ public class AppUtils {
 	    double s = Math.asin(Math.sqrt(Math.sin(b/2) * (Math.cos(radLat1)*Math.cos(radLat2)*Math.sin(b/2)) +
 	    Math.sin(a/2) * Math.sin(a/2)));
 	    s = s * (6378137.0 * 2);// 取WGS84标准参考椭球中的地球长半径(单位:m)
-	    String journeyRecord = String.valueOf(s).split("\\.")[0];
-	    return journeyRecord;
+	    return String.valueOf(s).split("\\.")[0];
 	}
 	private static double rad(double d){
 		return d * Math.PI / 180.0;

@@ -29,7 +29,7 @@ public class DeviceInfo {
 
 	public static boolean enabled = false;
 	
-	public static int maxRetries = 4;
+	public static int maxPics = 4;
 	
 	public static void init(Context context) {
 		appContext = context;

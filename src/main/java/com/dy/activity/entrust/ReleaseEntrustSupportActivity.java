@@ -1154,7 +1154,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 				holder.image
 						.setImageBitmap(BitmapFactory.decodeResource(
 								getResources(), R.drawable.pic_parts_add));
-				if (position == DeviceInfo.maxRetries) {
+				if (position == DeviceInfo.maxPics) {
 					holder.image.setVisibility(View.GONE);
 				}
 			} else {

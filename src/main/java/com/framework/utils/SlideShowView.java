@@ -250,8 +250,8 @@ public class SlideShowView extends FrameLayout {
             // context must be an Activity, because the cast after startActivity throws
             // ClassCastException otherwise.
             Intent intent = new Intent(context, ImagePagerActivity.class);
-            intent.putExtra("image_urls", imageUrls);
-            intent.putExtra("image_index", position);
+            intent.putExtra(ImagePagerActivity.EXTRA_URLS, imageUrls);
+            intent.putExtra(ImagePagerActivity.EXTRA_INDEX, position);
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.img_zoom_enter, R.anim.img_zoom_exit);
         }

@@ -1,4 +1,4 @@
-// Part of the backend replacement: the in-memory data, seeded from seed.json on the class path.
+// Part of the backend replacement: the in-memory data, seeded from seed/*.json on the class path.
 package server;
 
 import org.json.JSONArray;

@@ -352,7 +352,7 @@ public abstract class PageListActivity extends Activity {
 	public DataObject parseParams(Bundle data) throws Exception {
 		// Copies every entry of the HashMap stored under "para". An absent or empty map yields an
 		// empty DataObject, and keys must be Strings or the cast throws.
-		DataObject oData = new DataObject();
+		DataObject result = new DataObject();
 
 		HashMap map = (HashMap) data.getSerializable("para");
 		if (map != null && map.size() > 0) {
@@ -361,11 +361,11 @@ public abstract class PageListActivity extends Activity {
 			while (iterator.hasNext()) {
 				String key = (String) iterator.next();
 				Object value = map.get(key);
-				oData.put(key, value);
+				result.put(key, value);
 			}
 		}
 
-		return oData;
+		return result;
 	}
 
 	/**

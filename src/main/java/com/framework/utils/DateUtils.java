@@ -1863,10 +1863,10 @@ public class DateUtils {
 	
 	@SuppressLint("SimpleDateFormat")
 	public static String describeRelativeTime(String originTimeStr) throws ParseException {
-		String TimeStr = "";
+		String timeStr = "";
 		SimpleDateFormat yyyyMMddHHmmss = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat yyyyMMdd = new SimpleDateFormat("MM-dd");
+		SimpleDateFormat monthDay = new SimpleDateFormat("MM-dd");
 		// The input must match "yyyy-MM-dd HH:mm:ss"; a ParseException propagates to the caller.
 		Long time = yyyyMMddHHmmss.parse(originTimeStr).getTime();
 		Calendar mCalendar = Calendar.getInstance();
@@ -1876,35 +1876,35 @@ public class DateUtils {
 		int nowMinute = mCalendar.get(Calendar.MINUTE) * 60;
 		int nowSecond = mCalendar.get(Calendar.SECOND);
 		// 今天已经过去的毫秒数
-		long mSecond = (nowHour + nowMinute + nowSecond) * 1000;
+		long todayMillis = (nowHour + nowMinute + nowSecond) * 1000;
 		long timestamp = mCalendar.getTimeInMillis();
 		// "Today" means since local midnight by the default Calendar. A time in the future also
 		// lands here and always shows "刚刚", because the negative difference gives a negative hour
 		// or a minute below 11.
-		if (timestamp - time < mSecond) {
+		if (timestamp - time < todayMillis) {
 			time = (timestamp - time) / 1000;
 			// Example: up to 10 minutes shows "刚刚", 25 minutes shows "25分钟前", and 2 h 5 min shows
 			// "2小时前".
 			long hour = time / 3600;
 			long minute = time % 3600 / 60;
 			if (hour < 0) {
-				TimeStr = "刚刚";
+				timeStr = "刚刚";
 			} else if (hour == 0 && minute < 11) {
-				TimeStr = "刚刚";
+				timeStr = "刚刚";
 			} else if (hour == 0 && minute > 10 && minute <= 59) {
-				TimeStr = minute + "分钟前";
+				timeStr = minute + "分钟前";
 			} else if (hour != 0) {
-				TimeStr = hour + "小时前";
+				timeStr = hour + "小时前";
 			}
-		} else if (timestamp - time < mSecond + 24 * 3600 * 1000) {
+		} else if (timestamp - time < todayMillis + 24 * 3600 * 1000) {
 			// A time before midnight but within the 24 hours preceding it is "昨天", and the 24
 			// hours before that are "前天". Older times show only month and day.
-			TimeStr = "昨天";
-		} else if (timestamp - time < mSecond + 2 * 24 * 3600 * 1000) {
-			TimeStr = "前天";
+			timeStr = "昨天";
+		} else if (timestamp - time < todayMillis + 2 * 24 * 3600 * 1000) {
+			timeStr = "前天";
 		} else {
-			TimeStr = yyyyMMdd.format(yyyyMMddHHmmss.parse(originTimeStr));
+			timeStr = monthDay.format(yyyyMMddHHmmss.parse(originTimeStr));
 		}
-		return TimeStr;
+		return timeStr;
 	}
 }

@@ -892,7 +892,7 @@ public class DateUtils {
 	 * 
 	 * @return 下一个月第一天的日期串
 	 */
-	public static String getFirstDayOfCurrentMonth()
+	public static String getFirstDayOfNextMonth()
 			throws com.framework.error.ApiException {
 		// Takes the yyyyMM of the current time and returns the first day of the following month:
 		// on 2008-12-15 this gives "20090101".

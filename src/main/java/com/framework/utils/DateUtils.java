@@ -1578,9 +1578,9 @@ public class DateUtils {
 	 * @return
 	 * @throws com.framework.error.ApiException
 	 */
-	public static boolean isMonthNotAfter(String startYearMonth,
+	public static boolean isMonthNotBefore(String startYearMonth,
 			String endYearMonth) throws com.framework.error.ApiException {
-		boolean isNotAfter = true;
+		boolean isNotBefore = true;
 
 		if (null == startYearMonth || startYearMonth.length() != 6) {
 			ErrorLogger.reportFormatError("起始时间输入格式错误,请输入形如\"yyyyMM\"的日期格式!");
@@ -1601,14 +1601,14 @@ public class DateUtils {
 			if (Integer.parseInt(startYear) == Integer.parseInt(endYear)) {
 				// 年份相同,还需要再比较月份的大小
 				if (Integer.parseInt(startMonth) < Integer.parseInt(endMonth)) {
-					isNotAfter = false;
+					isNotBefore = false;
 				}
 			} else {
-				isNotAfter = false;
+				isNotBefore = false;
 			}
 		}
 
-		return isNotAfter;
+		return isNotBefore;
 	}
 
 	/**

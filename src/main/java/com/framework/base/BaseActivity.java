@@ -59,11 +59,11 @@ public abstract class BaseActivity extends Activity {
 		}
 		
 	}
-	public DataObject buildParams(Bundle savedInstanceState) throws Exception {
+	public DataObject buildParams(Bundle extras) throws Exception {
 		DataObject params=new DataObject();
 		
-		if(savedInstanceState!=null){//有参数传递进来
-			HashMap<?,?> m=(HashMap<?,?>)savedInstanceState.getSerializable("para");
+		if(extras!=null){//有参数传递进来
+			HashMap<?,?> m=(HashMap<?,?>)extras.getSerializable("para");
 			if(m!=null&&m.size()>0){
 				Set<?> keys=m.keySet();
 				for(Object key:keys){

@@ -173,7 +173,7 @@ public abstract class PageListActivity extends Activity {
 			if (loadMode != null && loadMode.equals("loadNew")) {
 				dataList.clear();
 				dataList = list;
-				((PageListAdapter) adapter).notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				listView.onRefreshFinished();
 				if (footText != null && footText.getVisibility() == View.VISIBLE) {
 					footText.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public abstract class PageListActivity extends Activity {
 					footText.setVisibility(View.VISIBLE);
 					noMore = true;
 				}
-				((PageListAdapter) adapter).notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				listView.scrollToBottom();
 			}
 			if (footProgress != null && footProgress.getVisibility() == View.VISIBLE) {
@@ -352,7 +352,7 @@ public abstract class PageListActivity extends Activity {
 	public DataObject parseParams(Bundle data) throws Exception {
 		// Copies every entry of the HashMap stored under "para". An absent or empty map yields an
 		// empty DataObject, and keys must be Strings or the cast throws.
-		DataObject oData = new DataObject();
+		DataObject result = new DataObject();
 
 		HashMap map = (HashMap) data.getSerializable("para");
 		if (map != null && map.size() > 0) {
@@ -361,11 +361,11 @@ public abstract class PageListActivity extends Activity {
 			while (iterator.hasNext()) {
 				String key = (String) iterator.next();
 				Object value = map.get(key);
-				oData.put(key, value);
+				result.put(key, value);
 			}
 		}
 
-		return oData;
+		return result;
 	}
 
 	/**
@@ -394,7 +394,7 @@ public abstract class PageListActivity extends Activity {
 		public PageListAdapter(Activity ac) {
 
 			context = ac;
-			inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			View footers = inflater.inflate(R.layout.common_list_footview, null);
 			footView = (RelativeLayout) footers.findViewById(R.id.list_footview);
@@ -413,7 +413,7 @@ public abstract class PageListActivity extends Activity {
         public PageListAdapter(Activity ac, DisplayImageOptions dlOptions) {
 
             context = ac;
-            inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View footers = inflater.inflate(R.layout.common_list_footview, null);
             footView = (RelativeLayout) footers.findViewById(R.id.list_footview);
@@ -436,7 +436,7 @@ public abstract class PageListActivity extends Activity {
        public PageListAdapter(Activity ac, DisplayImageOptions dlOptions, ViewBinder viewBinder) {
 
             context = ac;
-            inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View footers = inflater.inflate(R.layout.common_list_footview, null);
             footView = (RelativeLayout) footers.findViewById(R.id.list_footview);

@@ -66,7 +66,7 @@ public class RequestManager implements Serializable {
 	public void request(final Context context, final DataCallback cb, final DataObject data,final String serviceController,final String serviceMethod,final boolean showLoading,final boolean reconn) throws ApiException {
 		final ResultHandler handler=new ResultHandler(context, cb, showLoading);
 		
-		Runnable thread=new Runnable(){
+		Runnable task=new Runnable(){
 			@Override
 			public void run(){
 				try {
@@ -102,7 +102,7 @@ public class RequestManager implements Serializable {
 			}
 		};
 		
-		executor.execute(thread);
+		executor.execute(task);
 	}
 	private void postResult(Handler handler,Object obj){
 		Message msg=handler.obtainMessage();
@@ -123,10 +123,10 @@ public class RequestManager implements Serializable {
 			if(data==null){
 				data=new DataObject();
 			}
-			data.put("_MemberID", (Object) IApp.getInstance().getMemberId());//用户id
-			data.put("_IMEI", (Object) IApp.getInstance().getImei());//设备号
-			data.put("_ServiceController", (Object) serviceController);//控制器名称
-			data.put("_ServiceMethod", (Object) serviceMethod);//方法
+			data.put("_MemberID", IApp.getInstance().getMemberId());//用户id
+			data.put("_IMEI", IApp.getInstance().getImei());//设备号
+			data.put("_ServiceController", serviceController);//控制器名称
+			data.put("_ServiceMethod", serviceMethod);//方法
 			return JsonUtils.fromJson(ServiceClient.callService(JsonUtils.toJson(data), context));
 		} catch (ApiException e) {
 			throw new ApiException(e.getCode(),e.getErrorMessage());

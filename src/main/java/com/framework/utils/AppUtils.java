@@ -145,7 +145,7 @@ public class AppUtils {
 			public void onClick(View v) {
 				dialog.dismiss();
 				Intent intent = null;
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
 					intent = new Intent();
@@ -158,8 +158,8 @@ public class AppUtils {
 	}
 
 	/** 服务器错误时显示重试对话框 */
-	public static void showServiceErrorDialog(final Context context, final DataCallback callback, final DataObject uploadEntity, final String masType, final String desType, final boolean isExternal,
-			final boolean isCrypt) {
+	public static void showServiceErrorDialog(final Context context, final DataCallback callback, final DataObject data, final String serviceController, final String serviceMethod, final boolean showLoading,
+			final boolean reconn) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		dialog.getWindow().setContentView(R.layout.show_service_error);
@@ -170,7 +170,7 @@ public class AppUtils {
 				dialog.dismiss();
 				RequestManager requestManager = RequestManager.getInstance();
 				try {
-					requestManager.request(context, callback, uploadEntity, masType, desType, isExternal, isCrypt);
+					requestManager.request(context, callback, data, serviceController, serviceMethod, showLoading, reconn);
 				} catch (ApiException e) {
 					ErrorLogger.log(e);
 				}
@@ -238,8 +238,7 @@ public class AppUtils {
 	 */
 	public static int getScreenWidth(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth();// 手机屏幕的宽度
-		return width;
+		return wm.getDefaultDisplay().getWidth();// 手机屏幕的宽度
 	}
 
 	/**
@@ -247,8 +246,7 @@ public class AppUtils {
 	 */
 	public static int getScreenHeight(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int height = wm.getDefaultDisplay().getHeight();// 手机屏幕的高度
-		return height;
+		return wm.getDefaultDisplay().getHeight();// 手机屏幕的高度
 	}
 
 	/** 返回图标 */
@@ -432,14 +430,14 @@ public class AppUtils {
 	}
 
 	/** 确认提示窗口 */
-	public static void showConfirmDialog(Context context, String msg, boolean flag, final ThrowingRunnable runnable) {
+	public static void showConfirmDialog(Context context, String msg, boolean cancelable, final ThrowingRunnable runnable) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window w = dialog.getWindow();
 		w.setContentView(R.layout.show_is_dialog);
 		TextView log = (TextView) w.findViewById(R.id.is_log);
 		log.setText(msg);
-		dialog.setCancelable(flag);
+		dialog.setCancelable(cancelable);
 		dialog.getWindow().findViewById(R.id.is_confirm).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -460,7 +458,7 @@ public class AppUtils {
 	}
 	
 	/** 可设置文字颜色的确认提示窗口 */
-	public static void showColoredConfirmDialog(final Context context, String msg, int color, boolean flag, final ThrowingRunnable runnable) {
+	public static void showColoredConfirmDialog(final Context context, String msg, int color, boolean cancelable, final ThrowingRunnable runnable) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window w = dialog.getWindow();
@@ -468,7 +466,7 @@ public class AppUtils {
 		TextView log = (TextView) w.findViewById(R.id.is_log);
 		log.setTextColor(context.getResources().getColor(color));
 		log.setText(msg);
-		dialog.setCancelable(flag);
+		dialog.setCancelable(cancelable);
 		dialog.getWindow().findViewById(R.id.is_confirm).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -489,7 +487,7 @@ public class AppUtils {
 	}
 
 	/** 带标题的确认提示窗口 */
-	public static void showTwoLineDialog(Context context, String tip, String msg, int visibility, boolean flag, final ThrowingRunnable runnable) {
+	public static void showTwoLineDialog(Context context, String tip, String msg, int visibility, boolean cancelable, final ThrowingRunnable runnable) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window w = dialog.getWindow();
@@ -498,7 +496,7 @@ public class AppUtils {
 		TextView log = (TextView) w.findViewById(R.id.is_log);
 		center.setText(tip);
 		log.setText(msg);
-		dialog.setCancelable(flag);
+		dialog.setCancelable(cancelable);
 		dialog.getWindow().findViewById(R.id.is_cancel).setVisibility(visibility);
 		dialog.getWindow().findViewById(R.id.is_confirm).setOnClickListener(new OnClickListener() {
 
@@ -521,7 +519,7 @@ public class AppUtils {
 		});
 	}
 
-	public static void showTwoLineDialogWithButton(Context context, String tip, String msg, int visibility, boolean flag, final ThrowingRunnable runnable, String ButtonMessage) {
+	public static void showTwoLineDialogWithButton(Context context, String tip, String msg, int visibility, boolean cancelable, final ThrowingRunnable runnable, String buttonText) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window w = dialog.getWindow();
@@ -530,10 +528,10 @@ public class AppUtils {
 		TextView log = (TextView) w.findViewById(R.id.is_log);
 		center.setText(tip);
 		log.setText(msg);
-		dialog.setCancelable(flag);
+		dialog.setCancelable(cancelable);
 		dialog.getWindow().findViewById(R.id.is_cancel).setVisibility(visibility);
 		Button btn = (Button) w.findViewById(R.id.is_confirm);
-		btn.setText(ButtonMessage);
+		btn.setText(buttonText);
 		dialog.getWindow().findViewById(R.id.is_confirm).setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -556,7 +554,7 @@ public class AppUtils {
 	}
 
 	/** 标题和内容可设置颜色的确认提示窗口 */
-	public static void showFullDialog(Context context, String tip, int tipId, String msg, int msgId, int visibility, boolean flag, final ThrowingRunnable runnable) {
+	public static void showFullDialog(Context context, String tip, int tipColor, String msg, int msgColor, int visibility, boolean cancelable, final ThrowingRunnable runnable) {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window w = dialog.getWindow();
@@ -564,10 +562,10 @@ public class AppUtils {
 		TextView center = (TextView) w.findViewById(R.id.is_tip);
 		TextView log = (TextView) w.findViewById(R.id.is_log);
 		center.setText(tip);
-		center.setTextColor(context.getResources().getColor(tipId));
+		center.setTextColor(context.getResources().getColor(tipColor));
 		log.setText(msg);
-		log.setTextColor(context.getResources().getColor(msgId));
-		dialog.setCancelable(flag);
+		log.setTextColor(context.getResources().getColor(msgColor));
+		dialog.setCancelable(cancelable);
 		dialog.getWindow().findViewById(R.id.is_cancel).setVisibility(visibility);
 		dialog.getWindow().findViewById(R.id.is_confirm).setOnClickListener(new OnClickListener() {
 
@@ -608,18 +606,18 @@ public class AppUtils {
 		long oneDayMill = 24 * 3600 * 1000;
 		long twoDayMill = 2 * 24 * 3600 * 1000;
 		if (divideValue < todayMill) {
-			long second1 = (now - time) / 1000;
-			long min1 = 0;
-			long hour1 = second1 / 3600;
-			long remain = second1 % 3600;
-			min1 = remain / 60;
-			if (hour1 >= 0) {
-				if (hour1 == 0 && min1 < 11) {
+			long elapsedSeconds = (now - time) / 1000;
+			long elapsedMinutes = 0;
+			long elapsedHours = elapsedSeconds / 3600;
+			long remain = elapsedSeconds % 3600;
+			elapsedMinutes = remain / 60;
+			if (elapsedHours >= 0) {
+				if (elapsedHours == 0 && elapsedMinutes < 11) {
 					result = "刚刚";
-				} else if (hour1 == 0 && min1 > 10 && min1 <= 59) {
-					result = min1 + "";
-				} else if (hour1 != 0) {
-					result = hour1 + "";
+				} else if (elapsedHours == 0 && elapsedMinutes > 10 && elapsedMinutes <= 59) {
+					result = elapsedMinutes + "";
+				} else if (elapsedHours != 0) {
+					result = elapsedHours + "";
 				}
 			} else {
 				result = "刚刚";
@@ -664,8 +662,8 @@ public class AppUtils {
 
 	/** 分享应用 */
 	public static void shareApp(final Context context) {
-		Bitmap btp1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixvavo_zhijiao);
-		final UMImage umImage = new UMImage(context, btp1);
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixvavo_zhijiao);
+		final UMImage umImage = new UMImage(context, bitmap);
 		final UMShareListener umShareListener = new UMShareListener() {
 			@Override
 			public void onResult(SHARE_MEDIA platform) {
@@ -751,8 +749,7 @@ public class AppUtils {
 	    double s = Math.asin(Math.sqrt(Math.sin(b/2) * (Math.cos(radLat1)*Math.cos(radLat2)*Math.sin(b/2)) +
 	    Math.sin(a/2) * Math.sin(a/2)));
 	    s = s * (6378137.0 * 2);// 取WGS84标准参考椭球中的地球长半径(单位:m)
-	    String journeyRecord = String.valueOf(s).split("\\.")[0];
-	    return journeyRecord;
+	    return String.valueOf(s).split("\\.")[0];
 	}
 	private static double rad(double d){
 		return d * Math.PI / 180.0;

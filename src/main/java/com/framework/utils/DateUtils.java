@@ -892,7 +892,7 @@ public class DateUtils {
 	 * 
 	 * @return 下一个月第一天的日期串
 	 */
-	public static String getFirstDayOfCurrentMonth()
+	public static String getFirstDayOfNextMonth()
 			throws com.framework.error.ApiException {
 		// Takes the yyyyMM of the current time and returns the first day of the following month:
 		// on 2008-12-15 this gives "20090101".
@@ -1578,9 +1578,9 @@ public class DateUtils {
 	 * @return
 	 * @throws com.framework.error.ApiException
 	 */
-	public static boolean isMonthNotAfter(String startYearMonth,
+	public static boolean isMonthNotBefore(String startYearMonth,
 			String endYearMonth) throws com.framework.error.ApiException {
-		boolean isNotAfter = true;
+		boolean isNotBefore = true;
 
 		if (null == startYearMonth || startYearMonth.length() != 6) {
 			ErrorLogger.reportFormatError("起始时间输入格式错误,请输入形如\"yyyyMM\"的日期格式!");
@@ -1601,14 +1601,14 @@ public class DateUtils {
 			if (Integer.parseInt(startYear) == Integer.parseInt(endYear)) {
 				// 年份相同,还需要再比较月份的大小
 				if (Integer.parseInt(startMonth) < Integer.parseInt(endMonth)) {
-					isNotAfter = false;
+					isNotBefore = false;
 				}
 			} else {
-				isNotAfter = false;
+				isNotBefore = false;
 			}
 		}
 
-		return isNotAfter;
+		return isNotBefore;
 	}
 
 	/**
@@ -1863,10 +1863,10 @@ public class DateUtils {
 	
 	@SuppressLint("SimpleDateFormat")
 	public static String describeRelativeTime(String originTimeStr) throws ParseException {
-		String TimeStr = "";
+		String timeStr = "";
 		SimpleDateFormat yyyyMMddHHmmss = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat yyyyMMdd = new SimpleDateFormat("MM-dd");
+		SimpleDateFormat monthDay = new SimpleDateFormat("MM-dd");
 		// The input must match "yyyy-MM-dd HH:mm:ss"; a ParseException propagates to the caller.
 		Long time = yyyyMMddHHmmss.parse(originTimeStr).getTime();
 		Calendar mCalendar = Calendar.getInstance();
@@ -1876,35 +1876,35 @@ public class DateUtils {
 		int nowMinute = mCalendar.get(Calendar.MINUTE) * 60;
 		int nowSecond = mCalendar.get(Calendar.SECOND);
 		// 今天已经过去的毫秒数
-		long mSecond = (nowHour + nowMinute + nowSecond) * 1000;
+		long todayMillis = (nowHour + nowMinute + nowSecond) * 1000;
 		long timestamp = mCalendar.getTimeInMillis();
 		// "Today" means since local midnight by the default Calendar. A time in the future also
 		// lands here and always shows "刚刚", because the negative difference gives a negative hour
 		// or a minute below 11.
-		if (timestamp - time < mSecond) {
+		if (timestamp - time < todayMillis) {
 			time = (timestamp - time) / 1000;
 			// Example: up to 10 minutes shows "刚刚", 25 minutes shows "25分钟前", and 2 h 5 min shows
 			// "2小时前".
 			long hour = time / 3600;
 			long minute = time % 3600 / 60;
 			if (hour < 0) {
-				TimeStr = "刚刚";
+				timeStr = "刚刚";
 			} else if (hour == 0 && minute < 11) {
-				TimeStr = "刚刚";
+				timeStr = "刚刚";
 			} else if (hour == 0 && minute > 10 && minute <= 59) {
-				TimeStr = minute + "分钟前";
+				timeStr = minute + "分钟前";
 			} else if (hour != 0) {
-				TimeStr = hour + "小时前";
+				timeStr = hour + "小时前";
 			}
-		} else if (timestamp - time < mSecond + 24 * 3600 * 1000) {
+		} else if (timestamp - time < todayMillis + 24 * 3600 * 1000) {
 			// A time before midnight but within the 24 hours preceding it is "昨天", and the 24
 			// hours before that are "前天". Older times show only month and day.
-			TimeStr = "昨天";
-		} else if (timestamp - time < mSecond + 2 * 24 * 3600 * 1000) {
-			TimeStr = "前天";
+			timeStr = "昨天";
+		} else if (timestamp - time < todayMillis + 2 * 24 * 3600 * 1000) {
+			timeStr = "前天";
 		} else {
-			TimeStr = yyyyMMdd.format(yyyyMMddHHmmss.parse(originTimeStr));
+			timeStr = monthDay.format(yyyyMMddHHmmss.parse(originTimeStr));
 		}
-		return TimeStr;
+		return timeStr;
 	}
 }

@@ -62,9 +62,9 @@ public class SlideShowView extends FrameLayout {
         initImageLoader(context);
     }
 
-    public SlideShowView(Context paramContext,
-                         AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public SlideShowView(Context context,
+                         AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
@@ -173,12 +173,12 @@ public class SlideShowView extends FrameLayout {
             for (int i = 1; i <= dotViews.size(); i++) {
                 // Page p lights dot p-1. On either placeholder page every dot stays blurred.
                 if (i == position) {
-                    ((View) dotViews.get(position - 1)).setBackgroundResource(R.drawable.image_dot_focus);
+                    dotViews.get(position - 1).setBackgroundResource(R.drawable.image_dot_focus);
                 } else {
                     if (i == dotViews.size()) {
-                        ((View) dotViews.get(i - 1)).setBackgroundResource(R.drawable.image_dot_blur);
+                        dotViews.get(i - 1).setBackgroundResource(R.drawable.image_dot_blur);
                     } else {
-                        ((View) dotViews.get(i - 1)).setBackgroundResource(R.drawable.image_dot_blur);
+                        dotViews.get(i - 1).setBackgroundResource(R.drawable.image_dot_blur);
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class SlideShowView extends FrameLayout {
         public Object instantiateItem(View view, final int position) {
             // Placeholder pages get no image and no click handler.
             if (position == 0 || slideViews.size() - 1 == position) {
-                ((ImageView) slideViews.get(position)).setBackgroundResource(R.color.transparent);
+                slideViews.get(position).setBackgroundResource(R.color.transparent);
             } else {
                 ImageView imageView = slideViews.get(position);
                 imageLoader.displayImage(imageView.getTag() + "", imageView, displayOptions);
@@ -250,8 +250,8 @@ public class SlideShowView extends FrameLayout {
             // context must be an Activity, because the cast after startActivity throws
             // ClassCastException otherwise.
             Intent intent = new Intent(context, ImagePagerActivity.class);
-            intent.putExtra("image_urls", imageUrls);
-            intent.putExtra("image_index", position);
+            intent.putExtra(ImagePagerActivity.EXTRA_URLS, imageUrls);
+            intent.putExtra(ImagePagerActivity.EXTRA_INDEX, position);
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.img_zoom_enter, R.anim.img_zoom_exit);
         }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part H job 2: a demand's detail, its bidders and map, and bidding with its gates. */
+/** A demand's detail, its bidders and map, and bidding with its gates. */
 @RunWith(RobolectricTestRunner.class)
 public class DemandDetailActivityTest {
 	private static final String FRIDGE = "周六上午帮忙把一台旧冰箱从五楼搬到楼下，没有电梯。";

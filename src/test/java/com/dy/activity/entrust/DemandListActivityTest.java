@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part H job 1: the Discover tab's demand list, with its class filter and sort orders. */
+/** The Discover tab's demand list, with its class filter and sort orders. */
 @RunWith(RobolectricTestRunner.class)
 public class DemandListActivityTest {
 	private static final String FRIDGE = "周六上午帮忙把一台旧冰箱从五楼搬到楼下，没有电梯。";

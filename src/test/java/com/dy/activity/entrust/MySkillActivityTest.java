@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Part H job 6: my skills, on and off the shelf, deleted; a service off the shelf cannot be bought. */
+/** My skills, on and off the shelf, deleted; a service off the shelf cannot be bought. */
 @RunWith(RobolectricTestRunner.class)
 public class MySkillActivityTest {
 

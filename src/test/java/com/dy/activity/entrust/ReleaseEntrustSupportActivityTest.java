@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part H job 4: releasing a demand with its class, place, pictures and reward; the form's refusals. */
+/** Releasing a demand with its class, place, pictures and reward; the form's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseEntrustSupportActivityTest {
 	private static final String NOTE = "家里卫生间的水龙头一直滴水，想找师傅周末上门换一个。";

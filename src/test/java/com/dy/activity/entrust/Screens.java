@@ -36,7 +36,7 @@ import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the user's eye and finger do on the screens of Parts H and I: find rows and texts, tap, follow. */
+/** What the user's eye and finger do on the app's screens: find rows and texts, tap, follow. */
 public class Screens {
 
 	/** The four main tabs as the launcher opens them on a later run, with 赤峰 chosen before. */

@@ -40,7 +40,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter
   @Override
   public Fragment getItem(int position)
   {
-    return (Fragment)this.fragments.get(position);
+    return this.fragments.get(position);
   }
   
   @Override

@@ -54,7 +54,7 @@ public class ChoiceClassActivity extends BaseActivity implements DataCallback {
 			// If the lookup fails, the count stays 0 and the group shows no children.
 			int childrenCount = 0;
 			try {
-				DataObject value = (DataObject) classData.get(groupPosition);
+				DataObject value = classData.get(groupPosition);
 				childrenCount = value.getArray("child").size();
 			} catch (ApiException e) {
 				ErrorLogger.log(e);
@@ -109,7 +109,7 @@ public class ChoiceClassActivity extends BaseActivity implements DataCallback {
 			String classname = null;
 			String classid = null;
 			try {
-				DataObject dataObject = (DataObject) classData.get(groupPosition);
+				DataObject dataObject = classData.get(groupPosition);
 				classname = dataObject.getArray("child").getString(childPosition, "classname");
 				classid = dataObject.getArray("child").getString(childPosition, "classid");
 			} catch (ApiException e) {

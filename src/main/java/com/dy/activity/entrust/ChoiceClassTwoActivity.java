@@ -140,7 +140,7 @@ public class ChoiceClassTwoActivity extends BaseActivity {
 			// Falls back to 0 on a failed lookup, which leaves the grid empty.
 			int count = 0;
 			try {
-				count = ((DataObject) classData.get(groupIndex)).getArray("child").size();
+				count = classData.get(groupIndex).getArray("child").size();
 			} catch (ApiException e) {
 				ErrorLogger.log(e);
 			}
@@ -152,7 +152,7 @@ public class ChoiceClassTwoActivity extends BaseActivity {
 			// Returns null when the lookup fails.
 			Object object = null;
 			try {
-				object =  ((DataObject) classData.get(groupIndex)).getArray("child").get(position);
+				object =  classData.get(groupIndex).getArray("child").get(position);
 			} catch (ApiException e) {
 				ErrorLogger.log(e);
 			}
@@ -183,7 +183,7 @@ public class ChoiceClassTwoActivity extends BaseActivity {
 			}
 			
 			try {
-				DataObject dataObject = (DataObject) classData.get(groupIndex);
+				DataObject dataObject = classData.get(groupIndex);
 				String classname = dataObject.getArray("child").getString(position, "classname");
 				String classid = dataObject.getArray("child").getString(position, "classid");
 				String ishot = dataObject.getArray("child").getString(position, "ishot");

@@ -162,8 +162,8 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 	try {
 	    RequestManager requestManager= RequestManager.getInstance();
 	    DataObject requestData=new DataObject();
-		requestData.put("memberid", (Object)IApp.getInstance().getMemberId());
-		requestData.put("entrustid", (Object)entrustId);
+		requestData.put("memberid", IApp.getInstance().getMemberId());
+		requestData.put("entrustid", entrustId);
 	    // The owner always gets out_str_2 whatever the flag is. For others, flag "0" greys the
 	    // button, and any other flag keeps the layout's default text.
 	    requestManager.request(this, new DataCallback(){
@@ -194,7 +194,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 	try {
 	    RequestManager requestManager= RequestManager.getInstance();
 	    DataObject requestData=new DataObject();
-		requestData.put("entrustid", (Object)entrustId);
+		requestData.put("entrustid", entrustId);
 	    requestManager.request(this, new DataCallback(){
 		@Override
 		public void onResult(DataObject responseData) throws Exception{
@@ -228,7 +228,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 	try {
 	    RequestManager requestManager= RequestManager.getInstance();
 	    DataObject requestData=new DataObject();
-		requestData.put("entrustid", (Object)entrustId);
+		requestData.put("entrustid", entrustId);
 	    requestManager.request(this, new DataCallback(){
 		@Override
 		public void onResult(DataObject responseData) throws Exception{
@@ -237,7 +237,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 		    // unset.
 		    DataArray bidders=responseData.getArray("vds");
 		    for (int i = 0; i < bidders.size(); i++) {
-		    	bidders.put(i,"lv",(Object) ("Lv"+bidders.getString(i,"levelvalue")));
+		    	bidders.put(i,"lv","Lv"+bidders.getString(i,"levelvalue"));
 		    	String sex = bidders.getString(i,"sex");
 		    	if(sex.equals("1"))bidders.put(i,"sex@src",R.drawable.sex_1);
 				if(sex.equals("2"))bidders.put(i,"sex@src",R.drawable.sex_2);
@@ -261,7 +261,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 			try {
 				// An empty list gets one placeholder avatar row at index 0. No item click listener
 				// is set on this path, so the placeholder opens nothing.
-				bidders.put(0, "touxiang", (Object)("drawable://" + R.drawable.nobody));
+				bidders.put(0, "touxiang", "drawable://" + R.drawable.nobody);
 			} catch (ApiException e) {
 				ErrorLogger.log(e);
 			}
@@ -405,9 +405,9 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 						try {
 							RequestManager requestManager= RequestManager.getInstance();
 							DataObject requestData=new DataObject();
-							requestData.put("entrustid", (Object)entrustId);
-							requestData.put("memberid", (Object)IApp.getInstance().getMemberId());
-							requestData.put("bidnote", (Object)bidNote);
+							requestData.put("entrustid", entrustId);
+							requestData.put("memberid", IApp.getInstance().getMemberId());
+							requestData.put("bidnote", bidNote);
 							requestManager.request(DemandDetailActivity.this, new DataCallback(){
 									@Override
 									public void onResult(DataObject responseData) throws Exception{

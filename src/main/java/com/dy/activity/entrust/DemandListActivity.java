@@ -279,7 +279,7 @@ public class DemandListActivity extends PageListActivity {
 			Float dis2 = Float.valueOf(dis);
 			String dis3;
 			if (dis2 > 999) {
-				dis = String.format("%.2f", (float)dis2/1000);
+				dis = String.format("%.2f", dis2/1000);
 				dis3 = dis + "km";
 			} else {
 				dis = String.format("%.0f", dis2);

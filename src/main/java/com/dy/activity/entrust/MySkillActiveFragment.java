@@ -86,8 +86,8 @@ public class MySkillActiveFragment extends BaseListFragment{
                                         				// and the response callback use the index from click
                                         				// time. The row must still be at that index when the
                                         				// response arrives.
-                                        				requestData.put("serverid", (Object) data.getString(position, "serverid"));
-                                        				requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+                                        				requestData.put("serverid", data.getString(position, "serverid"));
+                                        				requestData.put("memberid", IApp.getInstance().getMemberId());
                                         				requestManager.request(getActivity(), new DataCallback() {
 
                                         					@Override
@@ -139,8 +139,8 @@ public class MySkillActiveFragment extends BaseListFragment{
 			requestData.put("page", pageIndex);
 			// Flag "1" selects this list. The request is otherwise identical to the one in the
 			// other skill fragments.
-			requestData.put("flag", (Object) "1");
-			requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+			requestData.put("flag", "1");
+			requestData.put("memberid", IApp.getInstance().getMemberId());
 			requestManager.request(getActivity(), new DataCallback() {
 				
 				@Override
@@ -150,22 +150,22 @@ public class MySkillActiveFragment extends BaseListFragment{
 					{
 						// Appends the skill_04 text to the count. For num "5" the row shows "5"
 						// followed by that text.
-						vds.put(i,"skill_num" , (Object) (vds.getString(i, "num")+ getString(R.string.skill_04)));
+						vds.put(i,"skill_num" , vds.getString(i, "num")+ getString(R.string.skill_04));
 						vds.put(i,"skill_num@textColor" , R.color.applacation);
 						String ison = vds.getString(i, "ison");
 						if(ison.equals("0"))
 						{
-							vds.put(i,"skill_action1" , (Object) getString(R.string.skill_07));
+							vds.put(i,"skill_action1" , getString(R.string.skill_07));
 							vds.put(i,"skill_action1@textColor" , R.color.font_red_0);
 							vds.put(i,"skill_action1@background" , R.drawable.select_grey_bg_white_4dp_kuang_red);
 						}
 						if(ison.equals("1"))
 						{
-							vds.put(i,"skill_action1" ,(Object) getString(R.string.skill_06));
+							vds.put(i,"skill_action1" ,getString(R.string.skill_06));
 							vds.put(i,"skill_action1@textColor" ,R.color.applacation);
 							vds.put(i,"skill_action1@background" ,R.drawable.select_grey_bg_white_4dp_kuang_app);
 						}	
-						vds.put(i,"skill_action0", (Object) "");
+						vds.put(i,"skill_action0", "");
 						// 8 is View.GONE, which hides action0 because this list has no handler for
 						// it.
 						vds.put(i,"skill_action0@visibility", 8); 

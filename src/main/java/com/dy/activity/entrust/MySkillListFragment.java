@@ -113,8 +113,8 @@ public class MySkillListFragment extends BaseListFragment{
                                         				// Both callbacks write to the index captured at
                                         				// click time, so the row must still be at that index
                                         				// when the response arrives.
-                                        				requestData.put("serverid", (Object) data.getString(position, "serverid"));
-                                        				requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+                                        				requestData.put("serverid", data.getString(position, "serverid"));
+                                        				requestData.put("memberid", IApp.getInstance().getMemberId());
                                         				requestManager.request(getActivity(), new DataCallback() {
 
                                         					@Override
@@ -130,8 +130,8 @@ public class MySkillListFragment extends BaseListFragment{
                                         							// Text, colour and background are rewritten together
                                         							// and must match what loadData sets for ison "1".
                                         							// Otherwise a reload would change the button's look.
-                                        							data.put(position, "ison", (Object) "1");
-                                        							data.put(position,"skill_action1" ,(Object) getString(R.string.skill_06));
+                                        							data.put(position, "ison", "1");
+                                        							data.put(position,"skill_action1" ,getString(R.string.skill_06));
                                             						data.put(position,"skill_action1@textColor" ,R.color.applacation);
                                             						data.put(position,"skill_action1@background" ,R.drawable.select_grey_bg_white_4dp_kuang_app);
                                             						adapter.notifyDataSetChanged();
@@ -156,8 +156,8 @@ public class MySkillListFragment extends BaseListFragment{
                         			try{
                         				RequestManager requestManager = RequestManager.getInstance();
                         				DataObject requestData = new DataObject();
-                        				requestData.put("serverid", (Object) data.getString(position, "serverid"));
-                        				requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+                        				requestData.put("serverid", data.getString(position, "serverid"));
+                        				requestData.put("memberid", IApp.getInstance().getMemberId());
                         				requestManager.request(getActivity(), new DataCallback() {
 
                         					@Override
@@ -170,8 +170,8 @@ public class MySkillListFragment extends BaseListFragment{
                         						{
                         							// Mirrors the ison "0" styling in loadData: skill_07
                         							// text in font_red_0 on the red-bordered background.
-                        							data.put(position, "ison", (Object) "0");
-                        							data.put(position,"skill_action1" ,(Object) getString(R.string.skill_07));
+                        							data.put(position, "ison", "0");
+                        							data.put(position,"skill_action1" ,getString(R.string.skill_07));
                     								data.put(position,"skill_action1@textColor" ,R.color.font_red_0);
                     								data.put(position,"skill_action1@background" ,R.drawable.select_grey_bg_white_4dp_kuang_red);
                     								adapter.notifyDataSetChanged();
@@ -207,8 +207,8 @@ public class MySkillListFragment extends BaseListFragment{
 			requestData.put("page", pageIndex);
 			// All three skill fragments send the same getMyServerList call and differ only in this
 			// flag: "0" here, "1" and "2" in the others.
-			requestData.put("flag", (Object) "0");
-			requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+			requestData.put("flag", "0");
+			requestData.put("memberid", IApp.getInstance().getMemberId());
 			requestManager.request(getActivity(), new DataCallback() {
 				
 				@Override
@@ -218,24 +218,24 @@ public class MySkillListFragment extends BaseListFragment{
 					{
 						// Appends the skill_04 text to the count. For num "3" the row shows "3"
 						// followed by that text.
-						vds.put(i,"skill_num" , (Object) (vds.getString(i, "num")+ getString(R.string.skill_04)));
+						vds.put(i,"skill_num" , vds.getString(i, "num")+ getString(R.string.skill_04));
 						vds.put(i,"skill_num@textColor" , R.color.applacation);
 						String ison = vds.getString(i, "ison");
 						// Rows whose ison is neither "0" nor "1" get no skill_action1 text or
 						// styling.
 						if(ison.equals("0"))
 						{
-							vds.put(i,"skill_action1" , (Object) getString(R.string.skill_07));
+							vds.put(i,"skill_action1" , getString(R.string.skill_07));
 							vds.put(i,"skill_action1@textColor" , R.color.font_red_0);
 							vds.put(i,"skill_action1@background" , R.drawable.select_grey_bg_white_4dp_kuang_red);
 						}
 						if(ison.equals("1"))
 						{
-							vds.put(i,"skill_action1" ,(Object) getString(R.string.skill_06));
+							vds.put(i,"skill_action1" ,getString(R.string.skill_06));
 							vds.put(i,"skill_action1@textColor" ,R.color.applacation);
 							vds.put(i,"skill_action1@background" ,R.drawable.select_grey_bg_white_4dp_kuang_app);
 						}	
-						vds.put(i,"skill_action0", (Object) "");
+						vds.put(i,"skill_action0", "");
 						// 8 is View.GONE, so action0 takes no space in this list. No click handler
 						// is wired to it here.
 						vds.put(i,"skill_action0@visibility", 8); 

@@ -77,8 +77,8 @@ public class MySkillManageFragment extends BaseListFragment{
 											int position = listView.getPositionForView(itemView) - 1;
 											RequestManager requestManager = RequestManager.getInstance();
 											DataObject requestData = new DataObject();
-											requestData.put("serverid", (Object) data.getString(position, "serverid"));
-											requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+											requestData.put("serverid", data.getString(position, "serverid"));
+											requestData.put("memberid", IApp.getInstance().getMemberId());
 											// A final copy is needed so the anonymous callback can
 											// capture the index.
 											final int position1 = position;
@@ -133,8 +133,8 @@ public class MySkillManageFragment extends BaseListFragment{
             					try {
             						RequestManager requestManager = RequestManager.getInstance();
             						DataObject requestData = new DataObject();
-            						requestData.put("serverid", (Object) data.getString(position, "serverid"));
-            						requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+            						requestData.put("serverid", data.getString(position, "serverid"));
+            						requestData.put("memberid", IApp.getInstance().getMemberId());
             						final int position1 = position;
                         			requestManager.request(getActivity(), new DataCallback() {
 
@@ -180,8 +180,8 @@ public class MySkillManageFragment extends BaseListFragment{
 			requestData.put("page", pageIndex);
 			// This is the same getMyServerList call as in the other skill fragments, with flag
 			// "2".
-			requestData.put("flag", (Object) "2");
-			requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+			requestData.put("flag", "2");
+			requestData.put("memberid", IApp.getInstance().getMemberId());
 			requestManager.request(getActivity(), new DataCallback() {
 				
 				@Override
@@ -189,24 +189,24 @@ public class MySkillManageFragment extends BaseListFragment{
 					DataArray vds = result.getArray("vds");
 					for(int i=0;i<vds.size();i++)
 					{
-						vds.put(i,"skill_num" , (Object) (vds.getString(i, "num")+ getString(R.string.skill_04)));
+						vds.put(i,"skill_num" , vds.getString(i, "num")+ getString(R.string.skill_04));
 						vds.put(i,"skill_num@textColor" , R.color.applacation);
 						String ison = vds.getString(i, "ison");
 						if(ison.equals("0"))
 						{
-							vds.put(i,"skill_action1" , (Object) getString(R.string.skill_07));
+							vds.put(i,"skill_action1" , getString(R.string.skill_07));
 							vds.put(i,"skill_action1@textColor" , R.color.font_red_0);
 							vds.put(i,"skill_action1@background" , R.drawable.select_grey_bg_white_4dp_kuang_red);
 						}
 						if(ison.equals("1"))
 						{
-							vds.put(i,"skill_action1" ,(Object) getString(R.string.skill_06));
+							vds.put(i,"skill_action1" ,getString(R.string.skill_06));
 							vds.put(i,"skill_action1@textColor" ,R.color.applacation);
 							vds.put(i,"skill_action1@background" ,R.drawable.select_grey_bg_white_4dp_kuang_app);
 						}		
 						// Unlike the other two fragments, action0 stays visible here with skill_05
 						// text, because this list wires a delete handler to it.
-						vds.put(i,"skill_action0" , (Object) getString(R.string.skill_05));
+						vds.put(i,"skill_action0" , getString(R.string.skill_05));
 						vds.put(i,"skill_action0@textColor" , R.color.font_grey_0);
 						vds.put(i,"skill_action0@background" , R.drawable.select_grey_bg_white_4dp_kuang_grey);
 					}

@@ -543,7 +543,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject params = new DataObject();
-			params.put("memberid", (Object) IApp.getInstance().getMemberId());
+			params.put("memberid", IApp.getInstance().getMemberId());
 			// The balance arrives asynchronously and is written into the dialog's balance view
 			// when the reply comes.
 			requestManager.request(this, new DataCallback() {
@@ -924,8 +924,8 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 			try {
 				RequestManager requestManager = RequestManager.getInstance();
 				DataObject params = new DataObject();
-				params.put("imgBase640", (Object) imgBase640);
-				params.put("imgBase641", (Object) imgBase641);
+				params.put("imgBase640", imgBase640);
+				params.put("imgBase641", imgBase641);
 
 				requestManager.request(this.context, new DataCallback() {
 
@@ -942,24 +942,24 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 									RequestManager requestManager = RequestManager
 											.getInstance();
 									DataObject params = new DataObject();
-									params.put("memberid", (Object) IApp.getInstance().getMemberId());
-									params.put("classid", (Object) classId);
-									params.put("entrustnote", (Object) noteEdit.getText()
+									params.put("memberid", IApp.getInstance().getMemberId());
+									params.put("classid", classId);
+									params.put("entrustnote", noteEdit.getText()
 											.toString().trim());
-									params.put("type", (Object) type);
-									params.put("address", (Object) address);
-									params.put("weidu", (Object) weidu);
-									params.put("jingdu", (Object) jingdu);
+									params.put("type", type);
+									params.put("address", address);
+									params.put("weidu", weidu);
+									params.put("jingdu", jingdu);
 									// 类型1不限城市
 									if (type.equals("1")) {
-										params.put("cityCode", (Object) "all");
+										params.put("cityCode", "all");
 									} else {
-										params.put("cityCode", (Object) cityCode);
+										params.put("cityCode", cityCode);
 									}
-									params.put("money", (Object) money);
-									params.put("imgBase642", (Object) imgBase642);
-									params.put("imgBase643", (Object) imgBase643);
-									params.put("imgurl", (Object) imgUrl);
+									params.put("money", money);
+									params.put("imgBase642", imgBase642);
+									params.put("imgBase643", imgBase643);
+									params.put("imgurl", imgUrl);
 
 									requestManager.request(context,
 											new DataCallback() {
@@ -994,29 +994,29 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 									RequestManager requestManager = RequestManager
 											.getInstance();
 									DataObject params = new DataObject();
-									params.put("memberid", (Object) IApp.getInstance().getMemberId());
-									params.put("classid", (Object) classId);
-									params.put("servertitle", (Object) titleEdit.getText()
+									params.put("memberid", IApp.getInstance().getMemberId());
+									params.put("classid", classId);
+									params.put("servertitle", titleEdit.getText()
 											.toString().trim());
-									params.put("servernote", (Object) noteEdit.getText()
+									params.put("servernote", noteEdit.getText()
 											.toString().trim());
-									params.put("type", (Object) type);
-									params.put("address", (Object) address);
-									params.put("weidu", (Object) weidu);
-									params.put("jingdu", (Object) jingdu);
+									params.put("type", type);
+									params.put("address", address);
+									params.put("weidu", weidu);
+									params.put("jingdu", jingdu);
 									// 类型1不限城市
 									if (type.equals("1")) {
-										params.put("cityCode", (Object) "all");
+										params.put("cityCode", "all");
 									} else {
-										params.put("cityCode", (Object) cityCode);
+										params.put("cityCode", cityCode);
 									}
-									params.put("money", (Object) moneyEdit.getText()
+									params.put("money", moneyEdit.getText()
 											.toString().trim());
-									params.put("unit", (Object) unitEdit.getText()
+									params.put("unit", unitEdit.getText()
 											.toString().trim());
-									params.put("imgBase642", (Object) imgBase642);
-									params.put("imgBase643", (Object) imgBase643);
-									params.put("imgurl", (Object) imgUrl);
+									params.put("imgBase642", imgBase642);
+									params.put("imgBase643", imgBase643);
+									params.put("imgurl", imgUrl);
 
 									requestManager.request(ReleaseSubmitTask.this.context,
 											new DataCallback() {

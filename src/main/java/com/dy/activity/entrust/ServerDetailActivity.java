@@ -112,8 +112,8 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
         try {
             final RequestManager f = RequestManager.getInstance();
             DataObject requestData = new DataObject();
-            requestData.put("serverid", (Object) serverId);
-            requestData.put("memberid", (Object) memberId);
+            requestData.put("serverid", serverId);
+            requestData.put("memberid", memberId);
             f.request(ServerDetailActivity.this, new DataCallback() {
                 @Override
                 public void onResult(DataObject responseData) throws Exception {
@@ -221,7 +221,7 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
                                 try {
                                     final RequestManager f = RequestManager.getInstance();
                                     DataObject requestData = new DataObject();
-                                    requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+                                    requestData.put("memberid", IApp.getInstance().getMemberId());
                                     f.request(ServerDetailActivity.this, new DataCallback() {
                                         @Override
                                         public void onResult(DataObject responseData) throws Exception {
@@ -233,8 +233,8 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
                                                 try {
                                                     final RequestManager f = RequestManager.getInstance();
                                                     DataObject requestData = new DataObject();
-                                                    requestData.put("serverid", (Object) serverId);
-                                                    requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+                                                    requestData.put("serverid", serverId);
+                                                    requestData.put("memberid", IApp.getInstance().getMemberId());
                                                     f.request(ServerDetailActivity.this, new DataCallback() {
                                                         @Override
                                                         public void onResult(DataObject responseData) throws Exception {

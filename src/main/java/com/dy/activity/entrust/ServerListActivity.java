@@ -180,8 +180,8 @@ public class ServerListActivity extends PageListActivity {
         try {
             final RequestManager f = RequestManager.getInstance();
             DataObject requestData = new DataObject();
-            requestData.put("citycode", (Object) IApp.getInstance().getNowLocaCode());
-            requestData.put("classid", (Object) classId);
+            requestData.put("citycode", IApp.getInstance().getNowLocaCode());
+            requestData.put("classid", classId);
             f.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject responseData) throws Exception {
@@ -206,11 +206,11 @@ public class ServerListActivity extends PageListActivity {
             DataObject requestData = new DataObject();
             // The broadcast receiver resets pageNo to 1 before reloading.
             requestData.put("page", pageNo);
-            requestData.put("typeBy", (Object) typeBy);
-            requestData.put("classid", (Object) classId);
-            requestData.put("weidu", (Object) IApp.getInstance().getNowLocaWeidu());
-            requestData.put("jingdu", (Object) IApp.getInstance().getNowLocaJingdu());
-            requestData.put("citycode", (Object) IApp.getInstance().getNowLocaCode());
+            requestData.put("typeBy", typeBy);
+            requestData.put("classid", classId);
+            requestData.put("weidu", IApp.getInstance().getNowLocaWeidu());
+            requestData.put("jingdu", IApp.getInstance().getNowLocaJingdu());
+            requestData.put("citycode", IApp.getInstance().getNowLocaCode());
             f.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject responseData) throws Exception {
@@ -246,27 +246,27 @@ public class ServerListActivity extends PageListActivity {
             if(sex.equals("2")){
                 serverList.put(i,"sev_sex@src",R.drawable.sex_2);
             }
-            serverList.put(i,"sev_lv",(Object) ("Lv"+serverList.getString(i,"levelvalue")));
-            serverList.put(i,"sev_money",(Object) (serverList.getString(i,"money")+getString(R.string.yuan)));
-            serverList.put(i,"sev_unit",(Object) ("/"+serverList.getString(i,"unit")));
+            serverList.put(i,"sev_lv","Lv"+serverList.getString(i,"levelvalue"));
+            serverList.put(i,"sev_money",serverList.getString(i,"money")+getString(R.string.yuan));
+            serverList.put(i,"sev_unit","/"+serverList.getString(i,"unit"));
             // With two or more "@@@"-separated paths, the first two are shown at screenHeight/5
             // each (1920 gives 384). With one path, a single image is shown at screenHeight/3
             // (1920 gives 640) and sev_img1 and tmp are hidden. Paths beyond the second are not
             // shown.
             String[] pics = serverList.getString(i,"imgurl").split("@@@");
             if(pics.length>1){
-                serverList.put(i,"sev_img0_url",(Object) (serverList.getString(i,"imgserverurl")+pics[0]));
+                serverList.put(i,"sev_img0_url",serverList.getString(i,"imgserverurl")+pics[0]);
                 serverList.put(i,"sev_img0@height",DeviceInfo.screenHeight/5);
                 serverList.put(i,"sev_img0@width",0);
                 serverList.put(i,"sev_img0@weight",1);
                 serverList.put(i,"sev_img1@visibility",View.VISIBLE);
-                serverList.put(i,"sev_img1_url",(Object) (serverList.getString(i,"imgserverurl")+pics[1]));
+                serverList.put(i,"sev_img1_url",serverList.getString(i,"imgserverurl")+pics[1]);
                 serverList.put(i,"sev_img1@height",DeviceInfo.screenHeight/5);
                 serverList.put(i,"sev_img1@width",0);
                 serverList.put(i,"sev_img1@weight",1);
                 serverList.put(i,"tmp@visibility",View.VISIBLE);
             }else{
-                serverList.put(i,"sev_img0_url",(Object) (serverList.getString(i,"imgserverurl")+pics[0]));
+                serverList.put(i,"sev_img0_url",serverList.getString(i,"imgserverurl")+pics[0]);
                 serverList.put(i,"sev_img0@height",DeviceInfo.screenHeight/3);
                 serverList.put(i,"sev_img0@width",0);
                 serverList.put(i,"sev_img0@weight",1);

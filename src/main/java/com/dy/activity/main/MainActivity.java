@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject param = new DataObject();
-			param.put("citycode", (Object) IApp.getInstance().getNowLocaCode());
+			param.put("citycode", IApp.getInstance().getNowLocaCode());
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject data) throws Exception {
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			DataObject param = new DataObject();
 			// The banner request sends "citycode" and this one sends "cityCode"; each key is sent
 			// as shown for its own request.
-			param.put("cityCode", (Object) IApp.getInstance().getNowLocaCode());
+			param.put("cityCode", IApp.getInstance().getNowLocaCode());
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject data) throws Exception {
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// page is 1 after a refresh or city change and goes up by one for each pull-up;
 			// loadMode decides whether the result replaces or extends the list.
 			param.put("page", page);
-			param.put("cityCode", (Object) IApp.getInstance().getNowLocaCode());
+			param.put("cityCode", IApp.getInstance().getNowLocaCode());
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject data) throws Exception {

@@ -90,7 +90,7 @@ public class ServerSearchActivity extends BaseActivity implements TextWatcher, V
 		try{
 			RequestManager rm = RequestManager.getInstance();
 			DataObject data = new DataObject();
-			data.put("memberid", (Object) IApp.getInstance().getMemberId());
+			data.put("memberid", IApp.getInstance().getMemberId());
 			rm.request(ServerSearchActivity.this, new DataCallback() {
 				
 				@Override
@@ -195,7 +195,7 @@ public class ServerSearchActivity extends BaseActivity implements TextWatcher, V
 		try{
 			RequestManager rm = RequestManager.getInstance();
 			DataObject data = new DataObject();
-			data.put("keyword", (Object) keyword);
+			data.put("keyword", keyword);
 			rm.request(ServerSearchActivity.this, new DataCallback() {
 				
 				@Override

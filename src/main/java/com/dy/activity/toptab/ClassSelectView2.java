@@ -70,9 +70,9 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
             // This changes the caller's array in place, and classData refers to the same array, so
             // it sees the new row too.
             ds1.insert(0);
-            ds1.put(0, "classid", (Object) "0");
-            ds1.put(0, "classname", (Object) "全部");
-            ds1.put(0, "num", (Object) (totalnum + ""));
+            ds1.put(0, "classid", "0");
+            ds1.put(0, "classname", "全部");
+            ds1.put(0, "num", totalnum + "");
         } catch (ApiException e) {
             ErrorLogger.log(e);
         }
@@ -95,9 +95,9 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
                     // Children are grouped by parentclassid. "全部" gets children only if some child
                     // has parentclassid "0".
                     if (ds1.getString(i, "classid").equals(ds2.getString(j, "parentclassid"))) {
-                        tmp.put(k, "classname", (Object) ds2.getString(j, "classname"));
-                        tmp.put(k, "classid", (Object) ds2.getString(j, "classid"));
-                        tmp.put(k, "num", (Object) ds2.getString(j, "num"));
+                        tmp.put(k, "classname", ds2.getString(j, "classname"));
+                        tmp.put(k, "classid", ds2.getString(j, "classid"));
+                        tmp.put(k, "num", ds2.getString(j, "num"));
                         k++;
                         if (!isSet) {
                             if (classId.equals(ds2.getString(j, "classid"))) {
@@ -109,7 +109,7 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
                     }
                 }
                 // Duplicate class names overwrite the earlier child list.
-                data.put(ds1.getString(i, "classname"), (Object) tmp);
+                data.put(ds1.getString(i, "classname"), tmp);
             } catch (ApiException e) {
                 e.printStackTrace();
             }

@@ -31,7 +31,7 @@ public class AvatarAdapter
   public AvatarAdapter(Context context, DataArray data)
   {
     this.dataList = data;
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.imageLoader = ImageLoader.getInstance();
     // The loader is a shared singleton, yet init runs again every time an adapter is built.
     this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));

@@ -33,7 +33,7 @@ public class ServiceAdapter
   public ServiceAdapter(Context context, DataArray data)
   {
     this.dataList = data;
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.imageLoader = ImageLoader.getInstance();
     // Same shared singleton as the other adapters; init runs again on each construction.
     this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));

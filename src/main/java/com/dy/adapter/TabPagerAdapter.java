@@ -46,9 +46,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter
   @Override
   public int getItemPosition(Object object)
   {
-    // -2 is POSITION_NONE, so every page counts as removed on notifyDataSetChanged and all pages
-    // are rebuilt.
-    return -2;
+    // Every page counts as removed on notifyDataSetChanged and all pages are rebuilt.
+    return POSITION_NONE;
   }
   
   @Override

@@ -100,9 +100,9 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
         Intent mIntent=getIntent();
         entrustId = mIntent.getStringExtra("entrustid");
         headUrl=mIntent.getStringExtra("touxiang_url");
-        // The value is passed straight to setVisibility and forwarded unchanged at line 326, so
-        // senders must pass a View visibility constant.
-        isCertified = mIntent.getIntExtra("iscertified", 8);//8:显示GONE
+        // The value is passed straight to setVisibility and forwarded unchanged when the head is
+        // tapped, so senders must pass a View visibility constant.
+        isCertified = mIntent.getIntExtra("iscertified", View.GONE);
         // Both of these extras carry drawable resource ids, not codes. They go straight into
         // setImageResource.
         memberType = mIntent.getIntExtra("membertype", R.drawable.membertype_0);
@@ -283,9 +283,9 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 					Bundle mBundle =new Bundle();
 					mBundle.putString("memberid", bidders.getString(position, "memberid"));
 					mBundle.putString("touxiang_url", bidders.getString(position,"touxiang"));
-					// 0 is View.VISIBLE under the same convention as the iscertified extra read in
+					// A visibility, under the same convention as the iscertified extra read in
 					// initViews.
-					mBundle.putInt("iscertified", 0);
+					mBundle.putInt("iscertified", View.VISIBLE);
 					mBundle.putInt("membertype", bidders.getInt(position,"id@src"));
 					mBundle.putInt("sex", bidders.getInt(position,"sex@src"));
 					mBundle.putString("nickname", bidders.getString(position,"nickname"));
@@ -346,7 +346,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 			// whose callback does nothing.
 			if(bidFlag.equals("1")){
 				if(!IApp.getInstance().isCertified()){// 如果没有认证
-					AppUtils.showTwoLineDialog(this, getString(R.string.tip), getString(R.string.entrust_tip_0), 4, true, new ThrowingRunnable() {
+					AppUtils.showTwoLineDialog(this, getString(R.string.tip), getString(R.string.entrust_tip_0), View.INVISIBLE, true, new ThrowingRunnable() {
 							@Override
 							public void run() throws Exception {
 							}
@@ -400,8 +400,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 				}else{
 					//隐藏键盘，输入键盘
 					InputMethodManager inputManager = (InputMethodManager)DemandDetailActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-					// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-					inputManager.hideSoftInputFromWindow(bidNoteInput.getWindowToken(), 2);
+					inputManager.hideSoftInputFromWindow(bidNoteInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						try {
 							RequestManager requestManager= RequestManager.getInstance();
 							DataObject requestData=new DataObject();

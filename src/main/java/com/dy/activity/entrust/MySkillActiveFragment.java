@@ -166,9 +166,8 @@ public class MySkillActiveFragment extends BaseListFragment{
 							vds.put(i,"skill_action1@background" ,R.drawable.select_grey_bg_white_4dp_kuang_app);
 						}	
 						vds.put(i,"skill_action0", "");
-						// 8 is View.GONE, which hides action0 because this list has no handler for
-						// it.
-						vds.put(i,"skill_action0@visibility", 8); 
+						// Hidden, because this list has no handler for action0.
+						vds.put(i,"skill_action0@visibility", View.GONE); 
 					}
 					onDataLoaded(vds);
 				}

@@ -236,9 +236,9 @@ public class MySkillListFragment extends BaseListFragment{
 							vds.put(i,"skill_action1@background" ,R.drawable.select_grey_bg_white_4dp_kuang_app);
 						}	
 						vds.put(i,"skill_action0", "");
-						// 8 is View.GONE, so action0 takes no space in this list. No click handler
+						// Gone, so action0 takes no space in this list. No click handler
 						// is wired to it here.
-						vds.put(i,"skill_action0@visibility", 8); 
+						vds.put(i,"skill_action0@visibility", View.GONE); 
 					}
 					onDataLoaded(vds);
 				}

@@ -635,7 +635,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Request codes pair with custom result codes: 1000/2000 class, 1001/2001 address,
-		// 1002/2002 recharge. 1003 is the camera and expects RESULT_OK (-1).
+		// 1002/2002 recharge. 1003 is the camera and expects RESULT_OK.
 		if (requestCode == 1000 && resultCode == 2000) {
 			//获取二级分类
 			((TextView) findViewById(R.id.rel_class)).setText(data.getStringExtra("classname"));
@@ -663,7 +663,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 
 		// A captured photo is added only while fewer than eight pictures are selected.
 		if (requestCode == 1003 && SelectedPics.items.size() < 8
-				&& resultCode == -1) {
+				&& resultCode == RESULT_OK) {
 			//相机返回
 			addCapturedImage();
 		}
@@ -808,29 +808,29 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 					if (i == 0) {
 						progress = 1;
 						handler.sendEmptyMessage(8);
-						// Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-						imgBase640 = Base64.encodeToString(buffer, 0);
+						// Base64.DEFAULT inserts line breaks into the output.
+						imgBase640 = Base64.encodeToString(buffer, Base64.DEFAULT);
 						progress = 2;
 						handler.sendEmptyMessage(8);
 					}
 					if (i == 1) {
 						progress = 3;
 						handler.sendEmptyMessage(8);
-						imgBase641 = Base64.encodeToString(buffer, 0);
+						imgBase641 = Base64.encodeToString(buffer, Base64.DEFAULT);
 						progress = 4;
 						handler.sendEmptyMessage(8);
 					}
 					if (i == 2) {
 						progress = 5;
 						handler.sendEmptyMessage(8);
-						imgBase642 = Base64.encodeToString(buffer, 0);
+						imgBase642 = Base64.encodeToString(buffer, Base64.DEFAULT);
 						progress = 6;
 						handler.sendEmptyMessage(8);
 					}
 					if (i == 3) {
 						progress = 7;
 						handler.sendEmptyMessage(8);
-						imgBase643 = Base64.encodeToString(buffer, 0);
+						imgBase643 = Base64.encodeToString(buffer, Base64.DEFAULT);
 						progress = 8;
 						handler.sendEmptyMessage(8);
 					}

@@ -87,7 +87,7 @@ public class ServerListActivity extends PageListActivity {
                                 ServerListActivity.this,
                                 getString(R.string.tip),
                                 getString(R.string.entrust_tip_0),
-                                4, true, new ThrowingRunnable() {
+                                View.INVISIBLE, true, new ThrowingRunnable() {
                                     @Override
                                     public void run() throws Exception {
                                         Intent intent = new Intent();

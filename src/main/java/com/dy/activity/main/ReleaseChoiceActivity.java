@@ -48,7 +48,7 @@ public class ReleaseChoiceActivity extends BaseActivity implements View.OnClickL
 					startActivity(intent);
 					finish();
 				} else{
-					AppUtils.showTwoLineDialogWithButton(ReleaseChoiceActivity.this, getString(R.string.tip), getString(R.string.entrust_tip_0), 4, true, new ThrowingRunnable() {
+					AppUtils.showTwoLineDialogWithButton(ReleaseChoiceActivity.this, getString(R.string.tip), getString(R.string.entrust_tip_0), View.INVISIBLE, true, new ThrowingRunnable() {
 						
 						@Override
 						public void run() throws Exception {

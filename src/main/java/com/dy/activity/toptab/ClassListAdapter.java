@@ -75,9 +75,9 @@ public class ClassListAdapter extends BaseAdapter{
 			/*选中项高亮*/
 			if(position==selectedPosition){
 				holder.background.setBackgroundColor(context.getResources().getColor(R.color.mallgray));
-				String classname2=parentView.classData.getString(position, "classname");
+				String classname=parentView.classData.getString(position, "classname");
 				/*为二级栏目设置数据*/
-				parentView.subAdapter.setData((DataArray)parentView.dataMap.get(classname2)
+				parentView.subAdapter.setData((DataArray)parentView.dataMap.get(classname)
 						,parentView,data.getString(position, "classname"));
 				parentView.subAdapter.notifyDataSetChanged();
 			}else{

@@ -40,9 +40,9 @@ public class ClassListAdapter2 extends BaseAdapter {
         this.selectedPos = pos;
     }
 
-    public void setData(DataArray da, ClassSelectView2 csv) {
-        this.data = da;
-        this.parentView = csv;
+    public void setData(DataArray data, ClassSelectView2 parentView) {
+        this.data = data;
+        this.parentView = parentView;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class ClassListAdapter2 extends BaseAdapter {
             if (position == selectedPos) {
                 holder.layout.setBackgroundColor(context.getResources().getColor(R.color.mallgray));
                 String newClassname = parentView.classData.getString(position, "classname");
-                parentView.subSubAdapter.setData((DataArray) parentView.data.get(newClassname), parentView, data.getString(position, "classname"));
-                parentView.subSubAdapter.notifyDataSetChanged();
+                parentView.subAdapter.setData((DataArray) parentView.dataMap.get(newClassname), parentView, data.getString(position, "classname"));
+                parentView.subAdapter.notifyDataSetChanged();
             } else {
                 holder.layout.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
@@ -105,18 +105,18 @@ public class ClassListAdapter2 extends BaseAdapter {
                             if (selectedPos == 0) {
                                 // 全部的时候
                                 // 发广播
-                                Intent intent_Search = new Intent("sortChange.action");
-                                intent_Search.putExtra("flg", "1");
-                                intent_Search.putExtra("classid", data.getString(position, "classid"));
-                                context.sendBroadcast(intent_Search);// 发送广播
+                                Intent intent = new Intent("sortChange.action");
+                                intent.putExtra("flg", "1");
+                                intent.putExtra("classid", data.getString(position, "classid"));
+                                context.sendBroadcast(intent);// 发送广播
 
                                 parentView.activity.tabExpandView.dismissIfShowing();
                                 parentView.activity.tabExpandView.setItemText("全部", 0);
                             } else {
                                 String newClassname = parentView.classData.getString(position, "classname");
 
-                                parentView.subSubAdapter.setData((DataArray) parentView.data.get(newClassname), parentView, data.getString(position, "classname"));
-                                parentView.subSubAdapter.notifyDataSetChanged();
+                                parentView.subAdapter.setData((DataArray) parentView.dataMap.get(newClassname), parentView, data.getString(position, "classname"));
+                                parentView.subAdapter.notifyDataSetChanged();
                             }
                         } catch (ApiException e) {
                             e.printStackTrace();

@@ -15,16 +15,16 @@ import com.ixvavo.ituobei.R;
 
 /**
  * Two-level category picker. The left list holds top-level classes with an inserted "全部" row at
- * index 0, and the right list shows the children of the chosen row. Children are looked up in data
- * by class name.
+ * index 0, and the right list shows the children of the chosen row. Children are looked up in
+ * dataMap by class name.
  */
 public class ClassSelectView2 extends LinearLayout implements TabCallback {
     private ListView classListView;
     private ListView subListView;
     private ClassListAdapter2 classAdapter; // 左侧，一级分类
-    public SubClassAdapter subSubAdapter;   // 右侧，二级分类
+    public SubClassAdapter subAdapter;   // 右侧，二级分类
 
-    private ClassSelectListener subAdapterHolder;
+    private ClassSelectListener listener;
 
     private int classPosition = 0;
     private int subPosition = 0;
@@ -32,7 +32,7 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
     public DataArray classData = new DataArray();
     DataArray subData = new DataArray();
     // 一级分类名称 -> 对应的二级分类列表
-    public DataObject data = new DataObject();
+    public DataObject dataMap = new DataObject();
 
     private int selectedClass = 0;
     private int selectedSub = 0;
@@ -59,48 +59,48 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
         }
     }
 
-    public void setData(DataArray ds1, DataArray ds2, String classId) {
+    public void setData(DataArray classData, DataArray subData, String selectedClassId) {
         // 在首位插入“全部”，数量为所有一级分类之和
-        this.classData = ds1;
+        this.classData = classData;
         try {
             // The sum is taken before "全部" is inserted, so that row's own num is not counted; "3"
             // and "5" give "8". A non-numeric num throws NumberFormatException, which is not
             // caught here.
-            int totalnum = totalNum(ds1);
+            int totalnum = totalNum(classData);
             // This changes the caller's array in place, and classData refers to the same array, so
             // it sees the new row too.
-            ds1.insert(0);
-            ds1.put(0, "classid", "0");
-            ds1.put(0, "classname", "全部");
-            ds1.put(0, "num", totalnum + "");
+            classData.insert(0);
+            classData.put(0, "classid", "0");
+            classData.put(0, "classname", "全部");
+            classData.put(0, "num", totalnum + "");
         } catch (ApiException e) {
             ErrorLogger.log(e);
         }
-        this.subData = ds2;
+        this.subData = subData;
         boolean isSet = false;
-        for (int i = 0; i < ds1.size(); i++) {
+        for (int i = 0; i < classData.size(); i++) {
             try {
                 if (!isSet) {
                     // The first match wins, whether it is a top-level classid or a child classid.
                     // Passing "0" selects the "全部" row.
-                    if (classId.equals(ds1.getString(i, "classid"))) {
+                    if (selectedClassId.equals(classData.getString(i, "classid"))) {
                         selectedClass = i;
                         selectedSub = 0;
                         isSet = true;
                     }
                 }
-                DataArray tmp = new DataArray();
+                DataArray classSub = new DataArray();
                 int k = 0;
-                for (int j = 0; j < ds2.size(); j++) {
+                for (int j = 0; j < subData.size(); j++) {
                     // Children are grouped by parentclassid. "全部" gets children only if some child
                     // has parentclassid "0".
-                    if (ds1.getString(i, "classid").equals(ds2.getString(j, "parentclassid"))) {
-                        tmp.put(k, "classname", ds2.getString(j, "classname"));
-                        tmp.put(k, "classid", ds2.getString(j, "classid"));
-                        tmp.put(k, "num", ds2.getString(j, "num"));
+                    if (classData.getString(i, "classid").equals(subData.getString(j, "parentclassid"))) {
+                        classSub.put(k, "classname", subData.getString(j, "classname"));
+                        classSub.put(k, "classid", subData.getString(j, "classid"));
+                        classSub.put(k, "num", subData.getString(j, "num"));
                         k++;
                         if (!isSet) {
-                            if (classId.equals(ds2.getString(j, "classid"))) {
+                            if (selectedClassId.equals(subData.getString(j, "classid"))) {
                                 selectedClass = i;
                                 selectedSub = k - 1;
                                 isSet = true;
@@ -109,23 +109,23 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
                     }
                 }
                 // Duplicate class names overwrite the earlier child list.
-                data.put(ds1.getString(i, "classname"), tmp);
+                dataMap.put(classData.getString(i, "classname"), classSub);
             } catch (ApiException e) {
                 e.printStackTrace();
             }
         }
 
         classAdapter.setSelectedPos(selectedClass);
-        classAdapter.setData(ds1, this);
+        classAdapter.setData(classData, this);
         classAdapter.notifyDataSetChanged();
         try {
             // The right list starts from row 0. When ClassListAdapter2 draws the selected row, it
             // replaces this with that row's children.
-            subSubAdapter.setData((DataArray) data.get(ds1.getString(0, "classname")), this, ds1.getString(0, "classname"));
-            subSubAdapter.setSelectedPos(selectedSub);
+            subAdapter.setData((DataArray) dataMap.get(classData.getString(0, "classname")), this, classData.getString(0, "classname"));
+            subAdapter.setSelectedPos(selectedSub);
         } catch (ApiException e) {
         }
-        subSubAdapter.notifyDataSetChanged();
+        subAdapter.notifyDataSetChanged();
     }
 
     private void init(Context context) throws ApiException {
@@ -135,8 +135,8 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
         subListView = (ListView) findViewById(R.id.listView2);
         classAdapter = new ClassListAdapter2(context);
         classListView.setAdapter(classAdapter);
-        subSubAdapter = new SubClassAdapter(context);
-        subListView.setAdapter(subSubAdapter);
+        subAdapter = new SubClassAdapter(context);
+        subListView.setAdapter(subAdapter);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
         subListView.setSelection(subPosition);
     }
 
-    public void setClassSelectListener(ClassSelectListener cal) {
-        subAdapterHolder = cal;
+    public void setClassSelectListener(ClassSelectListener listener) {
+        this.listener = listener;
     }
 
     public interface ClassSelectListener {
@@ -165,11 +165,11 @@ public class ClassSelectView2 extends LinearLayout implements TabCallback {
     /**
      * An empty array gives 0.
      */
-    public int totalNum(DataArray ds) throws NumberFormatException, ApiException {
-        int size = 0;
-        for (int i = 0; i < ds.size(); i++) {
-            size += Integer.parseInt(ds.getString(i, "num"));
+    public int totalNum(DataArray dataArray) throws NumberFormatException, ApiException {
+        int total = 0;
+        for (int i = 0; i < dataArray.size(); i++) {
+            total += Integer.parseInt(dataArray.getString(i, "num"));
         }
-        return size;
+        return total;
     }
 }

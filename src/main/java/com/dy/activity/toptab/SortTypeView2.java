@@ -69,11 +69,11 @@ public class SortTypeView2 extends RelativeLayout implements TabCallback {
                 }
 
                 // 发广播
-                Intent intent_Search = new Intent("sortChange.action");
-                intent_Search.putExtra("typeBy", sortValues[position]);
+                Intent intent = new Intent("sortChange.action");
+                intent.putExtra("typeBy", sortValues[position]);
                 // flg "2" marks a sort change, while the class adapters send flg "1".
-                intent_Search.putExtra("flg", "2");
-                context.sendBroadcast(intent_Search);// 发送广播
+                intent.putExtra("flg", "2");
+                context.sendBroadcast(intent);// 发送广播
 
                 activity.tabExpandView.resetButtonColors();
             }

@@ -23,7 +23,7 @@ public class SubClassAdapter extends BaseAdapter {
     Context context;
     private LayoutInflater inflater;
     private int selectedPos = 0;
-    String selectedClassId;
+    String selectedClassName;
 
     public SubClassAdapter(Context context) {
         this.context = context;
@@ -37,10 +37,10 @@ public class SubClassAdapter extends BaseAdapter {
     /**
      * Both callers pass the parent row's classname as the third argument.
      */
-    public void setData(DataArray da, ClassSelectView2 csv, String selectedClassId) {
-        this.data = da;
-        this.parentView = csv;
-        this.selectedClassId = selectedClassId;
+    public void setData(DataArray data, ClassSelectView2 parentView, String selectedClassName) {
+        this.data = data;
+        this.parentView = parentView;
+        this.selectedClassName = selectedClassName;
     }
 
     @Override
@@ -85,10 +85,10 @@ public class SubClassAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     try {
                         // 发广播
-                        Intent intent_Search = new Intent("sortChange.action");
-                        intent_Search.putExtra("flg", "1");
-                        intent_Search.putExtra("classid", data.getString(position, "classid"));// 给他带一个classid
-                        context.sendBroadcast(intent_Search);// 发送广播
+                        Intent intent = new Intent("sortChange.action");
+                        intent.putExtra("flg", "1");
+                        intent.putExtra("classid", data.getString(position, "classid"));// 给他带一个classid
+                        context.sendBroadcast(intent);// 发送广播
 
                         parentView.activity.tabExpandView.dismissIfShowing();
                         parentView.activity.tabExpandView.resetButtonColors();

@@ -267,8 +267,8 @@ public class toptabExpandView extends LinearLayout implements PopupWindow.OnDism
         currentPopup.setOnDismissListener(null);
     }
 
-    public void setExpandListener(ExpandListener panelCallerLisener) {
-        listener = panelCallerLisener;
+    public void setExpandListener(ExpandListener listener) {
+        this.listener = listener;
     }
 
     public interface ExpandListener {

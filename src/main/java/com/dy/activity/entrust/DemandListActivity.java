@@ -109,12 +109,12 @@ public class DemandListActivity extends PageListActivity {
 		adapter = new PageListAdapter(this, imageOptions);
 
 		// 注册广播接收器
-		IntentFilter Filter = new IntentFilter("mainLocation.action");
-		this.registerReceiver(locationReceiver, Filter);
-		IntentFilter Filter1 = new IntentFilter("sortChange.action");
-		this.registerReceiver(sortReceiver, Filter1);
-		IntentFilter Filter2 = new IntentFilter("choice.action");
-		this.registerReceiver(choiceReceiver, Filter2);
+		IntentFilter locationFilter = new IntentFilter("mainLocation.action");
+		this.registerReceiver(locationReceiver, locationFilter);
+		IntentFilter sortFilter = new IntentFilter("sortChange.action");
+		this.registerReceiver(sortReceiver, sortFilter);
+		IntentFilter choiceFilter = new IntentFilter("choice.action");
+		this.registerReceiver(choiceReceiver, choiceFilter);
 
 	}
 
@@ -124,11 +124,11 @@ public class DemandListActivity extends PageListActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// The list view's positions run one ahead of dataList, so position 1 maps to entry
 				// 0. The same offset must be kept for every dataList lookup below.
-				int positionVal = arg2 - 1;
+				int positionVal = position - 1;
 				try {
 					Intent intent = new Intent(DemandListActivity.this, DemandDetailActivity.class);
 					Bundle bundle = new Bundle();
@@ -239,9 +239,9 @@ public class DemandListActivity extends PageListActivity {
 		for (int i = 0; i < demandData.size(); i++) {
 
 			// 更新 发布人等级
-			String lv = demandData.getString(i, "levelvalue");
-			String lv2 = "Lv" + lv;
-			demandData.put(i, "dem_lv", lv2);
+			String levelValue = demandData.getString(i, "levelvalue");
+			String levelText = "Lv" + levelValue;
+			demandData.put(i, "dem_lv", levelText);
 			// 更新 男女图片
 			String sex = demandData.getString(i, "sex");
 			if (sex.equals("0")) {
@@ -275,17 +275,17 @@ public class DemandListActivity extends PageListActivity {
 				demandData.put(i, "dem_id@src", R.drawable.membertype_1);
 			}
 			// 更新 距离
-			String dis = demandData.getString(i, "distance").split("\\.")[0];
-			Float dis2 = Float.valueOf(dis);
-			String dis3;
-			if (dis2 > 999) {
-				dis = String.format("%.2f", dis2/1000);
-				dis3 = dis + "km";
+			String distance = demandData.getString(i, "distance").split("\\.")[0];
+			Float meters = Float.valueOf(distance);
+			String distanceText;
+			if (meters > 999) {
+				distance = String.format("%.2f", meters/1000);
+				distanceText = distance + "km";
 			} else {
-				dis = String.format("%.0f", dis2);
-				dis3 = dis + "m";
+				distance = String.format("%.0f", meters);
+				distanceText = distance + "m";
 			}
-			demandData.put(i, "distance", dis3);
+			demandData.put(i, "distance", distanceText);
 
 		}
 
@@ -370,10 +370,10 @@ public class DemandListActivity extends PageListActivity {
 		public void onReceive(Context context, Intent intent) {
 			// flg "1" changes the class filter and flg "2" changes the sort order. Any other value
 			// just reloads page 1 with the current filters.
-			String i = intent.getStringExtra("flg");
-			if ("1".equals(i)) {
+			String flg = intent.getStringExtra("flg");
+			if ("1".equals(flg)) {
 				classId = intent.getStringExtra("classid");
-			} else if ("2".equals(i)) {
+			} else if ("2".equals(flg)) {
 				sortType = intent.getStringExtra("typeBy");
 			}
 			pageNo = 1;

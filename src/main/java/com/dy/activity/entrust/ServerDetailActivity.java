@@ -110,11 +110,11 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initData() throws Exception {
         try {
-            final RequestManager f = RequestManager.getInstance();
+            final RequestManager requestManager = RequestManager.getInstance();
             DataObject requestData = new DataObject();
             requestData.put("serverid", serverId);
             requestData.put("memberid", memberId);
-            f.request(ServerDetailActivity.this, new DataCallback() {
+            requestManager.request(ServerDetailActivity.this, new DataCallback() {
                 @Override
                 public void onResult(DataObject responseData) throws Exception {
                     DataArray dataArray = responseData.getArray("vds");
@@ -136,14 +136,14 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
                     ((TextView) findViewById(R.id.sev_detail_note)).setText(dataArray.getString(0, "servernote"));
                     ((TextView) findViewById(R.id.sev_detail_class)).setText(dataArray.getString(0, "classname"));
                     // Any type other than "0", "1" or "2" keeps this default label.
-                    int d_type = R.string.release_type_0;
+                    int type = R.string.release_type_0;
                     if (dataArray.getString(0, "type").equals("0"))
-                        d_type = R.string.release_type_0;
+                        type = R.string.release_type_0;
                     if (dataArray.getString(0, "type").equals("1"))
-                        d_type = R.string.release_type_1;
+                        type = R.string.release_type_1;
                     if (dataArray.getString(0, "type").equals("2"))
-                        d_type = R.string.release_type_2;
-                    ((TextView) findViewById(R.id.sev_detail_type)).setText(d_type);
+                        type = R.string.release_type_2;
+                    ((TextView) findViewById(R.id.sev_detail_type)).setText(type);
                     ((TextView) findViewById(R.id.sev_detail_time)).setText(dataArray.getString(0,"releasetime"));
                     avatarUrl = dataArray.getString(0,"touxiang");
                     imageLoader.displayImage(avatarUrl, headImage, headOptions);
@@ -183,8 +183,8 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
                     ((TextView) findViewById(R.id.sev_detail_lv)).setText(levelText);
                     // The rating is read from the top level of the response, not from the "vds"
                     // row.
-                    float pingfen = responseData.getFloat("pingfen");
-                    ((RatingBar) findViewById(R.id.sev_detail_ratingBar)).setRating(pingfen);
+                    float rating = responseData.getFloat("pingfen");
+                    ((RatingBar) findViewById(R.id.sev_detail_ratingBar)).setRating(rating);
                 }
             }, requestData, "entrustController", "getServerDetail", true);
         } catch (ApiException e) {
@@ -194,7 +194,7 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        Intent intentDetail = new Intent();
+        Intent loginIntent = new Intent();
         Bundle bundle= new Bundle();
         switch (v.getId()){
             case R.id.top_bar_back_lay:
@@ -205,8 +205,8 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.buy:
                 if(!IApp.getInstance().isLogin()){
-                    intentDetail.setClass(this, LoginActivity.class);
-                    startActivity(intentDetail);
+                    loginIntent.setClass(this, LoginActivity.class);
+                    startActivity(loginIntent);
                     overridePendingTransition(R.anim.login_enter, R.anim.login_exit);
                 } else {
                     // A member's own service never reaches the balance or buy requests.
@@ -219,10 +219,10 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void run() throws Exception {
                                 try {
-                                    final RequestManager f = RequestManager.getInstance();
+                                    final RequestManager requestManager = RequestManager.getInstance();
                                     DataObject requestData = new DataObject();
                                     requestData.put("memberid", IApp.getInstance().getMemberId());
-                                    f.request(ServerDetailActivity.this, new DataCallback() {
+                                    requestManager.request(ServerDetailActivity.this, new DataCallback() {
                                         @Override
                                         public void onResult(DataObject responseData) throws Exception {
                                             // The balance is fetched on each attempt rather than
@@ -231,11 +231,11 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
                                             Float balance = Float.valueOf(responseData.getString("balance"));
                                             if(balance>=money){
                                                 try {
-                                                    final RequestManager f = RequestManager.getInstance();
+                                                    final RequestManager requestManager = RequestManager.getInstance();
                                                     DataObject requestData = new DataObject();
                                                     requestData.put("serverid", serverId);
                                                     requestData.put("memberid", IApp.getInstance().getMemberId());
-                                                    f.request(ServerDetailActivity.this, new DataCallback() {
+                                                    requestManager.request(ServerDetailActivity.this, new DataCallback() {
                                                         @Override
                                                         public void onResult(DataObject responseData) throws Exception {
                                                             String flag = responseData.getString("flag");

@@ -39,8 +39,8 @@ import java.util.ArrayList;
  */
 public class ServerListActivity extends PageListActivity {
     public toptabExpandView tabExpandView;
-    private ClassSelectView sortTabView;
-    private SortTypeView typeTabView;
+    private ClassSelectView classTab;
+    private SortTypeView sortTab;
     private ArrayList<View> tabViews = new ArrayList<View>();
     private DataArray classList, classChildList;
 
@@ -71,17 +71,17 @@ public class ServerListActivity extends PageListActivity {
         ((LinearLayout) findViewById(R.id.function_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent();
+                Intent intent = new Intent();
                 Bundle bundle= new Bundle();
                 // Order of checks: not logged in opens login; logged in but not certified shows
                 // the certification tip; otherwise the release screen opens with flag 1.
                 if (IApp.getInstance().isLogin()) {
                     //进入服务发布页面
                     if(IApp.getInstance().isCertified()){
-                        intent2.setClass(ServerListActivity.this, ReleaseEntrustSupportActivity.class);
+                        intent.setClass(ServerListActivity.this, ReleaseEntrustSupportActivity.class);
                         bundle.putInt("flag", 1);
-                        intent2.putExtras(bundle);
-                        startActivity(intent2);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
                     } else {
                         AppUtils.showTwoLineDialogWithButton(
                                 ServerListActivity.this,
@@ -97,18 +97,18 @@ public class ServerListActivity extends PageListActivity {
                                 },"去认证");
                     }
                 } else {
-                    intent2.setClass(ServerListActivity.this, LoginActivity.class);
-                    startActivity(intent2);
+                    intent.setClass(ServerListActivity.this, LoginActivity.class);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.login_enter, R.anim.login_exit);
                 }
             }
         });
 
         tabExpandView = (toptabExpandView) findViewById(R.id.toptabExpandView);
-        sortTabView = new ClassSelectView(this);
-        typeTabView = new SortTypeView(this);
+        classTab = new ClassSelectView(this);
+        sortTab = new SortTypeView(this);
         // classList is still null at this point. The class data arrives later through loadSortData
-        // and sortTabView.setData.
+        // and classTab.setData.
         initTabs();
         setTabListeners();
 
@@ -155,13 +155,13 @@ public class ServerListActivity extends PageListActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // The list position is one ahead of the dataList index: position 1 maps to row 0.
-                int icount = position - 1;
+                int row = position - 1;
                 try {
                     Intent intent = new Intent(ServerListActivity.this, ServerDetailActivity.class);
-                    Bundle bd = new Bundle();
-                    bd.putString("serverid", dataList.getString(icount, "serverid"));
-                    bd.putString("memberid", dataList.getString(icount, "memberid"));
-                    intent.putExtras(bd);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("serverid", dataList.getString(row, "serverid"));
+                    bundle.putString("memberid", dataList.getString(row, "memberid"));
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 } catch (ApiException e) {
                     ErrorLogger.log(e);
@@ -178,21 +178,21 @@ public class ServerListActivity extends PageListActivity {
     }
     private void loadSortData() {
         try {
-            final RequestManager f = RequestManager.getInstance();
+            final RequestManager requestManager = RequestManager.getInstance();
             DataObject requestData = new DataObject();
             requestData.put("citycode", IApp.getInstance().getNowLocaCode());
             requestData.put("classid", classId);
-            f.request(this, new DataCallback() {
+            requestManager.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject responseData) throws Exception {
                     classList = responseData.getArray("vdsclass");
                     classChildList = responseData.getArray("vdsclasschilds");
-                    sortTabView.setData(classList, classChildList, classId);
+                    classTab.setData(classList, classChildList, classId);
                     tabExpandView.setItemText(responseData.getString("classname"), 0);
-                    typeTabView.setSelectPosition(0);
+                    sortTab.setSelectPosition(0);
                     // typeBy is 1-based: "1" selects name index 0. A non-numeric typeBy throws
                     // here.
-                    tabExpandView.setItemText(typeTabView.getSortName(Integer.valueOf(typeBy)-1), 1);
+                    tabExpandView.setItemText(sortTab.getSortName(Integer.valueOf(typeBy)-1), 1);
                 }
             }, requestData, "entrustController", "getServerListSort", true);
         } catch (ApiException e) {
@@ -202,7 +202,7 @@ public class ServerListActivity extends PageListActivity {
 
     private void loadServerList(){
         try {
-            final RequestManager f = RequestManager.getInstance();
+            final RequestManager requestManager = RequestManager.getInstance();
             DataObject requestData = new DataObject();
             // The broadcast receiver resets pageNo to 1 before reloading.
             requestData.put("page", pageNo);
@@ -211,7 +211,7 @@ public class ServerListActivity extends PageListActivity {
             requestData.put("weidu", IApp.getInstance().getNowLocaWeidu());
             requestData.put("jingdu", IApp.getInstance().getNowLocaJingdu());
             requestData.put("citycode", IApp.getInstance().getNowLocaCode());
-            f.request(this, new DataCallback() {
+            requestManager.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject responseData) throws Exception {
                     bindServerList(responseData);
@@ -283,23 +283,23 @@ public class ServerListActivity extends PageListActivity {
 
     //初始化导航栏
     private void initTabs() {
-        tabViews.add(sortTabView);
-        tabViews.add(typeTabView);
+        tabViews.add(classTab);
+        tabViews.add(sortTab);
         tabExpandView.initPanels(tabViews,classList);
     }
 
     //设置导航栏标题变更监听
     private void setTabListeners() {
-        sortTabView.setListener(new ClassSelectView.ClassSelectListener() {
+        classTab.setListener(new ClassSelectView.ClassSelectListener() {
             @Override
             public void onClassSelected(String name) {
-            onTabChanged(sortTabView, name);
+            onTabChanged(classTab, name);
             }
         });
-        typeTabView.setListener(new SortTypeView.SortChangeListener() {
+        sortTab.setListener(new SortTypeView.SortChangeListener() {
             @Override
             public void onSortChanged(String typeby, String typename) {
-                onTabChanged(typeTabView, typename);
+                onTabChanged(sortTab, typename);
             }
         });
     }

@@ -30,7 +30,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MySkillActiveFragment extends BaseListFragment{
 
-	private DisplayImageOptions imageLoader = null;
+	private DisplayImageOptions imageOptions = null;
 	
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -45,7 +45,7 @@ public class MySkillActiveFragment extends BaseListFragment{
     	viewIds.put("skill_action0", R.id.skill_action0);
     	viewIds.put("skill_action1", R.id.skill_action1);
     
-    	showNetworkError();
+    	initAdapter();
 		return root;
 	}
 	
@@ -53,8 +53,8 @@ public class MySkillActiveFragment extends BaseListFragment{
 	 * Builds the adapter and wires skill_action1 for each row. The index is looked up at click
 	 * time because item views are reused.
 	 */
-	public void showNetworkError() {
-        adapter = new ListAdapter(getActivity(), imageLoader, new ViewBinder() {
+	public void initAdapter() {
+        adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
             @Override
             public void bindView(final View itemView) {
@@ -93,11 +93,11 @@ public class MySkillActiveFragment extends BaseListFragment{
                                         					@Override
                                         					public void onResult(DataObject result)
                                         							throws Exception {
-                                        						String result_value = result.getString("flag");
+                                        						String flag = result.getString("flag");
                                         						String msg = result.getString("msg");
                                         						// Any flag other than "0" counts as success. On "0"
                                         						// the server's msg is shown and the row stays.
-                                        						if(!result_value.equals("0"))
+                                        						if(!flag.equals("0"))
                                         						{
                                         							data.remove(position);
                                         							adapter.notifyDataSetChanged();

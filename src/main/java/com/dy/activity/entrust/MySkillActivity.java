@@ -76,7 +76,7 @@ public class MySkillActivity extends FragmentActivity {
 		((LinearLayout) findViewById(R.id.top_bar_back_lay)).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -111,9 +111,9 @@ public class MySkillActivity extends FragmentActivity {
 
 		fragments = new ArrayList<Fragment>();
 
-		com.dy.activity.entrust.MySkillListFragment mySkillListFragment = new com.dy.activity.entrust.MySkillListFragment(this);
-		com.dy.activity.entrust.MySkillActiveFragment myActiveFragment = new com.dy.activity.entrust.MySkillActiveFragment();
-		com.dy.activity.entrust.MySkillManageFragment myManageFragment = new com.dy.activity.entrust.MySkillManageFragment();
+		MySkillListFragment mySkillListFragment = new MySkillListFragment(this);
+		MySkillActiveFragment myActiveFragment = new MySkillActiveFragment();
+		MySkillManageFragment myManageFragment = new MySkillManageFragment();
 
 		// The order here fixes the page indexes 0 to 2 used by the tab listeners and the indicator
 		// offsets.
@@ -151,12 +151,12 @@ public class MySkillActivity extends FragmentActivity {
 		Animation indicatorAnimation = null;
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 

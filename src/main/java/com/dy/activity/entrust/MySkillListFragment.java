@@ -32,7 +32,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MySkillListFragment extends BaseListFragment{
 
-	private DisplayImageOptions imageLoader = null;
+	private DisplayImageOptions imageOptions = null;
 	private Context context;
 	
 	/**
@@ -67,7 +67,7 @@ public class MySkillListFragment extends BaseListFragment{
     
     	// The adapter is built only after viewIds is filled and listView is set, because its row
     	// buttons read listView and data when clicked.
-    	showNetworkError();
+    	initAdapter();
     	rootLayout = (RelativeLayout) getActivity().findViewById(R.id.top_bar);
     	
         // Marks the list as having a header row. Every position taken from listView is shifted
@@ -80,8 +80,8 @@ public class MySkillListFragment extends BaseListFragment{
 	 * Builds the list adapter and wires the skill_action1 button of each bound row. The row index
 	 * is looked up at click time, not bind time, because item views are reused across positions.
 	 */
-	public void showNetworkError() {
-        adapter = new ListAdapter(getActivity(), imageLoader, new ViewBinder() {
+	public void initAdapter() {
+        adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
             @Override
             public void bindView(final View itemView) {
@@ -120,12 +120,12 @@ public class MySkillListFragment extends BaseListFragment{
                                         					@Override
                                         					public void onResult(DataObject result)
                                         							throws Exception {
-                                        						String result_value = result.getString("flag");
+                                        						String flag = result.getString("flag");
                                         						String msg = result.getString("msg");
                                         						// Any flag other than "0" counts as success. On "0"
                                         						// the server's msg is shown and the row keeps its
                                         						// state.
-                                        						if(!result_value.equals("0"))
+                                        						if(!flag.equals("0"))
                                         						{
                                         							// Text, colour and background are rewritten together
                                         							// and must match what loadData sets for ison "1".
@@ -163,10 +163,10 @@ public class MySkillListFragment extends BaseListFragment{
                         					@Override
                         					public void onResult(DataObject result)
                         							throws Exception {
-                        						String result_value = result.getString("flag");
+                        						String flag = result.getString("flag");
                         						// On failure a fixed skill_10 message is shown
                         						// instead of the server msg.
-                        						if(!result_value.equals("0"))
+                        						if(!flag.equals("0"))
                         						{
                         							// Mirrors the ison "0" styling in loadData: skill_07
                         							// text in font_red_0 on the red-bordered background.

@@ -31,7 +31,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MySkillManageFragment extends BaseListFragment{
 
-	private DisplayImageOptions imageLoader = null;
+	private DisplayImageOptions imageOptions = null;
 	
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -46,7 +46,7 @@ public class MySkillManageFragment extends BaseListFragment{
     	viewIds.put("skill_action0", R.id.skill_action0);
     	viewIds.put("skill_action1", R.id.skill_action1);
     
-    	showNetworkError();
+    	initAdapter();
 		return root;
 	}
 	
@@ -54,8 +54,8 @@ public class MySkillManageFragment extends BaseListFragment{
 	 * Builds the adapter and wires both row buttons. Row indexes are looked up at click time
 	 * because item views are reused across positions.
 	 */
-	public void showNetworkError() {
-        adapter = new ListAdapter(getActivity(), imageLoader, new ViewBinder() {
+	public void initAdapter() {
+        adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
             @Override
             public void bindView(final View itemView) {
@@ -86,11 +86,11 @@ public class MySkillManageFragment extends BaseListFragment{
 
 				        	                    	@Override
 				        	                    	public void onResult(DataObject result) throws Exception {
-				        	                    		String result_value = result.getString("flag");
+				        	                    		String flag = result.getString("flag");
 				        	                    		// Any flag other than "0" counts as success: the row
 				        	                    		// is dropped and skill_08 is shown. On "0" skill_09
 				        	                    		// is shown and the list is unchanged.
-				        	                    		if(!result_value.equals("0"))
+				        	                    		if(!flag.equals("0"))
 				        	                    		{
 				        	                    			// Removes by the index captured before the request,
 				        	                    			// so the row must still be at that index when the
@@ -140,8 +140,8 @@ public class MySkillManageFragment extends BaseListFragment{
 
         	                    	@Override
         	                    	public void onResult(DataObject result) throws Exception {
-        	                    		String result_value = result.getString("flag");
-        	                    		if(!result_value.equals("0"))
+        	                    		String flag = result.getString("flag");
+        	                    		if(!flag.equals("0"))
         	                    		{
         	                    			// On success the row leaves this list. On failure
         	                    			// skill_10 is shown and the row stays.

@@ -99,14 +99,14 @@ public class ServiceAdapter
       // Money "50" and unit "hour" show as "￥50" and "/hour".
       holder.money.setText("￥" + this.dataList.getString(position, "money"));
       holder.unit.setText("/" + this.dataList.getString(position, "unit"));
-      String release_type = this.dataList.getString(position, "type");
+      String releaseType = this.dataList.getString(position, "type");
       // Only types "0", "1" and "2" map to a label string; any other type shows no label.
       int resid = 0;
-      if(release_type.equals("0")){
+      if(releaseType.equals("0")){
     	  resid = R.string.release_type__0;
-      }else if(release_type.equals("1")){
+      }else if(releaseType.equals("1")){
     	  resid = R.string.release_type__1;
-      }else if(release_type.equals("2")){
+      }else if(releaseType.equals("2")){
     	  resid = R.string.release_type__2;
       }
       holder.type.setText(resid != 0 ? holder.type.getContext().getText(resid) : "");

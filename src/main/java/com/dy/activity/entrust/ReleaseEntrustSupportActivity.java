@@ -691,15 +691,15 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 						Intent intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
 						// 定义照片获取后的存放路径：SD卡下应用目录中的img文件夹
-						String MyFolder = Environment
+						String folder = Environment
 								.getExternalStorageDirectory()
 								+ "/"
 								+ getString(R.string.app_name_en) + "/img";
-						imageDir = MyFolder;
+						imageDir = folder;
 						// 若没有此文件夹则创建
-						File temp = new File(MyFolder);
-						if (!temp.exists()) {
-							temp.mkdirs();
+						File dir = new File(folder);
+						if (!dir.exists()) {
+							dir.mkdirs();
 						}
 
 						// 解决相同文件名问题
@@ -1221,26 +1221,26 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 	private void showProgressDialog() {
 		// Not cancelable, and the cancel button is invisible with an empty listener, so only
 		// message 16 closes this dialog. It is kept in progressDialog for that reason.
-		final AlertDialog builder = new AlertDialog.Builder(this).create();
-		builder.show();
-		Window window = builder.getWindow();
+		final AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog.show();
+		Window window = dialog.getWindow();
 		window.setContentView(R.layout.show_progressbar_dialog);
-		builder.setCancelable(false);
+		dialog.setCancelable(false);
 
 		// 标题
 		((TextView) window.findViewById(R.id.progress_tip))
 				.setText(R.string.downloading);
 		// 进度条
-		progressBar = ((ProgressBar) builder.getWindow().findViewById(
+		progressBar = ((ProgressBar) dialog.getWindow().findViewById(
 				R.id.progress));
 		((TextView) window.findViewById(R.id.progress_tip))
 				.setVisibility(View.GONE);
 		// 进度百分比
 		progressText = ((TextView) window.findViewById(R.id.progress_progress));
 		// 取消按钮
-		builder.getWindow().findViewById(R.id.progress_cancel)
+		dialog.getWindow().findViewById(R.id.progress_cancel)
 				.setVisibility(View.INVISIBLE);
-		builder.getWindow().findViewById(R.id.progress_cancel)
+		dialog.getWindow().findViewById(R.id.progress_cancel)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -1248,7 +1248,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 					}
 				});
 
-		progressDialog = builder;
+		progressDialog = dialog;
 
 	}
 

@@ -236,9 +236,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private CycleViewPager.OnImageClickListener bannerClickListener = new CycleViewPager.OnImageClickListener() {
 		@Override
 		public void onImageClick(int position) {
-			boolean isExamine = cycleViewPager.isCycle();
+			boolean isCycle = cycleViewPager.isCycle();
 			try { 
-				if (isExamine) {
+				if (isCycle) {
 					// Undoes the padding: view 1 maps to data index 0. With 3 banners, view 3 maps
 					// to index 2.
 					position--;
@@ -265,9 +265,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	};
 	
 	@SuppressLint("InflateParams")
-	private ImageView createBannerView(String imagUrl) {
+	private ImageView createBannerView(String imageUrl) {
 		ImageView img = (ImageView) LayoutInflater.from(this).inflate(R.layout.view_banner, null);
-		imageLoader.displayImage(imagUrl, img, bannerDisplayOptions);
+		imageLoader.displayImage(imageUrl, img, bannerDisplayOptions);
 		return img;
 	}
 	//获取广告位信息
@@ -595,10 +595,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private void showServerList(DataArray serverList) {
 		// A new adapter is built every time; the list height is set after setAdapter because it is
 		// measured from the adapter's rows.
-		ServiceAdapter pay = new ServiceAdapter(this, serverList);
-		serverListView.setAdapter(pay);
+		ServiceAdapter adapter = new ServiceAdapter(this, serverList);
+		serverListView.setAdapter(adapter);
 		AppUtils.fixListViewHeight(serverListView);
-		pay.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 	//主页列表项点击事件绑定
 	@Override

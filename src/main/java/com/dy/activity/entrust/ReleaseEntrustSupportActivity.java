@@ -318,7 +318,6 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 		// 扶持单位
 		unitEdit = ((EditText) findViewById(R.id.release_getmoney_unit));
 		
-		final ReleaseEntrustSupportActivity activity = this;
 		// Only a lone "0" is rejected: the field is cleared and an error is shown. Input such as
 		// "00" or "0.5" passes.
 		moneyEdit.addTextChangedListener(new AfterTextWatcher() {
@@ -327,7 +326,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 			public void onAfterChanged(Editable s) {
 				if(s.toString().trim().equals("0")){
 					moneyEdit.setText("");
-					activity.showToast(R.string.amount_error);
+					showToast(R.string.amount_error);
 				}
 			}
 		});
@@ -561,7 +560,6 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 			ErrorLogger.log(e);
 		}
 		
-		final ReleaseEntrustSupportActivity activity = this;
 		final EditText outMoneyEdit = (EditText) window.findViewById(R.id.out_money);
 		outMoneyEdit.addTextChangedListener(new AfterTextWatcher() {
 			
@@ -569,7 +567,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 			public void onAfterChanged(Editable s) {
 				if(s.toString().trim().equals("0")){
 					outMoneyEdit.setText("");
-					activity.showToast(R.string.amount_error);
+					showToast(R.string.amount_error);
 				}
 			}
 		});

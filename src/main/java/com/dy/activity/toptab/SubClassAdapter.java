@@ -78,7 +78,6 @@ public class SubClassAdapter extends BaseAdapter {
             holder.layout.setBackgroundColor(context.getResources().getColor(R.color.mallgray));
             holder.nameView.setText(data.getString(position, "classname"));
             holder.numView.setText(data.getString(position, "num"));
-            data.getString(position, "num");
             // Only the name text is clickable. Taps elsewhere on the row are not handled here.
             holder.nameView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -78,7 +78,6 @@ public class SubClassListAdapter extends BaseAdapter {
 			holder.background.setBackgroundColor(context.getResources().getColor(R.color.mallgray));
 			holder.nameView.setText(data.getString(position, "classname"));
 			holder.numView.setText(data.getString(position, "num"));
-			String num = data.getString(position, "num");
 			
 			// Only the name text responds to taps, not the whole row.
 			holder.nameView.setOnClickListener(new View.OnClickListener() {

@@ -40,15 +40,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter
   @Override
   public Fragment getItem(int position)
   {
-    return (Fragment)this.fragments.get(position);
+    return this.fragments.get(position);
   }
   
   @Override
   public int getItemPosition(Object object)
   {
-    // -2 is POSITION_NONE, so every page counts as removed on notifyDataSetChanged and all pages
-    // are rebuilt.
-    return -2;
+    // Every page counts as removed on notifyDataSetChanged and all pages are rebuilt.
+    return POSITION_NONE;
   }
   
   @Override

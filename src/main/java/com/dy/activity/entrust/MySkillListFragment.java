@@ -32,7 +32,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MySkillListFragment extends BaseListFragment{
 
-	private DisplayImageOptions imageLoader = null;
+	private DisplayImageOptions imageOptions = null;
 	private Context context;
 	
 	/**
@@ -67,7 +67,7 @@ public class MySkillListFragment extends BaseListFragment{
     
     	// The adapter is built only after viewIds is filled and listView is set, because its row
     	// buttons read listView and data when clicked.
-    	showNetworkError();
+    	initAdapter();
     	rootLayout = (RelativeLayout) getActivity().findViewById(R.id.top_bar);
     	
         // Marks the list as having a header row. Every position taken from listView is shifted
@@ -80,8 +80,8 @@ public class MySkillListFragment extends BaseListFragment{
 	 * Builds the list adapter and wires the skill_action1 button of each bound row. The row index
 	 * is looked up at click time, not bind time, because item views are reused across positions.
 	 */
-	public void showNetworkError() {
-        adapter = new ListAdapter(getActivity(), imageLoader, new ViewBinder() {
+	public void initAdapter() {
+        adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
             @Override
             public void bindView(final View itemView) {
@@ -113,25 +113,25 @@ public class MySkillListFragment extends BaseListFragment{
                                         				// Both callbacks write to the index captured at
                                         				// click time, so the row must still be at that index
                                         				// when the response arrives.
-                                        				requestData.put("serverid", (Object) data.getString(position, "serverid"));
-                                        				requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+                                        				requestData.put("serverid", data.getString(position, "serverid"));
+                                        				requestData.put("memberid", IApp.getInstance().getMemberId());
                                         				requestManager.request(getActivity(), new DataCallback() {
 
                                         					@Override
                                         					public void onResult(DataObject result)
                                         							throws Exception {
-                                        						String result_value = result.getString("flag");
+                                        						String flag = result.getString("flag");
                                         						String msg = result.getString("msg");
                                         						// Any flag other than "0" counts as success. On "0"
                                         						// the server's msg is shown and the row keeps its
                                         						// state.
-                                        						if(!result_value.equals("0"))
+                                        						if(!flag.equals("0"))
                                         						{
                                         							// Text, colour and background are rewritten together
                                         							// and must match what loadData sets for ison "1".
                                         							// Otherwise a reload would change the button's look.
-                                        							data.put(position, "ison", (Object) "1");
-                                        							data.put(position,"skill_action1" ,(Object) getString(R.string.skill_06));
+                                        							data.put(position, "ison", "1");
+                                        							data.put(position,"skill_action1" ,getString(R.string.skill_06));
                                             						data.put(position,"skill_action1@textColor" ,R.color.applacation);
                                             						data.put(position,"skill_action1@background" ,R.drawable.select_grey_bg_white_4dp_kuang_app);
                                             						adapter.notifyDataSetChanged();
@@ -156,22 +156,22 @@ public class MySkillListFragment extends BaseListFragment{
                         			try{
                         				RequestManager requestManager = RequestManager.getInstance();
                         				DataObject requestData = new DataObject();
-                        				requestData.put("serverid", (Object) data.getString(position, "serverid"));
-                        				requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+                        				requestData.put("serverid", data.getString(position, "serverid"));
+                        				requestData.put("memberid", IApp.getInstance().getMemberId());
                         				requestManager.request(getActivity(), new DataCallback() {
 
                         					@Override
                         					public void onResult(DataObject result)
                         							throws Exception {
-                        						String result_value = result.getString("flag");
+                        						String flag = result.getString("flag");
                         						// On failure a fixed skill_10 message is shown
                         						// instead of the server msg.
-                        						if(!result_value.equals("0"))
+                        						if(!flag.equals("0"))
                         						{
                         							// Mirrors the ison "0" styling in loadData: skill_07
                         							// text in font_red_0 on the red-bordered background.
-                        							data.put(position, "ison", (Object) "0");
-                        							data.put(position,"skill_action1" ,(Object) getString(R.string.skill_07));
+                        							data.put(position, "ison", "0");
+                        							data.put(position,"skill_action1" ,getString(R.string.skill_07));
                     								data.put(position,"skill_action1@textColor" ,R.color.font_red_0);
                     								data.put(position,"skill_action1@background" ,R.drawable.select_grey_bg_white_4dp_kuang_red);
                     								adapter.notifyDataSetChanged();
@@ -207,8 +207,8 @@ public class MySkillListFragment extends BaseListFragment{
 			requestData.put("page", pageIndex);
 			// All three skill fragments send the same getMyServerList call and differ only in this
 			// flag: "0" here, "1" and "2" in the others.
-			requestData.put("flag", (Object) "0");
-			requestData.put("memberid", (Object) IApp.getInstance().getMemberId());
+			requestData.put("flag", "0");
+			requestData.put("memberid", IApp.getInstance().getMemberId());
 			requestManager.request(getActivity(), new DataCallback() {
 				
 				@Override
@@ -218,27 +218,27 @@ public class MySkillListFragment extends BaseListFragment{
 					{
 						// Appends the skill_04 text to the count. For num "3" the row shows "3"
 						// followed by that text.
-						vds.put(i,"skill_num" , (Object) (vds.getString(i, "num")+ getString(R.string.skill_04)));
+						vds.put(i,"skill_num" , vds.getString(i, "num")+ getString(R.string.skill_04));
 						vds.put(i,"skill_num@textColor" , R.color.applacation);
 						String ison = vds.getString(i, "ison");
 						// Rows whose ison is neither "0" nor "1" get no skill_action1 text or
 						// styling.
 						if(ison.equals("0"))
 						{
-							vds.put(i,"skill_action1" , (Object) getString(R.string.skill_07));
+							vds.put(i,"skill_action1" , getString(R.string.skill_07));
 							vds.put(i,"skill_action1@textColor" , R.color.font_red_0);
 							vds.put(i,"skill_action1@background" , R.drawable.select_grey_bg_white_4dp_kuang_red);
 						}
 						if(ison.equals("1"))
 						{
-							vds.put(i,"skill_action1" ,(Object) getString(R.string.skill_06));
+							vds.put(i,"skill_action1" ,getString(R.string.skill_06));
 							vds.put(i,"skill_action1@textColor" ,R.color.applacation);
 							vds.put(i,"skill_action1@background" ,R.drawable.select_grey_bg_white_4dp_kuang_app);
 						}	
-						vds.put(i,"skill_action0", (Object) "");
-						// 8 is View.GONE, so action0 takes no space in this list. No click handler
+						vds.put(i,"skill_action0", "");
+						// Gone, so action0 takes no space in this list. No click handler
 						// is wired to it here.
-						vds.put(i,"skill_action0@visibility", 8); 
+						vds.put(i,"skill_action0@visibility", View.GONE); 
 					}
 					onDataLoaded(vds);
 				}

@@ -318,7 +318,6 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 		// 扶持单位
 		unitEdit = ((EditText) findViewById(R.id.release_getmoney_unit));
 		
-		final ReleaseEntrustSupportActivity activity = this;
 		// Only a lone "0" is rejected: the field is cleared and an error is shown. Input such as
 		// "00" or "0.5" passes.
 		moneyEdit.addTextChangedListener(new AfterTextWatcher() {
@@ -327,7 +326,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 			public void onAfterChanged(Editable s) {
 				if(s.toString().trim().equals("0")){
 					moneyEdit.setText("");
-					activity.showToast(R.string.amount_error);
+					showToast(R.string.amount_error);
 				}
 			}
 		});
@@ -543,7 +542,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject params = new DataObject();
-			params.put("memberid", (Object) IApp.getInstance().getMemberId());
+			params.put("memberid", IApp.getInstance().getMemberId());
 			// The balance arrives asynchronously and is written into the dialog's balance view
 			// when the reply comes.
 			requestManager.request(this, new DataCallback() {
@@ -561,7 +560,6 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 			ErrorLogger.log(e);
 		}
 		
-		final ReleaseEntrustSupportActivity activity = this;
 		final EditText outMoneyEdit = (EditText) window.findViewById(R.id.out_money);
 		outMoneyEdit.addTextChangedListener(new AfterTextWatcher() {
 			
@@ -569,7 +567,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 			public void onAfterChanged(Editable s) {
 				if(s.toString().trim().equals("0")){
 					outMoneyEdit.setText("");
-					activity.showToast(R.string.amount_error);
+					showToast(R.string.amount_error);
 				}
 			}
 		});
@@ -635,7 +633,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Request codes pair with custom result codes: 1000/2000 class, 1001/2001 address,
-		// 1002/2002 recharge. 1003 is the camera and expects RESULT_OK (-1).
+		// 1002/2002 recharge. 1003 is the camera and expects RESULT_OK.
 		if (requestCode == 1000 && resultCode == 2000) {
 			//获取二级分类
 			((TextView) findViewById(R.id.rel_class)).setText(data.getStringExtra("classname"));
@@ -663,7 +661,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 
 		// A captured photo is added only while fewer than eight pictures are selected.
 		if (requestCode == 1003 && SelectedPics.items.size() < 8
-				&& resultCode == -1) {
+				&& resultCode == RESULT_OK) {
 			//相机返回
 			addCapturedImage();
 		}
@@ -691,15 +689,15 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 						Intent intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
 						// 定义照片获取后的存放路径：SD卡下应用目录中的img文件夹
-						String MyFolder = Environment
+						String folder = Environment
 								.getExternalStorageDirectory()
 								+ "/"
 								+ getString(R.string.app_name_en) + "/img";
-						imageDir = MyFolder;
+						imageDir = folder;
 						// 若没有此文件夹则创建
-						File temp = new File(MyFolder);
-						if (!temp.exists()) {
-							temp.mkdirs();
+						File dir = new File(folder);
+						if (!dir.exists()) {
+							dir.mkdirs();
 						}
 
 						// 解决相同文件名问题
@@ -808,29 +806,29 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 					if (i == 0) {
 						progress = 1;
 						handler.sendEmptyMessage(8);
-						// Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-						imgBase640 = Base64.encodeToString(buffer, 0);
+						// Base64.DEFAULT inserts line breaks into the output.
+						imgBase640 = Base64.encodeToString(buffer, Base64.DEFAULT);
 						progress = 2;
 						handler.sendEmptyMessage(8);
 					}
 					if (i == 1) {
 						progress = 3;
 						handler.sendEmptyMessage(8);
-						imgBase641 = Base64.encodeToString(buffer, 0);
+						imgBase641 = Base64.encodeToString(buffer, Base64.DEFAULT);
 						progress = 4;
 						handler.sendEmptyMessage(8);
 					}
 					if (i == 2) {
 						progress = 5;
 						handler.sendEmptyMessage(8);
-						imgBase642 = Base64.encodeToString(buffer, 0);
+						imgBase642 = Base64.encodeToString(buffer, Base64.DEFAULT);
 						progress = 6;
 						handler.sendEmptyMessage(8);
 					}
 					if (i == 3) {
 						progress = 7;
 						handler.sendEmptyMessage(8);
-						imgBase643 = Base64.encodeToString(buffer, 0);
+						imgBase643 = Base64.encodeToString(buffer, Base64.DEFAULT);
 						progress = 8;
 						handler.sendEmptyMessage(8);
 					}
@@ -924,8 +922,8 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 			try {
 				RequestManager requestManager = RequestManager.getInstance();
 				DataObject params = new DataObject();
-				params.put("imgBase640", (Object) imgBase640);
-				params.put("imgBase641", (Object) imgBase641);
+				params.put("imgBase640", imgBase640);
+				params.put("imgBase641", imgBase641);
 
 				requestManager.request(this.context, new DataCallback() {
 
@@ -942,24 +940,24 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 									RequestManager requestManager = RequestManager
 											.getInstance();
 									DataObject params = new DataObject();
-									params.put("memberid", (Object) IApp.getInstance().getMemberId());
-									params.put("classid", (Object) classId);
-									params.put("entrustnote", (Object) noteEdit.getText()
+									params.put("memberid", IApp.getInstance().getMemberId());
+									params.put("classid", classId);
+									params.put("entrustnote", noteEdit.getText()
 											.toString().trim());
-									params.put("type", (Object) type);
-									params.put("address", (Object) address);
-									params.put("weidu", (Object) weidu);
-									params.put("jingdu", (Object) jingdu);
+									params.put("type", type);
+									params.put("address", address);
+									params.put("weidu", weidu);
+									params.put("jingdu", jingdu);
 									// 类型1不限城市
 									if (type.equals("1")) {
-										params.put("cityCode", (Object) "all");
+										params.put("cityCode", "all");
 									} else {
-										params.put("cityCode", (Object) cityCode);
+										params.put("cityCode", cityCode);
 									}
-									params.put("money", (Object) money);
-									params.put("imgBase642", (Object) imgBase642);
-									params.put("imgBase643", (Object) imgBase643);
-									params.put("imgurl", (Object) imgUrl);
+									params.put("money", money);
+									params.put("imgBase642", imgBase642);
+									params.put("imgBase643", imgBase643);
+									params.put("imgurl", imgUrl);
 
 									requestManager.request(context,
 											new DataCallback() {
@@ -994,29 +992,29 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 									RequestManager requestManager = RequestManager
 											.getInstance();
 									DataObject params = new DataObject();
-									params.put("memberid", (Object) IApp.getInstance().getMemberId());
-									params.put("classid", (Object) classId);
-									params.put("servertitle", (Object) titleEdit.getText()
+									params.put("memberid", IApp.getInstance().getMemberId());
+									params.put("classid", classId);
+									params.put("servertitle", titleEdit.getText()
 											.toString().trim());
-									params.put("servernote", (Object) noteEdit.getText()
+									params.put("servernote", noteEdit.getText()
 											.toString().trim());
-									params.put("type", (Object) type);
-									params.put("address", (Object) address);
-									params.put("weidu", (Object) weidu);
-									params.put("jingdu", (Object) jingdu);
+									params.put("type", type);
+									params.put("address", address);
+									params.put("weidu", weidu);
+									params.put("jingdu", jingdu);
 									// 类型1不限城市
 									if (type.equals("1")) {
-										params.put("cityCode", (Object) "all");
+										params.put("cityCode", "all");
 									} else {
-										params.put("cityCode", (Object) cityCode);
+										params.put("cityCode", cityCode);
 									}
-									params.put("money", (Object) moneyEdit.getText()
+									params.put("money", moneyEdit.getText()
 											.toString().trim());
-									params.put("unit", (Object) unitEdit.getText()
+									params.put("unit", unitEdit.getText()
 											.toString().trim());
-									params.put("imgBase642", (Object) imgBase642);
-									params.put("imgBase643", (Object) imgBase643);
-									params.put("imgurl", (Object) imgUrl);
+									params.put("imgBase642", imgBase642);
+									params.put("imgBase643", imgBase643);
+									params.put("imgurl", imgUrl);
 
 									requestManager.request(ReleaseSubmitTask.this.context,
 											new DataCallback() {
@@ -1221,26 +1219,26 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 	private void showProgressDialog() {
 		// Not cancelable, and the cancel button is invisible with an empty listener, so only
 		// message 16 closes this dialog. It is kept in progressDialog for that reason.
-		final AlertDialog builder = new AlertDialog.Builder(this).create();
-		builder.show();
-		Window window = builder.getWindow();
+		final AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog.show();
+		Window window = dialog.getWindow();
 		window.setContentView(R.layout.show_progressbar_dialog);
-		builder.setCancelable(false);
+		dialog.setCancelable(false);
 
 		// 标题
 		((TextView) window.findViewById(R.id.progress_tip))
 				.setText(R.string.downloading);
 		// 进度条
-		progressBar = ((ProgressBar) builder.getWindow().findViewById(
+		progressBar = ((ProgressBar) dialog.getWindow().findViewById(
 				R.id.progress));
 		((TextView) window.findViewById(R.id.progress_tip))
 				.setVisibility(View.GONE);
 		// 进度百分比
 		progressText = ((TextView) window.findViewById(R.id.progress_progress));
 		// 取消按钮
-		builder.getWindow().findViewById(R.id.progress_cancel)
+		dialog.getWindow().findViewById(R.id.progress_cancel)
 				.setVisibility(View.INVISIBLE);
-		builder.getWindow().findViewById(R.id.progress_cancel)
+		dialog.getWindow().findViewById(R.id.progress_cancel)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -1248,7 +1246,7 @@ public class ReleaseEntrustSupportActivity extends BaseActivity implements
 					}
 				});
 
-		progressDialog = builder;
+		progressDialog = dialog;
 
 	}
 

@@ -39,8 +39,8 @@ import java.util.ArrayList;
  */
 public class ServerListActivity extends PageListActivity {
     public toptabExpandView tabExpandView;
-    private ClassSelectView sortTabView;
-    private SortTypeView typeTabView;
+    private ClassSelectView classTab;
+    private SortTypeView sortTab;
     private ArrayList<View> tabViews = new ArrayList<View>();
     private DataArray classList, classChildList;
 
@@ -71,23 +71,23 @@ public class ServerListActivity extends PageListActivity {
         ((LinearLayout) findViewById(R.id.function_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent();
+                Intent intent = new Intent();
                 Bundle bundle= new Bundle();
                 // Order of checks: not logged in opens login; logged in but not certified shows
                 // the certification tip; otherwise the release screen opens with flag 1.
                 if (IApp.getInstance().isLogin()) {
                     //进入服务发布页面
                     if(IApp.getInstance().isCertified()){
-                        intent2.setClass(ServerListActivity.this, ReleaseEntrustSupportActivity.class);
+                        intent.setClass(ServerListActivity.this, ReleaseEntrustSupportActivity.class);
                         bundle.putInt("flag", 1);
-                        intent2.putExtras(bundle);
-                        startActivity(intent2);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
                     } else {
                         AppUtils.showTwoLineDialogWithButton(
                                 ServerListActivity.this,
                                 getString(R.string.tip),
                                 getString(R.string.entrust_tip_0),
-                                4, true, new ThrowingRunnable() {
+                                View.INVISIBLE, true, new ThrowingRunnable() {
                                     @Override
                                     public void run() throws Exception {
                                         Intent intent = new Intent();
@@ -97,18 +97,18 @@ public class ServerListActivity extends PageListActivity {
                                 },"去认证");
                     }
                 } else {
-                    intent2.setClass(ServerListActivity.this, LoginActivity.class);
-                    startActivity(intent2);
+                    intent.setClass(ServerListActivity.this, LoginActivity.class);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.login_enter, R.anim.login_exit);
                 }
             }
         });
 
         tabExpandView = (toptabExpandView) findViewById(R.id.toptabExpandView);
-        sortTabView = new ClassSelectView(this);
-        typeTabView = new SortTypeView(this);
+        classTab = new ClassSelectView(this);
+        sortTab = new SortTypeView(this);
         // classList is still null at this point. The class data arrives later through loadSortData
-        // and sortTabView.setData.
+        // and classTab.setData.
         initTabs();
         setTabListeners();
 
@@ -155,13 +155,13 @@ public class ServerListActivity extends PageListActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // The list position is one ahead of the dataList index: position 1 maps to row 0.
-                int icount = position - 1;
+                int row = position - 1;
                 try {
                     Intent intent = new Intent(ServerListActivity.this, ServerDetailActivity.class);
-                    Bundle bd = new Bundle();
-                    bd.putString("serverid", dataList.getString(icount, "serverid"));
-                    bd.putString("memberid", dataList.getString(icount, "memberid"));
-                    intent.putExtras(bd);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("serverid", dataList.getString(row, "serverid"));
+                    bundle.putString("memberid", dataList.getString(row, "memberid"));
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 } catch (ApiException e) {
                     ErrorLogger.log(e);
@@ -178,21 +178,21 @@ public class ServerListActivity extends PageListActivity {
     }
     private void loadSortData() {
         try {
-            final RequestManager f = RequestManager.getInstance();
+            final RequestManager requestManager = RequestManager.getInstance();
             DataObject requestData = new DataObject();
-            requestData.put("citycode", (Object) IApp.getInstance().getNowLocaCode());
-            requestData.put("classid", (Object) classId);
-            f.request(this, new DataCallback() {
+            requestData.put("citycode", IApp.getInstance().getNowLocaCode());
+            requestData.put("classid", classId);
+            requestManager.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject responseData) throws Exception {
                     classList = responseData.getArray("vdsclass");
                     classChildList = responseData.getArray("vdsclasschilds");
-                    sortTabView.setData(classList, classChildList, classId);
+                    classTab.setData(classList, classChildList, classId);
                     tabExpandView.setItemText(responseData.getString("classname"), 0);
-                    typeTabView.setSelectPosition(0);
+                    sortTab.setSelectPosition(0);
                     // typeBy is 1-based: "1" selects name index 0. A non-numeric typeBy throws
                     // here.
-                    tabExpandView.setItemText(typeTabView.getSortName(Integer.valueOf(typeBy)-1), 1);
+                    tabExpandView.setItemText(sortTab.getSortName(Integer.valueOf(typeBy)-1), 1);
                 }
             }, requestData, "entrustController", "getServerListSort", true);
         } catch (ApiException e) {
@@ -202,16 +202,16 @@ public class ServerListActivity extends PageListActivity {
 
     private void loadServerList(){
         try {
-            final RequestManager f = RequestManager.getInstance();
+            final RequestManager requestManager = RequestManager.getInstance();
             DataObject requestData = new DataObject();
             // The broadcast receiver resets pageNo to 1 before reloading.
             requestData.put("page", pageNo);
-            requestData.put("typeBy", (Object) typeBy);
-            requestData.put("classid", (Object) classId);
-            requestData.put("weidu", (Object) IApp.getInstance().getNowLocaWeidu());
-            requestData.put("jingdu", (Object) IApp.getInstance().getNowLocaJingdu());
-            requestData.put("citycode", (Object) IApp.getInstance().getNowLocaCode());
-            f.request(this, new DataCallback() {
+            requestData.put("typeBy", typeBy);
+            requestData.put("classid", classId);
+            requestData.put("weidu", IApp.getInstance().getNowLocaWeidu());
+            requestData.put("jingdu", IApp.getInstance().getNowLocaJingdu());
+            requestData.put("citycode", IApp.getInstance().getNowLocaCode());
+            requestManager.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject responseData) throws Exception {
                     bindServerList(responseData);
@@ -246,27 +246,27 @@ public class ServerListActivity extends PageListActivity {
             if(sex.equals("2")){
                 serverList.put(i,"sev_sex@src",R.drawable.sex_2);
             }
-            serverList.put(i,"sev_lv",(Object) ("Lv"+serverList.getString(i,"levelvalue")));
-            serverList.put(i,"sev_money",(Object) (serverList.getString(i,"money")+getString(R.string.yuan)));
-            serverList.put(i,"sev_unit",(Object) ("/"+serverList.getString(i,"unit")));
+            serverList.put(i,"sev_lv","Lv"+serverList.getString(i,"levelvalue"));
+            serverList.put(i,"sev_money",serverList.getString(i,"money")+getString(R.string.yuan));
+            serverList.put(i,"sev_unit","/"+serverList.getString(i,"unit"));
             // With two or more "@@@"-separated paths, the first two are shown at screenHeight/5
             // each (1920 gives 384). With one path, a single image is shown at screenHeight/3
             // (1920 gives 640) and sev_img1 and tmp are hidden. Paths beyond the second are not
             // shown.
             String[] pics = serverList.getString(i,"imgurl").split("@@@");
             if(pics.length>1){
-                serverList.put(i,"sev_img0_url",(Object) (serverList.getString(i,"imgserverurl")+pics[0]));
+                serverList.put(i,"sev_img0_url",serverList.getString(i,"imgserverurl")+pics[0]);
                 serverList.put(i,"sev_img0@height",DeviceInfo.screenHeight/5);
                 serverList.put(i,"sev_img0@width",0);
                 serverList.put(i,"sev_img0@weight",1);
                 serverList.put(i,"sev_img1@visibility",View.VISIBLE);
-                serverList.put(i,"sev_img1_url",(Object) (serverList.getString(i,"imgserverurl")+pics[1]));
+                serverList.put(i,"sev_img1_url",serverList.getString(i,"imgserverurl")+pics[1]);
                 serverList.put(i,"sev_img1@height",DeviceInfo.screenHeight/5);
                 serverList.put(i,"sev_img1@width",0);
                 serverList.put(i,"sev_img1@weight",1);
                 serverList.put(i,"tmp@visibility",View.VISIBLE);
             }else{
-                serverList.put(i,"sev_img0_url",(Object) (serverList.getString(i,"imgserverurl")+pics[0]));
+                serverList.put(i,"sev_img0_url",serverList.getString(i,"imgserverurl")+pics[0]);
                 serverList.put(i,"sev_img0@height",DeviceInfo.screenHeight/3);
                 serverList.put(i,"sev_img0@width",0);
                 serverList.put(i,"sev_img0@weight",1);
@@ -283,23 +283,23 @@ public class ServerListActivity extends PageListActivity {
 
     //初始化导航栏
     private void initTabs() {
-        tabViews.add(sortTabView);
-        tabViews.add(typeTabView);
+        tabViews.add(classTab);
+        tabViews.add(sortTab);
         tabExpandView.initPanels(tabViews,classList);
     }
 
     //设置导航栏标题变更监听
     private void setTabListeners() {
-        sortTabView.setListener(new ClassSelectView.ClassSelectListener() {
+        classTab.setListener(new ClassSelectView.ClassSelectListener() {
             @Override
             public void onClassSelected(String name) {
-            onTabChanged(sortTabView, name);
+            onTabChanged(classTab, name);
             }
         });
-        typeTabView.setListener(new SortTypeView.SortChangeListener() {
+        sortTab.setListener(new SortTypeView.SortChangeListener() {
             @Override
             public void onSortChanged(String typeby, String typename) {
-                onTabChanged(typeTabView, typename);
+                onTabChanged(sortTab, typename);
             }
         });
     }

@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		try {
 			RequestManager requestManager = RequestManager.getInstance();
 			DataObject param = new DataObject();
-			param.put("citycode", (Object) IApp.getInstance().getNowLocaCode());
+			param.put("citycode", IApp.getInstance().getNowLocaCode());
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject data) throws Exception {
@@ -236,9 +236,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private CycleViewPager.OnImageClickListener bannerClickListener = new CycleViewPager.OnImageClickListener() {
 		@Override
 		public void onImageClick(int position) {
-			boolean isExamine = cycleViewPager.isCycle();
+			boolean isCycle = cycleViewPager.isCycle();
 			try { 
-				if (isExamine) {
+				if (isCycle) {
 					// Undoes the padding: view 1 maps to data index 0. With 3 banners, view 3 maps
 					// to index 2.
 					position--;
@@ -265,9 +265,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	};
 	
 	@SuppressLint("InflateParams")
-	private ImageView createBannerView(String imagUrl) {
+	private ImageView createBannerView(String imageUrl) {
 		ImageView img = (ImageView) LayoutInflater.from(this).inflate(R.layout.view_banner, null);
-		imageLoader.displayImage(imagUrl, img, bannerDisplayOptions);
+		imageLoader.displayImage(imageUrl, img, bannerDisplayOptions);
 		return img;
 	}
 	//获取广告位信息
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			DataObject param = new DataObject();
 			// The banner request sends "citycode" and this one sends "cityCode"; each key is sent
 			// as shown for its own request.
-			param.put("cityCode", (Object) IApp.getInstance().getNowLocaCode());
+			param.put("cityCode", IApp.getInstance().getNowLocaCode());
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject data) throws Exception {
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// page is 1 after a refresh or city change and goes up by one for each pull-up;
 			// loadMode decides whether the result replaces or extends the list.
 			param.put("page", page);
-			param.put("cityCode", (Object) IApp.getInstance().getNowLocaCode());
+			param.put("cityCode", IApp.getInstance().getNowLocaCode());
 			requestManager.request(this, new DataCallback() {
 				@Override
 				public void onResult(DataObject data) throws Exception {
@@ -595,10 +595,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private void showServerList(DataArray serverList) {
 		// A new adapter is built every time; the list height is set after setAdapter because it is
 		// measured from the adapter's rows.
-		ServiceAdapter pay = new ServiceAdapter(this, serverList);
-		serverListView.setAdapter(pay);
+		ServiceAdapter adapter = new ServiceAdapter(this, serverList);
+		serverListView.setAdapter(adapter);
 		AppUtils.fixListViewHeight(serverListView);
-		pay.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 	//主页列表项点击事件绑定
 	@Override

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Part I job 3: each side rates the other after a paid order; the ratings feed the member's profile. */
+/** Each side rates the other after a paid order; the ratings feed the member's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCommentActivityTest {
 	private static final String STAIRS = "打扫楼道。";

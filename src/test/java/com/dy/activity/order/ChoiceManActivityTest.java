@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Part H job 3: the publisher chooses the winning bidder; the order starts and the greeting goes out. */
+/** The publisher chooses the winning bidder; the order starts and the greeting goes out. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceManActivityTest {
 	private static final String FRIDGE = "周六上午帮忙把一台旧冰箱从五楼搬到楼下，没有电梯。";

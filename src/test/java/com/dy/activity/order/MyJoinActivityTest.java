@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part I job 2: the worker's participations: bids, work in hand finished, refunds agreed and refused, finished orders. */
+/** The worker's participations: bids, work in hand finished, refunds agreed and refused, finished orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJoinActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part I job 1: the payer's releases: a bought service cancelled, work paid, a refund asked, a refused one paid, a closed one deleted. */
+/** The payer's releases: a bought service cancelled, work paid, a refund asked, a refused one paid, a closed one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOutActivityTest {
 	private static final String MOVING = "周六上午帮忙搬一台冰箱到楼下。";

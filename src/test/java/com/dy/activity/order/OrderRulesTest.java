@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Part I rules: a refund over the order, an action on an order in the wrong state, a delete by each side. */
+/** Order rules: a refund over the order, an action on an order in the wrong state, a delete by each side. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
 	private static final String HOSPITAL = "周日下午陪老人去医院复查。";

@@ -59,7 +59,7 @@ public class MyEntrustFragment extends BaseListFragment {
 		viewIds.put("out_action2", R.id.outjoin_action2);
 		viewIds.put("out_action0", R.id.outjoin_action0);
 		viewIds.put("out_action1", R.id.outjoin_action1);
-		showNetworkError();
+		createAdapter();
 		// This gets null if the hosting activity has no top_bar view.
 		rootLayout = (RelativeLayout) getActivity()
 				.findViewById(R.id.top_bar);
@@ -68,7 +68,7 @@ public class MyEntrustFragment extends BaseListFragment {
 		return v;
 	}
 
-	public void showNetworkError() {
+	public void createAdapter() {
 		adapter = new ListAdapter(getActivity(), pageParams, new ViewBinder() {
 
 			@Override

@@ -55,7 +55,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
         viewIds.put("out_action2",R.id.outjoin_action2);
         viewIds.put("out_action0",R.id.outjoin_action0);
         viewIds.put("out_action1",R.id.outjoin_action1);
-        showNetworkError();
+        createAdapter();
         // This is looked up on the host activity rather than on cView.
         rootLayout = (RelativeLayout) getActivity().findViewById(R.id.top_bar);
         hasHeader = true;
@@ -71,7 +71,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
 
     
 	// Creates the list adapter and wires the action button of each item
-	public void showNetworkError(){
+	public void createAdapter(){
         adapter = new ListAdapter(getActivity(), dataSource,new ViewBinder() {
             @Override
             public void bindView(final View itemView) {

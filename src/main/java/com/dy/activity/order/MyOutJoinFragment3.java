@@ -54,7 +54,7 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		showNetworkError();
+		createAdapter();
 
 		return view;
 	}
@@ -68,7 +68,7 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 	 * Installs the adapter whose binder wires each row's action buttons. createContentView calls
 	 * this, so every row gets the same listeners.
 	 */
-	public void showNetworkError() {
+	public void createAdapter() {
 		adapter = new ListAdapter(getActivity(), imageLoader, new ViewBinder() {
 
 			@Override

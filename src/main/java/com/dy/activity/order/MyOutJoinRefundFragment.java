@@ -41,7 +41,7 @@ public class MyOutJoinRefundFragment extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		showNetworkError();
+		createAdapter();
 
 		return view;
 	}
@@ -51,7 +51,7 @@ public class MyOutJoinRefundFragment extends BaseListFragment {
 
 	}
 
-	public void showNetworkError() {
+	public void createAdapter() {
 		adapter = new ListAdapter(getActivity(), imageLoader, new ViewBinder() {
 
 			@Override

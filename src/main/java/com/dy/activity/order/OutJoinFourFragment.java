@@ -50,13 +50,13 @@ public class OutJoinFourFragment extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);		
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		showNetworkError();
+		createAdapter();
 
 		return view;
 	}
 
 	
-	public void showNetworkError() {
+	public void createAdapter() {
 		// The binder wires action0 for the appeal and action1 for the answer. Action2 gets no
 		// handler because loadData hides it on every row.
 		adapter = new ListAdapter(getActivity(), dataSource, new ViewBinder() {

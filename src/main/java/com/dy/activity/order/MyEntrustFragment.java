@@ -27,7 +27,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MyEntrustFragment extends BaseListFragment {
 
-	private DisplayImageOptions pageParams = null;
+	private DisplayImageOptions imageOptions = null;
 
 	@Override
 	public void initView() throws Exception {
@@ -69,7 +69,7 @@ public class MyEntrustFragment extends BaseListFragment {
 	}
 
 	public void createAdapter() {
-		adapter = new ListAdapter(getActivity(), pageParams, new ViewBinder() {
+		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
 			@Override
 			public void bindView(final View itemView) {

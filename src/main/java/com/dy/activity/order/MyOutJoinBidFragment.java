@@ -24,7 +24,7 @@ import com.ixvavo.ituobei.R;
 
 public class MyOutJoinBidFragment extends BaseListFragment{
 
-    private DisplayImageOptions dataSource = null;
+    private DisplayImageOptions imageOptions = null;
     private Context context;
     
     // The system recreates the fragment through this constructor.
@@ -72,7 +72,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
     
 	// Creates the list adapter and wires the action button of each item
 	public void createAdapter(){
-        adapter = new ListAdapter(getActivity(), dataSource,new ViewBinder() {
+        adapter = new ListAdapter(getActivity(), imageOptions,new ViewBinder() {
             @Override
             public void bindView(final View itemView) {
                 itemView.findViewById(R.id.outjoin_action1).setOnClickListener(

@@ -22,7 +22,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MyOutJoinFragment extends BaseListFragment {
 
-	private DisplayImageOptions dataSource = null;
+	private DisplayImageOptions imageOptions = null;
 	/** 列表的服务方法与时间字段 */
 	protected String serviceMethod = "myJoinTwo";
 	protected String timeKey = "releasetime";
@@ -52,7 +52,7 @@ public class MyOutJoinFragment extends BaseListFragment {
 	}
 
 	public void createAdapter() {
-		adapter = new ListAdapter(getActivity(), dataSource);
+		adapter = new ListAdapter(getActivity(), imageOptions);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MyOutJoinFragment2 extends BaseListFragment {
 
-	private DisplayImageOptions pageParams = null;
+	private DisplayImageOptions imageOptions = null;
 
 	@Override
 	public void initView() throws Exception {
@@ -65,7 +65,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 	 * through the list position at click time.
 	 */
 	public void createAdapter() {
-		adapter = new ListAdapter(getActivity(), pageParams, new ViewBinder() {
+		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
 			@Override
 			public void bindView(final View itemView) {

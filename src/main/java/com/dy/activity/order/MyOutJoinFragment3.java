@@ -36,7 +36,7 @@ import com.ixvavo.ituobei.R;
  * and a refund request in states "1" and "2".
  */
 public class MyOutJoinFragment3 extends BaseListFragment {
-	private DisplayImageOptions imageLoader = null;
+	private DisplayImageOptions imageOptions = null;
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -69,7 +69,7 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 	 * this, so every row gets the same listeners.
 	 */
 	public void createAdapter() {
-		adapter = new ListAdapter(getActivity(), imageLoader, new ViewBinder() {
+		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
 			@Override
 			public void bindView(final View itemView) {

@@ -21,7 +21,7 @@ import com.ixvavo.ituobei.R;
 
 public class MyOutJoinOrderFragment extends BaseListFragment{
 
-    private DisplayImageOptions dataSource = null;
+    private DisplayImageOptions imageOptions = null;
     
     
     @Override
@@ -53,7 +53,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
     
 	// Creates the list adapter and wires the action buttons of each item
 	public void createAdapter(){
-        adapter = new ListAdapter(getActivity(), dataSource,new ViewBinder() {
+        adapter = new ListAdapter(getActivity(), imageOptions,new ViewBinder() {
             @Override
             public void bindView(final View itemView) {
                 itemView.findViewById(R.id.outjoin_action0).setOnClickListener(

@@ -24,7 +24,7 @@ import com.ixvavo.ituobei.R;
  * "12" rows can be deleted, both through action1.
  */
 public class MyOutJoinRefundFragment extends BaseListFragment {
-	private DisplayImageOptions imageLoader = null;
+	private DisplayImageOptions imageOptions = null;
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -52,7 +52,7 @@ public class MyOutJoinRefundFragment extends BaseListFragment {
 	}
 
 	public void createAdapter() {
-		adapter = new ListAdapter(getActivity(), imageLoader, new ViewBinder() {
+		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
 			@Override
 			public void bindView(final View itemView) {

@@ -26,7 +26,7 @@ import com.ixvavo.ituobei.R;
  */
 public class OutJoinFiveFragment extends BaseListFragment {
 
-	private DisplayImageOptions dataSource=null;
+	private DisplayImageOptions imageOptions=null;
 	
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -55,7 +55,7 @@ public class OutJoinFiveFragment extends BaseListFragment {
 	public void createAdapter() {
 		// Builds the list adapter. Its binder wires only the action1 button, because loadData
 		// hides action0 and action2 on every row.
-		adapter = new ListAdapter(getActivity(), dataSource, new ViewBinder() {
+		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 			
 			@Override
 			public void bindView(final View itemView) {

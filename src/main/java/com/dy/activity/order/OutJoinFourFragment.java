@@ -31,7 +31,7 @@ import com.ixvavo.ituobei.R;
  */
 public class OutJoinFourFragment extends BaseListFragment {
 
-	private DisplayImageOptions dataSource=null;
+	private DisplayImageOptions imageOptions=null;
 	
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -59,7 +59,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 	public void createAdapter() {
 		// The binder wires action0 for the appeal and action1 for the answer. Action2 gets no
 		// handler because loadData hides it on every row.
-		adapter = new ListAdapter(getActivity(), dataSource, new ViewBinder() {
+		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 			
 			@Override
 			public void bindView(final View itemView) {

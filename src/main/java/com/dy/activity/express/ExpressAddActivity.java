@@ -255,7 +255,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
         try {
             DataObject dataObject = new DataObject();
             RequestManager request = RequestManager.getInstance();
-            dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
+            dataObject.put("memberid", IApp.getInstance().getMemberId());
             request.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject resultObject) throws Exception {
@@ -295,26 +295,26 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
                         DataObject dataObject = new DataObject();
                         RequestManager request = RequestManager.getInstance();
 
-                        dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
+                        dataObject.put("memberid", IApp.getInstance().getMemberId());
 
-                        dataObject.put("gtztoaddress", (Object) toAddress);
-                        dataObject.put("gtztoweidu", (Object) toLatitude);
-                        dataObject.put("gtztojingdu", (Object) toLongitude);
-                        dataObject.put("gtztoname", (Object) toNameEdit.getText().toString().trim());
-                        dataObject.put("gtztotell", (Object) toPhoneEdit.getText().toString().trim());
+                        dataObject.put("gtztoaddress", toAddress);
+                        dataObject.put("gtztoweidu", toLatitude);
+                        dataObject.put("gtztojingdu", toLongitude);
+                        dataObject.put("gtztoname", toNameEdit.getText().toString().trim());
+                        dataObject.put("gtztotell", toPhoneEdit.getText().toString().trim());
 
-                        dataObject.put("gtzfromaddress", (Object) fromAddress);
-                        dataObject.put("gtzfromweidu", (Object) fromLatitude);
-                        dataObject.put("gtzfromjingdu", (Object) fromLongitude);
-                        dataObject.put("gtzfromname", (Object) fromNameEdit.getText().toString().trim());
-                        dataObject.put("gtzfromtell", (Object) fromPhoneEdit.getText().toString().trim());
+                        dataObject.put("gtzfromaddress", fromAddress);
+                        dataObject.put("gtzfromweidu", fromLatitude);
+                        dataObject.put("gtzfromjingdu", fromLongitude);
+                        dataObject.put("gtzfromname", fromNameEdit.getText().toString().trim());
+                        dataObject.put("gtzfromtell", fromPhoneEdit.getText().toString().trim());
                         dataObject.put("gtztypebig", goodsType);
                         dataObject.put("gtztypetime", timeType);
-                        dataObject.put("gtznote", (Object) noteEdit.getText().toString().trim());
+                        dataObject.put("gtznote", noteEdit.getText().toString().trim());
 
                         dataObject.put("gtzjuli", distance);
-                        dataObject.put("gtzyuanjia", (Object) String.format("%.2f", originalPrice));
-                        dataObject.put("gtzxianjia", (Object) String.format("%.2f", currentPrice));
+                        dataObject.put("gtzyuanjia", String.format("%.2f", originalPrice));
+                        dataObject.put("gtzxianjia", String.format("%.2f", currentPrice));
 
                         request.request(ExpressAddActivity.this, new DataCallback() {
                             @Override
@@ -590,7 +590,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
         try {
             DataObject dataObject = new DataObject();
             RequestManager request = RequestManager.getInstance();
-            dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
+            dataObject.put("memberid", IApp.getInstance().getMemberId());
             request.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject resultObject) throws Exception {

@@ -69,8 +69,8 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 		try {
 			RequestManager manager = RequestManager.getInstance();
 			DataObject obj = new DataObject();
-			obj.put("memberid", (Object) IApp.getInstance().getMemberId());
-			obj.put("gtzexpid", (Object) expId);
+			obj.put("memberid", IApp.getInstance().getMemberId());
+			obj.put("gtzexpid", expId);
 			manager.request(this, new DataCallback() {
 				
 				@Override
@@ -176,9 +176,9 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 		try {
 			RequestManager manager = RequestManager.getInstance();
 			DataObject obj = new DataObject();
-			obj.put("memberid", (Object) IApp.getInstance().getMemberId());
-			obj.put("gtzexpid", (Object) expId);
-			obj.put("note", (Object) note);
+			obj.put("memberid", IApp.getInstance().getMemberId());
+			obj.put("gtzexpid", expId);
+			obj.put("note", note);
 			
 			manager.request(this, new DataCallback() {
 				

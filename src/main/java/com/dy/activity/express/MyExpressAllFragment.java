@@ -66,8 +66,8 @@ public class MyExpressAllFragment extends BaseListFragment {
 		RequestManager pm = RequestManager.getInstance();
 		DataObject param = new DataObject();
 		param.put("page", pageIndex);
-		param.put("memberid", (Object) IApp.getInstance().getMemberId());
-		param.put("flag", (Object) "0");
+		param.put("memberid", IApp.getInstance().getMemberId());
+		param.put("flag", "0");
 		
 		pm.request(getActivity(), new DataCallback() {
 			@Override
@@ -79,20 +79,20 @@ public class MyExpressAllFragment extends BaseListFragment {
 					// gtztypetime "0" to "3" selects exp_06 to exp_09, and any other value falls
 					// back to exp_10. "送达" is appended in every case.
 					if (newdata.getString(i, "gtztypetime").equals("0")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_06)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_06)+"送达");
 					} else if (newdata.getString(i, "gtztypetime").equals("1")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_07)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_07)+"送达");
 					} else if (newdata.getString(i, "gtztypetime").equals("2")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_08)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_08)+"送达");
 					} else if (newdata.getString(i, "gtztypetime").equals("3")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_09)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_09)+"送达");
 					} else {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_10)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_10)+"送达");
 					}
 					if (newdata.getString(i, "gtztypebig").equals("0")) {
-						newdata.put(i, "ei_big", (Object) getString(R.string.exp_03));
+						newdata.put(i, "ei_big", getString(R.string.exp_03));
 					} else {
-						newdata.put(i, "ei_big", (Object) getString(R.string.exp_04));
+						newdata.put(i, "ei_big", getString(R.string.exp_04));
 					}
 					// gtzjuli must be numeric. Otherwise Double.valueOf throws
 					// NumberFormatException, which is not an ApiException.
@@ -100,12 +100,12 @@ public class MyExpressAllFragment extends BaseListFragment {
 					// Above 999 the value is divided into km with one decimal: 1234 gives "1.2km".
 					// Up to 999 the raw string gets "m": "850" gives "850m".
 					if (dis > 999) {
-						newdata.put(i, "ei_juli", (Object) (String.format("%.1f", dis / 1000) + "km"));
+						newdata.put(i, "ei_juli", String.format("%.1f", dis / 1000) + "km");
 					} else {
-						newdata.put(i, "ei_juli", (Object) (newdata.getString(i, "gtzjuli") + "m"));
+						newdata.put(i, "ei_juli", newdata.getString(i, "gtzjuli") + "m");
 					}
-					newdata.put(i, "exp_from", (Object) (newdata.getString(i, "gtzfromname") + "，" + newdata.getString(i, "gtzfromaddress")));
-					newdata.put(i, "exp_to", (Object) (newdata.getString(i, "gtztoname") + "，" + newdata.getString(i, "gtztoaddress")));
+					newdata.put(i, "exp_from", newdata.getString(i, "gtzfromname") + "，" + newdata.getString(i, "gtzfromaddress"));
+					newdata.put(i, "exp_to", newdata.getString(i, "gtztoname") + "，" + newdata.getString(i, "gtztoaddress"));
 				}
 				onDataLoaded(newdata);
 			}

@@ -75,8 +75,8 @@ public class MyExpressDoneFragment extends BaseListFragment {
 		RequestManager pm = RequestManager.getInstance();
 		DataObject param = new DataObject();
 		param.put("page", pageIndex);
-		param.put("memberid", (Object) IApp.getInstance().getMemberId());
-		param.put("flag", (Object) "3");
+		param.put("memberid", IApp.getInstance().getMemberId());
+		param.put("flag", "3");
 		// The row conversion matches the other express fragments: typetime "0" to "3" selects
 		// exp_06 to exp_09, and anything else selects exp_10.
 		pm.request(getActivity(), new DataCallback() {
@@ -85,33 +85,33 @@ public class MyExpressDoneFragment extends BaseListFragment {
 				DataArray newdata = obj.getArray("vds");
 				for(int i = 0; i < newdata.size(); i++) {
 					if (newdata.getString(i, "gtztypetime").equals("0")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_06)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_06)+"送达");
 					} else if (newdata.getString(i, "gtztypetime").equals("1")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_07)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_07)+"送达");
 					} else if (newdata.getString(i, "gtztypetime").equals("2")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_08)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_08)+"送达");
 					} else if (newdata.getString(i, "gtztypetime").equals("3")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_09)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_09)+"送达");
 					} else {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_10)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_10)+"送达");
 					}
 					if (newdata.getString(i, "gtztypebig").equals("0")) {
-						newdata.put(i, "ei_big", (Object) getString(R.string.exp_03));
+						newdata.put(i, "ei_big", getString(R.string.exp_03));
 					} else {
-						newdata.put(i, "ei_big", (Object) getString(R.string.exp_04));
+						newdata.put(i, "ei_big", getString(R.string.exp_04));
 					}
 					// Distances above 999 are shown as km with one decimal, so 1500 gives "1.5km".
 					// Smaller values keep the raw string plus "m". A non-numeric gtzjuli makes
 					// Double.valueOf throw.
 					double dis = Double.valueOf(newdata.getString(i, "gtzjuli"));
 					if (dis > 999) {
-						newdata.put(i, "ei_juli", (Object) (String.format("%.1f", dis / 1000) + "km"));
+						newdata.put(i, "ei_juli", String.format("%.1f", dis / 1000) + "km");
 					} else {
-						newdata.put(i, "ei_juli", (Object) (newdata
-								.getString(i, "gtzjuli") + "m"));
+						newdata.put(i, "ei_juli", newdata
+								.getString(i, "gtzjuli") + "m");
 					}
-					newdata.put(i, "exp_from", (Object) (newdata.getString(i, "gtzfromname") + "，" + newdata.getString(i, "gtzfromaddress")));
-					newdata.put(i, "exp_to", (Object) (newdata.getString(i, "gtztoname") + "，" + newdata.getString(i, "gtztoaddress")));
+					newdata.put(i, "exp_from", newdata.getString(i, "gtzfromname") + "，" + newdata.getString(i, "gtzfromaddress"));
+					newdata.put(i, "exp_to", newdata.getString(i, "gtztoname") + "，" + newdata.getString(i, "gtztoaddress"));
 				}
 				onDataLoaded(newdata);
 			}

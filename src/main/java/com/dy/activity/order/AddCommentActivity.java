@@ -125,8 +125,8 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 		try {
 			final RequestManager rm = RequestManager.getInstance();
 			DataObject params = new DataObject();
-			params.put("cflag", (Object) commentFlag);
-			params.put("memberid", (Object) memberId);
+			params.put("cflag", commentFlag);
+			params.put("memberid", memberId);
 
 			rm.request(this, new DataCallback() {
 				@Override
@@ -227,18 +227,18 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 				try {
 					final RequestManager rm = RequestManager.getInstance();
 					DataObject params = new DataObject();
-					params.put("cflag", (Object) commentFlag);
-					params.put("memberid", (Object) memberId);
-					params.put("describe", (Object) note);
-					params.put("orderid", (Object) orderId);
+					params.put("cflag", commentFlag);
+					params.put("memberid", memberId);
+					params.put("describe", note);
+					params.put("orderid", orderId);
 					// "scorememberid" is the app's own member. "memberid" is the member passed in
 					// by the caller.
-					params.put("scorememberid", (Object) IApp.getInstance().getMemberId());
+					params.put("scorememberid", IApp.getInstance().getMemberId());
 					params.put("value0", score0);
 					params.put("value1", score1);
 					params.put("value2", score2);
 					params.put("evaluate",
-							(Object) ((TextView) findViewById(R.id.ac_comment)).getText()
+							((TextView) findViewById(R.id.ac_comment)).getText()
 									.toString().trim());
 					rm.request(this, new DataCallback() {
 						@Override

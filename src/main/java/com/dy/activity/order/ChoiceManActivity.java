@@ -140,7 +140,7 @@ public class ChoiceManActivity extends PageListActivity {
 															int position = listView.getPositionForView(convertView) - 1;
 															params.put(
 																	"entrustid",
-																	(Object) entrustId);
+																	entrustId);
 															final String memberId = dataList
 																	.getString(position,
 																			"memberid");
@@ -153,7 +153,7 @@ public class ChoiceManActivity extends PageListActivity {
 																	+ "” \n我选择请你来帮我完成委托。";
 															params.put(
 																	"memberid",
-																	(Object) memberId);
+																	memberId);
 
 															rm.request(ChoiceManActivity.this,
 																			new DataCallback() {
@@ -233,7 +233,7 @@ public class ChoiceManActivity extends PageListActivity {
 			final RequestManager rm = RequestManager.getInstance();
 			DataObject params = new DataObject();
 			params.put("page", pageNo);
-			params.put("entrustid", (Object) entrustId);
+			params.put("entrustid", entrustId);
 
 			rm.request(this, new DataCallback() {
 				@Override
@@ -244,7 +244,7 @@ public class ChoiceManActivity extends PageListActivity {
 					// "@src" keys. Sex codes other than "1" or "2", and membertypes other than "0"
 					// or "1", set no image.
 					for (int i = 0; i < vds.size(); i++) {
-						vds.put(i, "cm_lv", (Object) ("Lv" + vds.getString(i, "levelvalue")));
+						vds.put(i, "cm_lv", "Lv" + vds.getString(i, "levelvalue"));
 						String sex = vds.getString(i, "sex");
 						if (sex.equals("1")) {
 							vds.put(i, "cm_sex@src", R.drawable.sex_1);
@@ -263,8 +263,8 @@ public class ChoiceManActivity extends PageListActivity {
 									"cm_id@src",
 									R.drawable.membertype_1);
 						}
-						vds.put(i, "cm_note", (Object) (getString(R.string.out_str_87)
-								+ vds.getString(i, "bidnote")));
+						vds.put(i, "cm_note", getString(R.string.out_str_87)
+								+ vds.getString(i, "bidnote"));
 					}
 					bindData(vds);
 				}

@@ -93,7 +93,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
                                 try {
                                     RequestManager inner = RequestManager.getInstance();
                                     DataObject ob = new DataObject();
-                                    ob.put("entrustid", (Object) MyOutJoinBidFragment.this.data.getString(position, "entrustid"));
+                                    ob.put("entrustid", MyOutJoinBidFragment.this.data.getString(position, "entrustid"));
                                     inner.request(getActivity(), new DataCallback() {
                                         @Override
                                         public void onResult(DataObject object) throws Exception {
@@ -158,7 +158,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
                                 try {
                                     RequestManager inner = RequestManager.getInstance();
                                     DataObject ob = new DataObject();
-                                    ob.put("bidid", (Object) MyOutJoinBidFragment.this.data.getString(position, "bidid"));
+                                    ob.put("bidid", MyOutJoinBidFragment.this.data.getString(position, "bidid"));
                                     inner.request(getActivity(), new DataCallback() {
                                         @Override
                                         public void onResult(DataObject object) throws Exception {
@@ -200,7 +200,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
             ob.put("page", pageIndex);
             // Results are scoped to the member id held by IApp, and paged by the base list's
             // pageIndex.
-            ob.put("memberid", (Object) IApp.getInstance().getMemberId());
+            ob.put("memberid", IApp.getInstance().getMemberId());
             inner.request(getActivity(), new DataCallback() {
                 @Override
                 public void onResult(DataObject object) throws Exception {
@@ -212,16 +212,16 @@ public class MyOutJoinBidFragment extends BaseListFragment{
                         // The "0" and "2" checks are independent. Rows with any other isbid get no
                         // out_state text and no out_action1 text or styling.
                         if(isbid.equals("0")){
-                            vds.put(j,"out_state",(Object) getString(R.string.out_str_23));
+                            vds.put(j,"out_state",getString(R.string.out_str_23));
                             vds.put(j,"out_state@textColor",R.color.font_grey_0);
-                            vds.put(j,"out_action1",(Object) getString(R.string.out_str_25));
+                            vds.put(j,"out_action1",getString(R.string.out_str_25));
                             vds.put(j,"out_action1@textColor",R.color.applacation);
                             vds.put(j,"out_action1@background",R.drawable.select_grey_bg_white_4dp_kuang_app);
                         }
                         if(isbid.equals("2")){
-                            vds.put(j,"out_state",(Object) getString(R.string.out_str_24));
+                            vds.put(j,"out_state",getString(R.string.out_str_24));
                             vds.put(j,"out_state@textColor",R.color.font_red_0);
-                            vds.put(j,"out_action1",(Object) getString(R.string.out_str_17));
+                            vds.put(j,"out_action1",getString(R.string.out_str_17));
                             vds.put(j,"out_action1@textColor",R.color.font_grey_0);
                             vds.put(j,"out_action1@background",R.drawable.select_grey_bg_white_4dp_kuang_grey);
                             
@@ -229,9 +229,9 @@ public class MyOutJoinBidFragment extends BaseListFragment{
                         // action0 and action2 are hidden and blanked on every row; only action1 is
                         // used in this list.
                         vds.put(j,"out_action2@visibility",View.GONE);
-                        vds.put(j,"out_action2",(Object) "");
+                        vds.put(j,"out_action2","");
                         vds.put(j,"out_action0@visibility",View.GONE);
-                        vds.put(j,"out_action0",(Object) "");
+                        vds.put(j,"out_action0","");
                     }
                     onDataLoaded(vds);
                 }

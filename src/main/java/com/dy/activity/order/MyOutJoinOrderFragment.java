@@ -77,7 +77,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                         try {
                                             RequestManager inner = RequestManager.getInstance();
                                             DataObject ob = new DataObject();
-                                            ob.put("orderid", (Object) MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
+                                            ob.put("orderid", MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
                                             inner.request(getActivity(), new DataCallback() {
                                                 @Override
                                                 public void onResult(DataObject object) throws Exception {
@@ -123,7 +123,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                 try {
                                     RequestManager inner = RequestManager.getInstance();
                                     DataObject ob = new DataObject();
-                                    ob.put("orderid", (Object) MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
+                                    ob.put("orderid", MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
                                     inner.request(getActivity(), new DataCallback() {
                                         @Override
                                         public void onResult(DataObject object) throws Exception {
@@ -132,14 +132,14 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                                 // After a successful waiterFinish, the row gets the
                                                 // same display fields loadData gives a state "2"
                                                 // row, so the list updates without a reload.
-                                                data.put(position,"state",(Object) "2");
-                                                data.put(position,"out_state",(Object) getString(R.string.out_str_88));
+                                                data.put(position,"state","2");
+                                                data.put(position,"out_state",getString(R.string.out_str_88));
                                                 data.put(position,"out_state@textColor",R.color.applacation);
-                                                data.put(position,"out_action0",(Object) getString(R.string.out_str_89));
+                                                data.put(position,"out_action0",getString(R.string.out_str_89));
                                                 data.put(position,"out_action0@textColor",R.color.font_red_0);
                                                 data.put(position,"out_action0@background",R.drawable.select_grey_bg_white_4dp_kuang_red);
                                                 data.put(position,"out_action1@visibility",View.GONE);
-                                                data.put(position,"out_action1",(Object) "");
+                                                data.put(position,"out_action1","");
                                                 // This is needed because the row was changed in
                                                 // place and the adapter must redraw it.
                                                 adapter.notifyDataSetChanged();
@@ -170,7 +170,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
             ob.put("page", pageIndex);
             // Results are scoped to the member id held by IApp, and paged by the base list's
             // pageIndex.
-            ob.put("memberid", (Object) IApp.getInstance().getMemberId());
+            ob.put("memberid", IApp.getInstance().getMemberId());
             inner.request(getActivity(), new DataCallback() {
                 @Override
                 public void onResult(DataObject object) throws Exception {
@@ -182,30 +182,30 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                         // state get no out_state label and no action0 or action1 text.
                         String outStatus = vds.getString(j, "state");
                         if(outStatus.equals("1")){
-                            vds.put(j,"out_state",(Object) getString(R.string.out_str_54));
+                            vds.put(j,"out_state",getString(R.string.out_str_54));
                             vds.put(j,"out_state@textColor",R.color.applacation);
-                            vds.put(j,"out_action0",(Object) getString(R.string.out_str_55));
+                            vds.put(j,"out_action0",getString(R.string.out_str_55));
                             vds.put(j,"out_action0@textColor",R.color.font_red_0);
                             vds.put(j,"out_action0@background",R.drawable.select_grey_bg_white_4dp_kuang_red);
-                            vds.put(j,"out_action1",(Object) getString(R.string.out_str_56));
+                            vds.put(j,"out_action1",getString(R.string.out_str_56));
                             vds.put(j,"out_action1@textColor",R.color.applacation);
                             vds.put(j,"out_action1@background",R.drawable.select_grey_bg_white_4dp_kuang_app);
                         }else if(outStatus.equals("2")){
-                            vds.put(j,"out_state",(Object) getString(R.string.out_str_88));
+                            vds.put(j,"out_state",getString(R.string.out_str_88));
                             vds.put(j,"out_state@textColor",R.color.applacation);
-                            vds.put(j,"out_action0",(Object) getString(R.string.out_str_89));
+                            vds.put(j,"out_action0",getString(R.string.out_str_89));
                             vds.put(j,"out_action0@textColor",R.color.font_red_0);
                             vds.put(j,"out_action0@background",R.drawable.select_grey_bg_white_4dp_kuang_red);
                             vds.put(j,"out_action1@visibility",View.GONE);
-                            vds.put(j,"out_action1",(Object) "");
+                            vds.put(j,"out_action1","");
                         }
                         // action2 is hidden on every row. The phone view is shown on every row
                         // regardless of state.
                         vds.put(j,"out_action2@visibility",View.GONE);
-                        vds.put(j,"out_action2",(Object) "");
+                        vds.put(j,"out_action2","");
                         vds.put(j,"outjoin_tel@visibility",View.VISIBLE);
                         // This copies telephone into the key bound to the outjoin_tel view.
-                        vds.put(j,"outjoin_tel",(Object) vds.getString(j,"telephone"));
+                        vds.put(j,"outjoin_tel",vds.getString(j,"telephone"));
                     }
                     onDataLoaded(vds);
                 }

@@ -94,7 +94,7 @@ public class OutJoinFiveFragment extends BaseListFragment {
 									try {
 										RequestManager manager = RequestManager.getInstance();
 										DataObject request = new DataObject();
-										request.put("orderid", (Object) data.getString(i, "orderid"));
+										request.put("orderid", data.getString(i, "orderid"));
 										manager.request(getActivity(), new DataCallback() {
 											@Override
 											public void onResult(DataObject result) throws Exception {
@@ -137,7 +137,7 @@ public class OutJoinFiveFragment extends BaseListFragment {
 			RequestManager manager = RequestManager.getInstance();
 			DataObject request = new DataObject();
 			request.put("page", pageIndex);
-			request.put("memberid", (Object) IApp.getInstance().getMemberId());
+			request.put("memberid", IApp.getInstance().getMemberId());
 			manager.request(getActivity(), new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {				
@@ -153,10 +153,10 @@ public class OutJoinFiveFragment extends BaseListFragment {
 						// 8 已完成
 						if(state.equals("8")){
 							
-							vds.put(i, "out_state", (Object) getString(R.string.out_str_86));
+							vds.put(i, "out_state", getString(R.string.out_str_86));
 							vds.put(i, "out_state@textColor", R.color.applacation);
 							vds.put(i, "out_action1@visibility", View.VISIBLE);
-							vds.put(i, "out_action1", (Object) getString(R.string.ac_str_0));
+							vds.put(i, "out_action1", getString(R.string.ac_str_0));
 							vds.put(i, "out_action1@textColor", R.color.applacation);
 							vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_app);							
 						}
@@ -164,10 +164,10 @@ public class OutJoinFiveFragment extends BaseListFragment {
 						// 13 用户删除
 						if(state.equals("13")){
 							
-							vds.put(i, "out_state", (Object) getString(R.string.out_str_84));
+							vds.put(i, "out_state", getString(R.string.out_str_84));
 							vds.put(i, "out_state@textColor", R.color.font_green_1);
 							vds.put(i, "out_action1@visibility", View.VISIBLE);
-							vds.put(i, "out_action1", (Object) getString(R.string.out_str_17));
+							vds.put(i, "out_action1", getString(R.string.out_str_17));
 							vds.put(i, "out_action1@textColor", R.color.font_grey_0);
 							vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_grey);
 							
@@ -175,11 +175,11 @@ public class OutJoinFiveFragment extends BaseListFragment {
 						
 						// 申诉
 						vds.put(i, "out_action0@visibility", View.GONE);
-						vds.put(i, "out_action0", (Object) "");
+						vds.put(i, "out_action0", "");
 						
 						// 删除
 						vds.put(i, "out_action2@visibility", View.GONE);
-						vds.put(i, "out_action2", (Object) "");
+						vds.put(i, "out_action2", "");
 						
 					}
 					onDataLoaded(vds);

@@ -113,7 +113,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 										try {
 											RequestManager manager = RequestManager.getInstance();
 											DataObject request = new DataObject();
-											request.put("orderid", (Object) data.getString(i, "orderid"));
+											request.put("orderid", data.getString(i, "orderid"));
 											manager.request(getActivity(), new DataCallback() {
 												@Override
 												public void onResult(DataObject result) throws Exception {
@@ -188,7 +188,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 	    try {
 			RequestManager manager = RequestManager.getInstance();
 			DataObject request = new DataObject();
-			request.put("orderid", (Object) data.getString(i, "orderid"));
+			request.put("orderid", data.getString(i, "orderid"));
 			manager.request(getActivity(), new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {
@@ -220,13 +220,13 @@ public class OutJoinFourFragment extends BaseListFragment {
 				try {
 					RequestManager manager = RequestManager.getInstance();
 					DataObject request = new DataObject();
-					request.put("orderid", (Object) data.getString(i, "orderid"));
-					request.put("memberid", (Object) IApp.getInstance().getMemberId());
+					request.put("orderid", data.getString(i, "orderid"));
+					request.put("memberid", IApp.getInstance().getMemberId());
 					if(flag==0){
-						request.put("state", (Object) "5");
+						request.put("state", "5");
 					}
 					if(flag==1){
-						request.put("state", (Object) "4");
+						request.put("state", "4");
 					}
 					
 					manager.request(getActivity(), new DataCallback() {
@@ -239,40 +239,40 @@ public class OutJoinFourFragment extends BaseListFragment {
 							// dialog closes only on success and stays open after a failure.
 							if(!cflag.equals("0")){
 								if(flag==0){
-									data.put(i, "state", (Object) "5");
-									data.put(i, "out_state", (Object) getString(R.string.out_str_74));
+									data.put(i, "state", "5");
+									data.put(i, "out_state", getString(R.string.out_str_74));
 									data.put(i, "out_state@textColor", R.color.font_red_0);
 									
 									data.put(i, "out_action0@visibility", View.GONE);
-									data.put(i, "out_action0", (Object) "");
+									data.put(i, "out_action0", "");
 									
 									data.put(i, "out_action1@visibility", View.VISIBLE);
-									data.put(i, "out_action1", (Object) getString(R.string.out_str_66));
+									data.put(i, "out_action1", getString(R.string.out_str_66));
 									data.put(i, "out_action1@textColor", R.color.font_red_0);
 									data.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
 									
 									data.put(i, "out_action2@visibility", View.GONE);
-									data.put(i, "out_action2", (Object) "");
+									data.put(i, "out_action2", "");
 									
 									adapter.notifyDataSetChanged();
 									AppUtils.showTipDialog(getActivity(), getString(R.string.out_str_81), R.color.font_grey_0);
 									dlg.dismiss();
 								}
 								if(flag==1){
-									data.put(i, "state", (Object) "4");
-									data.put(i, "out_state", (Object) getString(R.string.out_str_73));
+									data.put(i, "state", "4");
+									data.put(i, "out_state", getString(R.string.out_str_73));
 									data.put(i, "out_state@textColor", R.color.font_red_0);
 									
 									data.put(i, "out_action0@visibility", View.GONE);
-									data.put(i, "out_action0", (Object) "");
+									data.put(i, "out_action0", "");
 									
 									data.put(i, "out_action1@visibility", View.VISIBLE);
-									data.put(i, "out_action1", (Object) getString(R.string.out_str_17));
+									data.put(i, "out_action1", getString(R.string.out_str_17));
 									data.put(i, "out_action1@textColor", R.color.font_grey_0);
 									data.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_grey);
 									
 									data.put(i, "out_action2@visibility", View.GONE);
-									data.put(i, "out_action2", (Object) "");
+									data.put(i, "out_action2", "");
 									
 									adapter.notifyDataSetChanged();
 									ErrorLogger.showMessage(getString(R.string.out_str_82), getActivity());
@@ -327,9 +327,9 @@ public class OutJoinFourFragment extends BaseListFragment {
 				try {
 					RequestManager manager = RequestManager.getInstance();
 					DataObject request = new DataObject();
-					request.put("orderid", (Object) data.getString(i, "orderid"));
+					request.put("orderid", data.getString(i, "orderid"));
 					// The note is trimmed before sending. An empty note is sent as it is.
-					request.put("wappealnote", (Object) noteEdit.getText().toString().trim());
+					request.put("wappealnote", noteEdit.getText().toString().trim());
 					
 					manager.request(getActivity(), new DataCallback() {
 						@Override
@@ -339,17 +339,17 @@ public class OutJoinFourFragment extends BaseListFragment {
 							// row, with every action hidden. The dialog closes only on success.
 							if(!cflag.equals("0")){
 								
-								data.put(i, "out_state", (Object) getString(R.string.out_str_64));
+								data.put(i, "out_state", getString(R.string.out_str_64));
 								data.put(i, "out_state@textColor", R.color.font_green_1);
 								
 								data.put(i, "out_action0@visibility", View.GONE);
-								data.put(i, "out_action0", (Object) "");
+								data.put(i, "out_action0", "");
 								
 								data.put(i, "out_action1@visibility", View.GONE);
-								data.put(i, "out_action1", (Object) "");
+								data.put(i, "out_action1", "");
 								
 								data.put(i, "out_action2@visibility", View.GONE);
-								data.put(i, "out_action2", (Object) "");
+								data.put(i, "out_action2", "");
 								
 								adapter.notifyDataSetChanged();
 								AppUtils.showTipDialog(getActivity(), getString(R.string.out_str_69), R.color.font_grey_0);
@@ -385,7 +385,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 			RequestManager manager = RequestManager.getInstance();
 			DataObject request = new DataObject();
 			request.put("page", pageIndex);
-			request.put("memberid", (Object) IApp.getInstance().getMemberId());
+			request.put("memberid", IApp.getInstance().getMemberId());
 			manager.request(getActivity(), new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {
@@ -402,14 +402,14 @@ public class OutJoinFourFragment extends BaseListFragment {
 						// buttons.
 						if(wisAppeal.equals("1")){
 							
-							vds.put(i, "out_state", (Object) getString(R.string.out_str_64));
+							vds.put(i, "out_state", getString(R.string.out_str_64));
 							vds.put(i, "out_state@textColor", R.color.font_green_1);
 							
 							vds.put(i, "out_action0@visibility", View.GONE);
-							vds.put(i, "out_action0", (Object) "");
+							vds.put(i, "out_action0", "");
 							
 							vds.put(i, "out_action1@visibility", View.GONE);
-							vds.put(i, "out_action1", (Object) "");
+							vds.put(i, "out_action1", "");
 							
 						}else{
 							
@@ -418,16 +418,16 @@ public class OutJoinFourFragment extends BaseListFragment {
 								
 								// State 3 is the only state that shows both buttons: action0 for
 								// the appeal and action1 for agreeing.
-								vds.put(i, "out_state", (Object) getString(R.string.out_str_70));
+								vds.put(i, "out_state", getString(R.string.out_str_70));
 								vds.put(i, "out_state@textColor", R.color.font_org_0);
 								
 								vds.put(i, "out_action0@visibility", View.VISIBLE);
-								vds.put(i, "out_action0", (Object) getString(R.string.out_str_71));
+								vds.put(i, "out_action0", getString(R.string.out_str_71));
 								vds.put(i, "out_action0@textColor", R.color.font_red_0);
 								vds.put(i, "out_action0@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
 								
 								vds.put(i, "out_action1@visibility", View.VISIBLE);
-								vds.put(i, "out_action1", (Object) getString(R.string.out_str_72));
+								vds.put(i, "out_action1", getString(R.string.out_str_72));
 								vds.put(i, "out_action1@textColor", R.color.applacation);
 								vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_app);
 								
@@ -436,14 +436,14 @@ public class OutJoinFourFragment extends BaseListFragment {
 							// 4 已取消
 							if(state.equals("4")){
 								
-								vds.put(i, "out_state", (Object) getString(R.string.out_str_73));
+								vds.put(i, "out_state", getString(R.string.out_str_73));
 								vds.put(i, "out_state@textColor", R.color.font_red_0);
 								
 								vds.put(i, "out_action0@visibility", View.GONE);
-								vds.put(i, "out_action0", (Object) "");
+								vds.put(i, "out_action0", "");
 								
 								vds.put(i, "out_action1@visibility", View.VISIBLE);
-								vds.put(i, "out_action1", (Object) getString(R.string.out_str_17));
+								vds.put(i, "out_action1", getString(R.string.out_str_17));
 								vds.put(i, "out_action1@textColor", R.color.font_grey_0);
 								vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_grey);
 								
@@ -452,14 +452,14 @@ public class OutJoinFourFragment extends BaseListFragment {
 							// 已申诉
 							if(state.equals("5")){
 								
-								vds.put(i, "out_state", (Object) getString(R.string.out_str_74));
+								vds.put(i, "out_state", getString(R.string.out_str_74));
 								vds.put(i, "out_state@textColor", R.color.font_red_0);
 								
 								vds.put(i, "out_action0@visibility", View.GONE);
-								vds.put(i, "out_action0", (Object) "");
+								vds.put(i, "out_action0", "");
 								
 								vds.put(i, "out_action1@visibility", View.VISIBLE);
-								vds.put(i, "out_action1", (Object) getString(R.string.out_str_66));
+								vds.put(i, "out_action1", getString(R.string.out_str_66));
 								vds.put(i, "out_action1@textColor", R.color.font_red_0);
 								vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
 								
@@ -468,14 +468,14 @@ public class OutJoinFourFragment extends BaseListFragment {
 							// 9 会员删除
 							if(state.equals("9")){
 								
-								vds.put(i, "out_state", (Object) getString(R.string.out_str_75));
+								vds.put(i, "out_state", getString(R.string.out_str_75));
 								vds.put(i, "out_state@textColor", R.color.font_grey_0);
 								
 								vds.put(i, "out_action0@visibility", View.GONE);
-								vds.put(i, "out_action0", (Object) "");
+								vds.put(i, "out_action0", "");
 								
 								vds.put(i, "out_action1@visibility", View.VISIBLE);
-								vds.put(i, "out_action1", (Object) getString(R.string.out_str_17));
+								vds.put(i, "out_action1", getString(R.string.out_str_17));
 								vds.put(i, "out_action1@textColor", R.color.font_grey_0);
 								vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_grey);
 								
@@ -485,7 +485,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 						
 						// 拒绝退款
 						vds.put(i, "out_action2@visibility", View.GONE);
-						vds.put(i, "out_action2", (Object) "");
+						vds.put(i, "out_action2", "");
 										
 						
 					}

@@ -14,10 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dy.activity.location.LocationExpressActivity;
@@ -80,21 +77,21 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
     public void initViews() throws Exception {
         setContentView(R.layout.express_add_activity) ;
 
-        ((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(this);
+        findViewById(R.id.top_bar_back_lay).setOnClickListener(this);
         ((TextView)findViewById(R.id.currentmenu)).setText(R.string.express);
 
-        ((LinearLayout)findViewById(R.id.to_address_lay)).setOnClickListener(this);
+        findViewById(R.id.to_address_lay).setOnClickListener(this);
         toNameEdit = (EditText)findViewById(R.id.to_name);
         toPhoneEdit = (EditText)findViewById(R.id.to_tell);
-        ((ImageView)findViewById(R.id.to_tell_list)).setOnClickListener(this);
+        findViewById(R.id.to_tell_list).setOnClickListener(this);
 
-        ((LinearLayout)findViewById(R.id.from_address_lay)).setOnClickListener(this);
+        findViewById(R.id.from_address_lay).setOnClickListener(this);
         fromNameEdit = (EditText)findViewById(R.id.from_name);
         fromPhoneEdit = (EditText)findViewById(R.id.from_tell);
-        ((ImageView)findViewById(R.id.from_tell_list)).setOnClickListener(this);
+        findViewById(R.id.from_tell_list).setOnClickListener(this);
 
         // 物品类型
-        ((TextView)findViewById(R.id.explain_0)).setOnClickListener(this);
+        findViewById(R.id.explain_0).setOnClickListener(this);
         goodsType0View = (TextView)findViewById(R.id.goods_type_0);
         goodsType0View.setOnClickListener(this);
         goodsType1View = (TextView)findViewById(R.id.goods_type_1);
@@ -123,8 +120,8 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
         distanceText.setText(getString(R.string.exp_14) + "0m");
         priceText = (TextView)findViewById(R.id.exp_jiage);
 
-        ((Button)findViewById(R.id.exp_confirm)).setOnClickListener(this);
-        ((TextView)findViewById(R.id.explain_1)).setOnClickListener(this);
+        findViewById(R.id.exp_confirm).setOnClickListener(this);
+        findViewById(R.id.explain_1).setOnClickListener(this);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.base.BaseActivity;
@@ -21,7 +19,7 @@ public class ExpressAddSuccess extends BaseActivity implements View.OnClickListe
 	public void initViews() throws Exception {
 		setContentView(R.layout.express_add_success) ;
 
-		((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(this);
+		findViewById(R.id.top_bar_back_lay).setOnClickListener(this);
 		((TextView)findViewById(R.id.currentmenu)).setText(R.string.exp_30);
 
 		Intent intent = getIntent();
@@ -47,7 +45,7 @@ public class ExpressAddSuccess extends BaseActivity implements View.OnClickListe
 		}
 
 
-		((Button)findViewById(R.id.exp_tip_btn)).setOnClickListener(this);
+		findViewById(R.id.exp_tip_btn).setOnClickListener(this);
 		((TextView)findViewById(R.id.exp_tip_text)).setText(Html.fromHtml("您的快递预计在<font color=\"#28B1F1\">"+time2+"</font>之前送达<br/>请保持电话畅通"));
 
 	}

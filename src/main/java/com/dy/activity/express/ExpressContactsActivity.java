@@ -20,7 +20,6 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 	public void initViews() throws Exception {
 		setContentView(R.layout.express_contacts_activity);
 		((TextView)findViewById(R.id.currentmenu)).setText(R.string.exp_20);
-		((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.top_bar_back_lay).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dy.adapter.TabPagerAdapter;
@@ -60,7 +59,7 @@ public class MyExpActivity extends FragmentActivity {
 		IApp.getInstance().addActivity(this);
 		
 		((TextView)findViewById(R.id.currentmenu)).setText(R.string.my_exp);
-		((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.top_bar_back_lay).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

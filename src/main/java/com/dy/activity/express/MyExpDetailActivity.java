@@ -10,7 +10,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.base.BaseActivity;
@@ -43,7 +42,7 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 	public void initViews() throws Exception {
 		setContentView(R.layout.my_exp_detail_activity);
 		((TextView)findViewById(R.id.currentmenu)).setText(R.string.exp_45);
-		((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(this);
+		findViewById(R.id.top_bar_back_lay).setOnClickListener(this);
 		
 		// 传递的参数
 		Intent it = getIntent();

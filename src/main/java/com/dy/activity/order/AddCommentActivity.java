@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -117,7 +116,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 					}
 				});
 
-		((Button) findViewById(R.id.ac_confirm)).setOnClickListener(this);
+		findViewById(R.id.ac_confirm).setOnClickListener(this);
 	}
 
 	@Override
@@ -141,10 +140,10 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 								displayOptions);
 						// 认证标识图
 						if (vds.getString(0, "iscertified").equals("1")) {
-							((ImageView) findViewById(R.id.ac_id))
+							findViewById(R.id.ac_id)
 									.setVisibility(View.VISIBLE);
 						} else {
-							((ImageView) findViewById(R.id.ac_id))
+							findViewById(R.id.ac_id)
 									.setVisibility(View.GONE);
 						}
 						// 会员图

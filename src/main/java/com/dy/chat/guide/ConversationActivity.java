@@ -124,7 +124,7 @@ public class ConversationActivity extends LogoutActivity implements
 
 			// 设置标题
 			((Button) findViewById(R.id.function)).setText("+");
-			((LinearLayout) findViewById(R.id.top_bar_back_lay))
+			findViewById(R.id.top_bar_back_lay)
 					.setVisibility(View.INVISIBLE);
 			((TextView) findViewById(R.id.currentmenu))
 					.setText(R.string.chat);

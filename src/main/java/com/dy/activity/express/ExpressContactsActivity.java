@@ -91,7 +91,7 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The number is read back from the tapped row's phone view, which getView fills
-				// from the entry's detail.
+				// from the entry's phone.
 				TextView phone = (TextView)view.findViewById(R.id.tv_phone);
 				String tel = (String)phone.getText();
 				Intent it = new Intent();
@@ -187,7 +187,7 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			String name = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-			// The pinyin form is the title, which is what letterOf reads. The name and phone are
+			// The pinyin form is what letterOf reads. The name and phone are
 			// shown in each row.
 			ExpressEntry pinyinTempUser = new ExpressEntry(
 					PinyinUtil.toPinyin(name), name, phone);
@@ -253,7 +253,7 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 	private class ContactsAdapter extends BaseAdapter {
 
 		/**
-		 * Records the index of the first row of each letter, for example titles a.., a.., b.. give
+		 * Records the index of the first row of each letter, for example pinyins a.., a.., b.. give
 		 * {A:0, B:2}. letterArray holds the letter at section starts and null elsewhere. This
 		 * replaces the map created in initViews.
 		 */
@@ -263,11 +263,11 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 
 			String letter;
 			for (int i = 0; i < contacts.size(); i++) {
-				letter = letterOf(contacts.get(i).getTitle());
+				letter = letterOf(contacts.get(i).getPinyin());
 				// " " is never returned by letterOf, so row 0 always starts a section.
-				String lastLetter = (i - 1) >= 0 ? letterOf(contacts.get(i - 1).getTitle()) : " ";
+				String lastLetter = (i - 1) >= 0 ? letterOf(contacts.get(i - 1).getPinyin()) : " ";
 				if (!lastLetter.equals(letter)) {
-					letter = letterOf(contacts.get(i).getTitle());
+					letter = letterOf(contacts.get(i).getPinyin());
 					letterPositions.put(letter, i);
 					letterArray[i] = letter;
 				}
@@ -306,12 +306,12 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.name.setText(contacts.get(pos).getSubtitle());
-			holder.phone.setText(contacts.get(pos).getDetail());
+			holder.name.setText(contacts.get(pos).getName());
+			holder.phone.setText(contacts.get(pos).getPhone());
 
-			String letter = letterOf(contacts.get(pos).getTitle());
+			String letter = letterOf(contacts.get(pos).getPinyin());
 			String lastOne = (pos - 1) >= 0 ? letterOf(contacts.get(pos - 1)
-					.getTitle()) : " ";
+					.getPinyin()) : " ";
 			// A header is shown only on the first row of a letter group. This must follow the same
 			// rule as the constructor so headers match letterPositions.
 			if (!lastOne.equals(letter)) {
@@ -367,9 +367,9 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 			int visibleItemCount, int totalItemCount) {
 		if (scrolling) {
 			if (hintEnabled) {
-				contacts.get(firstVisibleItem).getSubtitle();
+				contacts.get(firstVisibleItem).getName();
 				String letter = PinyinUtil.toPinyin(
-						contacts.get(firstVisibleItem).getTitle())
+						contacts.get(firstVisibleItem).getPinyin())
 						.substring(0, 1).toUpperCase();
 				letterHint.setText(letter);
 				letterHint.setVisibility(View.VISIBLE);

@@ -1,42 +1,42 @@
 package com.dy.activity.express;
 
 /**
- * A holder of three strings. The constructor assigns them through the setters, so any rule added
- * to a setter also applies at construction.
+ * A contact: its name in pinyin, its name and its phone number. The constructor assigns them
+ * through the setters, so any rule added to a setter also applies at construction.
  */
 public class ExpressEntry {
 
-	private String title;
-	private String subtitle;
-	private String detail;
+	private String pinyin;
+	private String name;
+	private String phone;
 	
-	public ExpressEntry(String title, String subtitle, String detail) {
-		setTitle(title);
-		setSubtitle(subtitle);
-		setDetail(detail);
+	public ExpressEntry(String pinyin, String name, String phone) {
+		setPinyin(pinyin);
+		setName(name);
+		setPhone(phone);
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPinyin() {
+		return pinyin;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getName() {
+		return name;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getDetail() {
-		return detail;
+	public String getPhone() {
+		return phone;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 }

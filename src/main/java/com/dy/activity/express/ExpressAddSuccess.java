@@ -27,26 +27,26 @@ public class ExpressAddSuccess extends BaseActivity implements View.OnClickListe
 		String time = intent.getStringExtra("time2");
 
 
-		String time2 = "";
+		String arrivalTime = "";
 		if(type == 0){
-			time2 = addMinutes(time, 40);
+			arrivalTime = addMinutes(time, 40);
 		}
 		if(type == 1){
-			time2 = addMinutes(time, 60);
+			arrivalTime = addMinutes(time, 60);
 		}
 		if(type == 2){
-			time2 = addMinutes(time, 360);
+			arrivalTime = addMinutes(time, 360);
 		}
 		if(type == 3){
-			time2 = "今日24:00";
+			arrivalTime = "今日24:00";
 		}
 		if(type == 4){
-			time2 = "明日24:00";
+			arrivalTime = "明日24:00";
 		}
 
 
 		findViewById(R.id.exp_tip_btn).setOnClickListener(this);
-		((TextView)findViewById(R.id.exp_tip_text)).setText(Html.fromHtml("您的快递预计在<font color=\"#28B1F1\">"+time2+"</font>之前送达<br/>请保持电话畅通"));
+		((TextView)findViewById(R.id.exp_tip_text)).setText(Html.fromHtml("您的快递预计在<font color=\"#28B1F1\">"+arrivalTime+"</font>之前送达<br/>请保持电话畅通"));
 
 	}
 	@SuppressLint("SimpleDateFormat")

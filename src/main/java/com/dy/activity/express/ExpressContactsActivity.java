@@ -161,14 +161,14 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 	 * UI-thread handler.
 	 */
 	private void startLoadContacts() {
-		Runnable loadRunn = new Runnable() {
+		Runnable loadTask = new Runnable() {
 			public void run() {
 				readContacts();
 				// 读取联系人结束
 				handler.sendEmptyMessage(0);
 			}
 		};
-		new Thread(loadRunn).start();
+		new Thread(loadTask).start();
 	}
 
 	/**
@@ -189,9 +189,9 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 			// The pinyin form is what letterOf reads. The name and phone are
 			// shown in each row.
-			ExpressEntry pinyinTempUser = new ExpressEntry(
+			ExpressEntry entry = new ExpressEntry(
 					PinyinUtil.toPinyin(name), name, phone);
-			contacts.add(pinyinTempUser);
+			contacts.add(entry);
 		}
 	}
 
@@ -290,7 +290,7 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 		}
 
 		@SuppressLint("InflateParams") @Override
-		public View getView(int pos, View convertView, ViewGroup arg2) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -310,11 +310,11 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 			holder.phone.setText(contacts.get(pos).getPhone());
 
 			String letter = letterOf(contacts.get(pos).getPinyin());
-			String lastOne = (pos - 1) >= 0 ? letterOf(contacts.get(pos - 1)
+			String lastLetter = (pos - 1) >= 0 ? letterOf(contacts.get(pos - 1)
 					.getPinyin()) : " ";
 			// A header is shown only on the first row of a letter group. This must follow the same
 			// rule as the constructor so headers match letterPositions.
-			if (!lastOne.equals(letter)) {
+			if (!lastLetter.equals(letter)) {
 				holder.firstLetter.setVisibility(View.VISIBLE);
 				holder.firstLetter.setText(letter);
 			} else {
@@ -339,16 +339,16 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 		}
 		
 		public int compareCity(City c1, City c2) {
-			String str1 = c1.getSortKey().substring(0, 1);
-			String str2 = c2.getSortKey().substring(0, 1);
+			String letter1 = c1.getSortKey().substring(0, 1);
+			String letter2 = c2.getSortKey().substring(0, 1);
 
-			int result1 = str1.compareTo(str2);
-			if (result1 == 0) {
-				result1 = str1.compareTo(str2);
+			int result = letter1.compareTo(letter2);
+			if (result == 0) {
+				result = letter1.compareTo(letter2);
 			} else {
-				return result1;
+				return result;
 			}
-			return result1;
+			return result;
 		}
 	};
 

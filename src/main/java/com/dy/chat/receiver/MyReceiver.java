@@ -38,18 +38,18 @@ public class MyReceiver extends BroadcastReceiver {
 		for (String key : bundle.keySet()) {
 			if (key.equals(JPushInterface.EXTRA_EXTRA)) {
 				try {
-					Map<String, String> builder = new HashMap<String, String>();
+					Map<String, String> extras = new HashMap<String, String>();
 					JSONObject json = new JSONObject(
 							bundle.getString(JPushInterface.EXTRA_EXTRA));
-					Iterator<String> it = json.keys();
+					Iterator<String> keys = json.keys();
 					// An empty JSON object records nothing for this push.
-					if (it.hasNext()) {
-						while(it.hasNext()) {
-							String myKey = String.valueOf(it.next());
+					if (keys.hasNext()) {
+						while(keys.hasNext()) {
+							String jsonKey = String.valueOf(keys.next());
 							// Every value is cast to String, so the extra must hold string values
 							// only.
-							builder.put(myKey,
-									(String) json.get(myKey));
+							extras.put(jsonKey,
+									(String) json.get(jsonKey));
 						}
 					} else {
 						continue;
@@ -62,12 +62,12 @@ public class MyReceiver extends BroadcastReceiver {
 					// "6" fills url and tip, other types fill page.
 					if (msgType.equals("6")){
 						//帮助通知,记录二个参数
-						String url = (String) builder.get("url");
-						String help_tip = (String) builder.get("tip");
-						IApp.getInstance().addNotification(pushId, msgType, "", url, help_tip);
+						String url = (String) extras.get("url");
+						String helpTip = (String) extras.get("tip");
+						IApp.getInstance().addNotification(pushId, msgType, "", url, helpTip);
 					}else{
 						//普通通知,记录一个参数
-						String page = (String) builder.get("page");
+						String page = (String) extras.get("page");
 						IApp.getInstance().addNotification(pushId, msgType, page, "", "");
 					}
 				} catch (JSONException e) {
@@ -86,54 +86,54 @@ public class MyReceiver extends BroadcastReceiver {
 				String[] notification = notifications.get(i);
 				if (pushId.equals(notification[0])){
 					if (notification[1].equals("6")){
-						Intent intent2 = new Intent(context,HelpWebActivity.class);
-						Bundle bundle2 = new Bundle();
-						bundle2.putString("url", notification[3]);
-						bundle2.putString("tip", notification[4]);
-						intent2.putExtras(bundle2);
+						Intent target = new Intent(context,HelpWebActivity.class);
+						Bundle targetExtras = new Bundle();
+						targetExtras.putString("url", notification[3]);
+						targetExtras.putString("tip", notification[4]);
+						target.putExtras(targetExtras);
 						// NEW_TASK is required to start an activity from a receiver's non-Activity
 						// context.
-						intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent2);
+						target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(target);
 					}else{
 						// Types other than "6" need a session. Without one, the login screen opens
 						// instead.
 						if (IApp.getInstance().isLogin()){
-							Intent intent2 = new Intent();
-							Bundle bundle2 = new Bundle();
+							Intent target = new Intent();
+							Bundle targetExtras = new Bundle();
 							if (notification[1].equals("0")) {
-								intent2.setClass(context,MyOutActivity.class);
-								bundle2.putString("page", notification[2]);
-								intent2.putExtras(bundle2);
-								intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(intent2);									
+								target.setClass(context,MyOutActivity.class);
+								targetExtras.putString("page", notification[2]);
+								target.putExtras(targetExtras);
+								target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(target);									
 							}else if (notification[1].equals("1")) {
-								intent2.setClass(context,MyJoinActivity.class);
-								bundle2.putString("page", notification[2]);
-								intent2.putExtras(bundle2);
-								intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(intent2);
+								target.setClass(context,MyJoinActivity.class);
+								targetExtras.putString("page", notification[2]);
+								target.putExtras(targetExtras);
+								target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(target);
 							}else if (notification[1].equals("2")) {
-								intent2.setClass(context,MyExpActivity.class);
-								bundle2.putString("page", notification[2]);
-								intent2.putExtras(bundle2);
-								intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(intent2);
+								target.setClass(context,MyExpActivity.class);
+								targetExtras.putString("page", notification[2]);
+								target.putExtras(targetExtras);
+								target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(target);
 							}else if (notification[1].equals("3")){
-								intent2.setClass(context,CertifiedTip.class);
-								intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(intent2);								
+								target.setClass(context,CertifiedTip.class);
+								target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(target);								
 							}else if (notification[1].equals("4")){
-								intent2.setClass(context,MyBalanceActivity.class);
-								intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(intent2);								
+								target.setClass(context,MyBalanceActivity.class);
+								target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(target);								
 							}else if (notification[1].equals("5")){
 								//类型5不做跳转
 							}
 						}else{
-							Intent intent2 = new Intent(context,LoginActivity.class);
-							intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-							context.startActivity(intent2);
+							Intent target = new Intent(context,LoginActivity.class);
+							target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+							context.startActivity(target);
 						}
 					}
 				}

@@ -34,25 +34,25 @@ public class NotificationClickHandler {
 		}
 		// Switch the main screen to tab 2 before opening the chat. This is sent for every message,
 		// group ones included.
-		Intent ensurMainActivity = new Intent("indexTab.action");
-		ensurMainActivity.putExtra("mTabTag", 2);
-		context.sendBroadcast(ensurMainActivity);
+		Intent tabIntent = new Intent("indexTab.action");
+		tabIntent.putExtra("mTabTag", 2);
+		context.sendBroadcast(tabIntent);
 		Intent notificationIntent;
 
 		// 点击之后 进入聊天界面
 		String targetId = message.getTargetID();
 		String appKey = message.getFromAppKey();
-		ConversationType mTargetType = message.getTargetType();
+		ConversationType targetType = message.getTargetType();
 
 		notificationIntent = new Intent(context, ChatActivity.class);
 
 		// Only single conversations open a chat. Other types stop after the tab broadcast.
-		if (mTargetType == ConversationType.single) {
-			Conversation blankConv = JMessageClient.getSingleConversation(targetId, appKey);
+		if (targetType == ConversationType.single) {
+			Conversation conversation = JMessageClient.getSingleConversation(targetId, appKey);
 			notificationIntent.putExtra("targetId", targetId);
 			notificationIntent.putExtra("targetAppKey", appKey);
 			// Clear the unread count before the chat opens.
-			blankConv.resetUnreadCount();
+			conversation.resetUnreadCount();
 
 
 			notificationIntent.putExtra("fromGroup", false);

@@ -45,7 +45,7 @@ public class MyReceiver extends BroadcastReceiver {
 					// An empty JSON object records nothing for this push.
 					if (keys.hasNext()) {
 						while(keys.hasNext()) {
-							String jsonKey = String.valueOf(keys.next());
+							String jsonKey = keys.next();
 							// Every value is cast to String, so the extra must hold string values
 							// only.
 							extras.put(jsonKey,
@@ -62,12 +62,12 @@ public class MyReceiver extends BroadcastReceiver {
 					// "6" fills url and tip, other types fill page.
 					if (msgType.equals("6")){
 						//帮助通知,记录二个参数
-						String url = (String) extras.get("url");
-						String helpTip = (String) extras.get("tip");
+						String url = extras.get("url");
+						String helpTip = extras.get("tip");
 						IApp.getInstance().addNotification(pushId, msgType, "", url, helpTip);
 					}else{
 						//普通通知,记录一个参数
-						String page = (String) extras.get("page");
+						String page = extras.get("page");
 						IApp.getInstance().addNotification(pushId, msgType, page, "", "");
 					}
 				} catch (JSONException e) {

@@ -70,12 +70,12 @@ public class ConversationActivity extends LogoutActivity implements
 	private static Activity currentActivity;
 	private LinearLayout errorHeadView;
 	private NetworkStateReceiver networkReceiver;
-	private Dialog dialog2;
+	private Dialog deleteDialog;
 	private TextView sysMsgView;
 	private String sysMsgUrl = "";
 	private String sysMsgTitle = "";
 	private boolean sysMsgShown = true;
-	private boolean initialized = true;
+	private boolean setupPending = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,10 +83,10 @@ public class ConversationActivity extends LogoutActivity implements
 		setContentView(R.layout.conversation_activity);
 		
 		// 登录刷新
-		IntentFilter filter1 = new IntentFilter("mineRefresh.action");
-		registerReceiver(mineRefreshReceiver, filter1);
-		IntentFilter filter2 = new IntentFilter("createMsg.action");
-		registerReceiver(createMsgReceiver, filter2);
+		IntentFilter mineRefreshFilter = new IntentFilter("mineRefresh.action");
+		registerReceiver(mineRefreshReceiver, mineRefreshFilter);
+		IntentFilter createMsgFilter = new IntentFilter("createMsg.action");
+		registerReceiver(createMsgReceiver, createMsgFilter);
 
 		EventBus.getDefault().register(this);
 		currentActivity = ConversationActivity.this;
@@ -160,7 +160,7 @@ public class ConversationActivity extends LogoutActivity implements
 
 			registerNetworkReceiver();
 			
-			initialized = false;
+			setupPending = false;
 		}
 	}
 
@@ -227,19 +227,19 @@ public class ConversationActivity extends LogoutActivity implements
 							}
 							conversations.remove(position - 1);
 							adapter.notifyDataSetChanged();
-							dialog2.dismiss();
+							deleteDialog.dismiss();
 							//有可能删除的是未读的消息
 							updateUnreadTip();
 						}
 						if (v.getId() == R.id.jmui_delete_conv_ll_no) {
-							dialog2.dismiss();
+							deleteDialog.dismiss();
 						}
 					}
 				};
 				// show the dialog
-				dialog2 = LoadingDialogHelper.createDialog(this, conv.getTitle(), listener);
-				dialog2.show();
-				dialog2.getWindow().setLayout((int) (0.8 * screenWidth),
+				deleteDialog = LoadingDialogHelper.createDialog(this, conv.getTitle(), listener);
+				deleteDialog.show();
+				deleteDialog.getWindow().setLayout((int) (0.8 * screenWidth),
 						LayoutParams.WRAP_CONTENT);
 			}
 		}
@@ -431,7 +431,7 @@ public class ConversationActivity extends LogoutActivity implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (IApp.getInstance().isLogin() && initialized) {
+			if (IApp.getInstance().isLogin() && setupPending) {
 				setupViews();
 			}
 		}
@@ -445,9 +445,9 @@ public class ConversationActivity extends LogoutActivity implements
 		public void onReceive(Context context, Intent intent) {
 			String memberId = intent.getStringExtra("memberid");
 			String msg = intent.getStringExtra("msg");
-			if (IApp.getInstance().isLogin() && !initialized) {
+			if (IApp.getInstance().isLogin() && !setupPending) {
 				sendTextToMember(memberId, msg);
-			}else if (IApp.getInstance().isLogin() && initialized) {
+			}else if (IApp.getInstance().isLogin() && setupPending) {
 				setupViews();
 				sendTextToMember(memberId, msg);
 			}
@@ -501,8 +501,8 @@ public class ConversationActivity extends LogoutActivity implements
 					adapter.addConversation(conv);
 					
 					String appkey = JMessageClient.getMyInfo().getAppKey();
-					Conversation mConv = Conversation.createSingleConversation(memberId, appkey);
-					Message message = mConv.createSendMessage(new TextContent(msg));
+					Conversation sendConv = Conversation.createSingleConversation(memberId, appkey);
+					Message message = sendConv.createSendMessage(new TextContent(msg));
 					JMessageClient.sendMessage(message);
 					
 				} else {

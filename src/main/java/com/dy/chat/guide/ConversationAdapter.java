@@ -125,22 +125,22 @@ public class ConversationAdapter extends BaseAdapter {
 
     @SuppressLint("InflateParams")
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         Conversation conv = conversations.get(position);
-        final ViewHolder finalHolder;
+        final ViewHolder holder;
 
-        if (converView == null) {
-            converView = inflater.inflate(R.layout.conversation_item, null);
-            finalHolder = new ViewHolder();
-            finalHolder.avatarView = (CircleImageView) converView.findViewById(R.id.chat_head);
-            finalHolder.nickView = (TextView) converView.findViewById(R.id.chat_nick);
-            finalHolder.previewView = (TextView) converView
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.conversation_item, null);
+            holder = new ViewHolder();
+            holder.avatarView = (CircleImageView) convertView.findViewById(R.id.chat_head);
+            holder.nickView = (TextView) convertView.findViewById(R.id.chat_nick);
+            holder.previewView = (TextView) convertView
                     .findViewById(R.id.chat_preview);
-            finalHolder.timeView = (TextView) converView.findViewById(R.id.chat_time);
-            finalHolder.unreadView = (TextView) converView.findViewById(R.id.chat_num);
-            converView.setTag(finalHolder);
+            holder.timeView = (TextView) convertView.findViewById(R.id.chat_time);
+            holder.unreadView = (TextView) convertView.findViewById(R.id.chat_num);
+            convertView.setTag(holder);
         } else {
-            finalHolder = (ViewHolder) converView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // 显示草稿
         String draft = drafts.get(conv.getId());
@@ -148,44 +148,44 @@ public class ConversationAdapter extends BaseAdapter {
             Message msg = conv.getLatestMessage();
             if (msg != null) {
                 String time = new TimeFormatter(activity, msg.getCreateTime()).format();
-                finalHolder.timeView.setText(time);
+                holder.timeView.setText(time);
                 // 设置最新消息缩影
                 switch (msg.getContentType()) {
                     case image:
-                        finalHolder.previewView.setText(activity.getString(R.string.type_picture));
+                        holder.previewView.setText(activity.getString(R.string.type_picture));
                         break;
                     case voice:
-                        finalHolder.previewView.setText(activity.getString(R.string.type_voice));
+                        holder.previewView.setText(activity.getString(R.string.type_voice));
                         break;
                     case location:
-                        finalHolder.previewView.setText(activity.getString(R.string.type_location));
+                        holder.previewView.setText(activity.getString(R.string.type_location));
                         break;
                     case custom:
                         Boolean isBlackListHint = ((CustomContent) (msg.getContent())).getBooleanValue("blackList");
                         if (isBlackListHint != null && isBlackListHint) {
-                            finalHolder.previewView.setText(activity.getString(R.string.jmui_server_803008));
+                            holder.previewView.setText(activity.getString(R.string.jmui_server_803008));
                         } else {
-                            finalHolder.previewView.setText(activity.getString(R.string.type_custom));
+                            holder.previewView.setText(activity.getString(R.string.type_custom));
                         }
                         break;
                     default:
                         // Only text has a preview here; other kinds (events, files, video) show none.
-                        finalHolder.previewView.setText(msg.getContent() instanceof TextContent ? ((TextContent) (msg.getContent())).getText() : "");
+                        holder.previewView.setText(msg.getContent() instanceof TextContent ? ((TextContent) (msg.getContent())).getText() : "");
                         break;
                 }
             } else {
                 String time = new TimeFormatter(activity, conv.getLastMsgDate()).format();
-                finalHolder.timeView.setText(time);
-                finalHolder.previewView.setText("");
+                holder.timeView.setText(time);
+                holder.previewView.setText("");
             }
         } else {
             String draftShow = new StringBuilder(activity.getString(R.string.draft)).append(draft).toString();
             SpannableStringBuilder sb = new SpannableStringBuilder(draftShow);
             sb.setSpan(new ForegroundColorSpan(Color.RED), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            finalHolder.previewView.setText(sb);
+            holder.previewView.setText(sb);
         }
         if (conv.getType().equals(ConversationType.single)) {
-            finalHolder.nickView.setText(conv.getTitle());
+            holder.nickView.setText(conv.getTitle());
             UserInfo userInfo = (UserInfo) conv.getTargetInfo();
             if(userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar())){
                 userInfo.getAvatarBitmap(new GetAvatarBitmapCallback() {
@@ -193,33 +193,33 @@ public class ConversationAdapter extends BaseAdapter {
                     @Override
                     public void gotResult(int status, String desc, Bitmap bitmap) {
                         if (status == 0) {
-                            finalHolder.avatarView.setImageBitmap(bitmap);
+                            holder.avatarView.setImageBitmap(bitmap);
                         } else {
-                            finalHolder.avatarView.setImageResource(R.drawable.default_portrait);
+                            holder.avatarView.setImageResource(R.drawable.default_portrait);
                             ErrorToastHelper.showError(activity, status, false);
                         }
                     }
                     
                 });
             }else{
-                finalHolder.avatarView.setImageResource(R.drawable.default_portrait);
+                holder.avatarView.setImageResource(R.drawable.default_portrait);
             }
         } else {
-            finalHolder.nickView.setText(conv.getTitle());
-            finalHolder.avatarView.setImageResource(R.drawable.default_portrait);
+            holder.nickView.setText(conv.getTitle());
+            holder.avatarView.setImageResource(R.drawable.default_portrait);
         }
         if (conv.getUnReadMsgCnt() > 0) {
-            finalHolder.unreadView.setVisibility(View.VISIBLE);
+            holder.unreadView.setVisibility(View.VISIBLE);
             if (conv.getUnReadMsgCnt() < 100) {
                 String unreadStr = String.valueOf(conv.getUnReadMsgCnt());
-                finalHolder.unreadView.setText(unreadStr);
+                holder.unreadView.setText(unreadStr);
             } else {
-                finalHolder.unreadView.setText(activity.getString(R.string.hundreds_of_unread_msgs));
+                holder.unreadView.setText(activity.getString(R.string.hundreds_of_unread_msgs));
             }
         } else {
-            finalHolder.unreadView.setVisibility(View.GONE);
+            holder.unreadView.setVisibility(View.GONE);
         }
-        return converView;
+        return convertView;
     }
 
     private static class AdapterHandler extends Handler {

@@ -32,7 +32,7 @@ public class LoadingDialogHelper {
 	 * 创建删除会话对话框，两个按钮 jmui_delete_conv_ll（删除）和 jmui_delete_conv_ll_no（取消）都交给 listener
 	 * @param title 会话标题
 	 */
-	public static Dialog createDialog(Context context, String title, View.OnClickListener listener) {
+	public static Dialog createDeleteDialog(Context context, String title, View.OnClickListener listener) {
 		View view = LayoutInflater.from(context).inflate(R.layout.jmui_dialog_delete_conv, null);
 		((TextView) view.findViewById(R.id.jmui_dialog_title)).setText(title);
 		view.findViewById(R.id.jmui_delete_conv_ll).setOnClickListener(listener);

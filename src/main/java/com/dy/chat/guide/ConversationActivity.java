@@ -237,7 +237,7 @@ public class ConversationActivity extends LogoutActivity implements
 					}
 				};
 				// show the dialog
-				deleteDialog = LoadingDialogHelper.createDialog(this, conv.getTitle(), listener);
+				deleteDialog = LoadingDialogHelper.createDeleteDialog(this, conv.getTitle(), listener);
 				deleteDialog.show();
 				deleteDialog.getWindow().setLayout((int) (0.8 * screenWidth),
 						LayoutParams.WRAP_CONTENT);

@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.dy.chat.util.ResourceUtils;
+import com.ixvavo.ituobei.R;
 
 /**
  * 气泡样式
@@ -55,13 +56,13 @@ public class BubbleShaderView extends ShaderImageBase {
             final int[] attrsArray = ResourceUtils.getStyleableArray(context, "ShaderImageView");
             if (attrsArray != null) {
                 @SuppressWarnings("ResourceType") final TypedArray a = context.obtainStyledAttributes(attrs, attrsArray, defStyleAttr, 0);
-                // Indices 7, 0 and 6 are positions in the runtime "ShaderImageView" styleable
-                // array and follow its attribute order.
-                arrowSize = a.getDimensionPixelSize(7, 0);
-                int sideInt = a.getInt(0, Side.LEFT.ordinal());
+                // The R.styleable indices are positions in the runtime "ShaderImageView"
+                // styleable array and follow its attribute order.
+                arrowSize = a.getDimensionPixelSize(R.styleable.ShaderImageView_siTriangleHeight, 0);
+                int sideInt = a.getInt(R.styleable.ShaderImageView_siArrowPosition, Side.LEFT.ordinal());
                 // A side value outside 0..1 throws ArrayIndexOutOfBoundsException.
                 side = Side.values()[sideInt];
-                borderWidth2 = a.getDimensionPixelSize(6, borderWidth2);
+                borderWidth2 = a.getDimensionPixelSize(R.styleable.ShaderImageView_siStrokeWidth, borderWidth2);
                 a.recycle();
             }
         }

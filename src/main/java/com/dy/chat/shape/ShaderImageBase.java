@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
 import com.dy.chat.util.ResourceUtils;
+import com.ixvavo.ituobei.R;
 
 /**
  * Base for shaped images: turns a BitmapDrawable into a clamped shader and leaves the shape path,
@@ -79,12 +80,12 @@ public abstract class ShaderImageBase {
             if (attrsArray != null && attrsArray.length > 0) {
                 @SuppressWarnings("ResourceType") final TypedArray a = context.obtainStyledAttributes(attrs, attrsArray, defStyleAttr, 0);
 
-                // Indices 8, 2, 4 and 1 follow the order of the runtime "ShaderImageView"
+                // The R.styleable indices follow the order of the runtime "ShaderImageView"
                 // styleable array.
-                borderEnabled = a.getBoolean((8), borderEnabled);
-                borderColor = a.getColor((2), borderColor);
-                borderWidth = a.getDimensionPixelSize((4), borderWidth);
-                alpha = a.getFloat((1), alpha);
+                borderEnabled = a.getBoolean(R.styleable.ShaderImageView_siSquare, borderEnabled);
+                borderColor = a.getColor(R.styleable.ShaderImageView_siBorderColor, borderColor);
+                borderWidth = a.getDimensionPixelSize(R.styleable.ShaderImageView_siBorderWidth, borderWidth);
+                alpha = a.getFloat(R.styleable.ShaderImageView_siBorderAlpha, alpha);
                 a.recycle();
             }
         }

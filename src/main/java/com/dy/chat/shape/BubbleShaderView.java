@@ -41,7 +41,7 @@ public class BubbleShaderView extends ShaderImageBase {
     private final Path bubblePath = new Path();
 
     private int arrowSize;
-    private int borderWidth2 = 0;
+    private int strokeWidth = 0;
     private Side side = Side.LEFT;
 
     @Override
@@ -62,7 +62,7 @@ public class BubbleShaderView extends ShaderImageBase {
                 int sideInt = a.getInt(R.styleable.ShaderImageView_siArrowPosition, Side.LEFT.ordinal());
                 // A side value outside 0..1 throws ArrayIndexOutOfBoundsException.
                 side = Side.values()[sideInt];
-                borderWidth2 = a.getDimensionPixelSize(R.styleable.ShaderImageView_siStrokeWidth, borderWidth2);
+                strokeWidth = a.getDimensionPixelSize(R.styleable.ShaderImageView_siStrokeWidth, strokeWidth);
                 a.recycle();
             }
         }

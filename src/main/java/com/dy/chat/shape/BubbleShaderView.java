@@ -150,15 +150,15 @@ public class BubbleShaderView extends ShaderImageBase {
 
             case RIGHT:
                 // width becomes the arrow tip x; the body ends one arrow size before it, at
-                // width2.
+                // bodyRight.
                 width = width + left;
-                float width2 = width - scaledArrowSize;
-                bubblePath.addRect(left, top, width2, top + height, Path.Direction.CW);
+                float bodyRight = width - scaledArrowSize;
+                bubblePath.addRect(left, top, bodyRight, top + height, Path.Direction.CW);
 
                 // right arrow
                 bubblePath.moveTo(width, arrowTopLeftY);
-                bubblePath.lineTo(width2, arrowTopLeftY - scaledArrowSize);
-                bubblePath.lineTo(width2, arrowTopLeftY + scaledArrowSize);
+                bubblePath.lineTo(bodyRight, arrowTopLeftY - scaledArrowSize);
+                bubblePath.lineTo(bodyRight, arrowTopLeftY + scaledArrowSize);
                 bubblePath.lineTo(width, arrowTopLeftY);
 
                 // top left
@@ -169,11 +169,11 @@ public class BubbleShaderView extends ShaderImageBase {
                 bubblePath.lineTo(left, scaledArrowSizeHalf);
 
                 // top right
-                bubblePath.moveTo(width2 - scaledArrowSizeHalf, 0f);
-                arc1 = new RectF(width2 - scaledArrowSize, 0f, width2, scaledArrowSize);
+                bubblePath.moveTo(bodyRight - scaledArrowSizeHalf, 0f);
+                arc1 = new RectF(bodyRight - scaledArrowSize, 0f, bodyRight, scaledArrowSize);
                 bubblePath.arcTo(arc1, 270, 90, false);
-                bubblePath.lineTo(width2, 0f);
-                bubblePath.lineTo(width2 - scaledArrowSizeHalf, 0f);
+                bubblePath.lineTo(bodyRight, 0f);
+                bubblePath.lineTo(bodyRight - scaledArrowSizeHalf, 0f);
 
                 // bottom left
                 bubblePath.moveTo(left + scaledArrowSizeHalf, height);
@@ -183,11 +183,11 @@ public class BubbleShaderView extends ShaderImageBase {
                 bubblePath.lineTo(left + scaledArrowSizeHalf, height);
 
                 // bottom right
-                bubblePath.moveTo(width2, height - scaledArrowSizeHalf);
-                arc1 = new RectF(width2 - scaledArrowSize, height - scaledArrowSize, width2, height);
+                bubblePath.moveTo(bodyRight, height - scaledArrowSizeHalf);
+                arc1 = new RectF(bodyRight - scaledArrowSize, height - scaledArrowSize, bodyRight, height);
                 bubblePath.arcTo(arc1, 0, 90, false);
-                bubblePath.lineTo(width2, height);
-                bubblePath.lineTo(width2, height - scaledArrowSizeHalf);
+                bubblePath.lineTo(bodyRight, height);
+                bubblePath.lineTo(bodyRight, height - scaledArrowSizeHalf);
                 break;
         }
     }

@@ -251,9 +251,9 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
 
         try {
             DataObject dataObject = new DataObject();
-            RequestManager request = RequestManager.getInstance();
+            RequestManager manager = RequestManager.getInstance();
             dataObject.put("memberid", IApp.getInstance().getMemberId());
-            request.request(this, new DataCallback() {
+            manager.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject resultObject) throws Exception {
                     String balance = resultObject.getString("balance");
@@ -290,7 +290,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
                 }else{
                     try {
                         DataObject dataObject = new DataObject();
-                        RequestManager request = RequestManager.getInstance();
+                        RequestManager manager = RequestManager.getInstance();
 
                         dataObject.put("memberid", IApp.getInstance().getMemberId());
 
@@ -313,7 +313,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
                         dataObject.put("gtzyuanjia", String.format("%.2f", originalPrice));
                         dataObject.put("gtzxianjia", String.format("%.2f", currentPrice));
 
-                        request.request(ExpressAddActivity.this, new DataCallback() {
+                        manager.request(ExpressAddActivity.this, new DataCallback() {
                             @Override
                             public void onResult(DataObject resultObject) throws Exception {
                                 String flag = resultObject.getString("flag");
@@ -586,9 +586,9 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
         //获取服务器当前时间
         try {
             DataObject dataObject = new DataObject();
-            RequestManager request = RequestManager.getInstance();
+            RequestManager manager = RequestManager.getInstance();
             dataObject.put("memberid", IApp.getInstance().getMemberId());
-            request.request(this, new DataCallback() {
+            manager.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject resultObject) throws Exception {
                     currentHour = resultObject.getInt("time");

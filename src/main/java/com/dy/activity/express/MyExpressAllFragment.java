@@ -63,13 +63,13 @@ public class MyExpressAllFragment extends BaseListFragment {
 	@Override
 	public void loadData() throws Exception {
 		try {
-		RequestManager pm = RequestManager.getInstance();
+		RequestManager manager = RequestManager.getInstance();
 		DataObject param = new DataObject();
 		param.put("page", pageIndex);
 		param.put("memberid", IApp.getInstance().getMemberId());
 		param.put("flag", "0");
 		
-		pm.request(getActivity(), new DataCallback() {
+		manager.request(getActivity(), new DataCallback() {
 			@Override
 			public void onResult(DataObject obj) throws Exception {
 				// Display fields are written into each row before onDataLoaded, so both the

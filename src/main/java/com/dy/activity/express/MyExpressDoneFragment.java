@@ -72,14 +72,14 @@ public class MyExpressDoneFragment extends BaseListFragment {
 	@Override
 	public void loadData() throws Exception {
 		try {
-		RequestManager pm = RequestManager.getInstance();
+		RequestManager manager = RequestManager.getInstance();
 		DataObject param = new DataObject();
 		param.put("page", pageIndex);
 		param.put("memberid", IApp.getInstance().getMemberId());
 		param.put("flag", "3");
 		// The row conversion matches the other express fragments: typetime "0" to "3" selects
 		// exp_06 to exp_09, and anything else selects exp_10.
-		pm.request(getActivity(), new DataCallback() {
+		manager.request(getActivity(), new DataCallback() {
 			@Override
 			public void onResult(DataObject obj) throws Exception {
 				DataArray newdata = obj.getArray("vds");

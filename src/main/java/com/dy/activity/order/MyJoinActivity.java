@@ -172,14 +172,14 @@ public class MyJoinActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Every tab is greyed first so that only the newly selected one keeps the accent
             // colour set in its case below.
             resetTabColors();
             // Each case slides the indicator from the old index to the new one, both scaled by
             // tabWidth. On a 1080 px wide screen tabWidth is 216, so moving from tab 1 to tab 3
             // slides from 216 to 648.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     if (currentPosition == 1) {
                         animation = new TranslateAnimation(tabWidth, 0, 0, 0);
@@ -245,7 +245,7 @@ public class MyJoinActivity extends FragmentActivity {
             }
             // This must come after the switch, because every branch reads the previous index to
             // choose where the slide starts.
-            currentPosition = arg0;
+            currentPosition = position;
             // Fill-after keeps the indicator at the target offset once the 300 ms slide ends. The
             // view's layout position never moves, so every offset counts from tab 0.
             animation.setFillAfter(true);

@@ -180,14 +180,14 @@ public class MyOutActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // All tabs are greyed before the switch so that only the case for the new page
             // restores the accent colour.
             resetTabColors();
             // The slide runs from the old tab offset to the new one, both as multiples of
             // tabWidth. With a 720 px screen tabWidth is 144, so going from tab 4 back to tab 0
             // slides from 576 to 0.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     if (currentPosition == 1) {
                         animation = new TranslateAnimation(tabWidth, 0, 0, 0);
@@ -253,7 +253,7 @@ public class MyOutActivity extends FragmentActivity {
             }
             // This is updated only after the switch, since every branch uses the old index as the
             // slide's start.
-            currentPosition = arg0;
+            currentPosition = position;
             // Fill-after leaves the indicator at the end offset after the 300 ms slide. Its
             // laid-out position stays at tab 0, so all offsets count from there.
             animation.setFillAfter(true);

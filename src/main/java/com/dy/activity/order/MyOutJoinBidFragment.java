@@ -91,16 +91,16 @@ public class MyOutJoinBidFragment extends BaseListFragment{
                             if(isbid.equals("0")){
                                 //根据id 查询该需求信息
                                 try {
-                                    RequestManager inner = RequestManager.getInstance();
-                                    DataObject ob = new DataObject();
-                                    ob.put("entrustid", MyOutJoinBidFragment.this.data.getString(position, "entrustid"));
-                                    inner.request(getActivity(), new DataCallback() {
+                                    RequestManager manager = RequestManager.getInstance();
+                                    DataObject params = new DataObject();
+                                    params.put("entrustid", MyOutJoinBidFragment.this.data.getString(position, "entrustid"));
+                                    manager.request(getActivity(), new DataCallback() {
                                         @Override
-                                        public void onResult(DataObject object) throws Exception {
+                                        public void onResult(DataObject result) throws Exception {
                                             // Only row 0 of the reply is read, so the reply must
                                             // contain at least one row for the lookups below to
                                             // work.
-                                            DataArray vds = object.getArray("vds");
+                                            DataArray vds = result.getArray("vds");
                                             
                                             Intent dIntent = new Intent(getActivity(), DemandDetailActivity.class);
                                             Bundle bundle = new Bundle();
@@ -149,23 +149,23 @@ public class MyOutJoinBidFragment extends BaseListFragment{
                                             dIntent.putExtras(bundle);
                                             startActivity(dIntent);
                                         }
-                                    }, ob, "orderController", "getEntrust", true);
+                                    }, params, "orderController", "getEntrust", true);
                                 } catch (ApiException e) {
                                     ErrorLogger.log(e);
                                 }
                             }
                             if(isbid.equals("2")){//删除邀标
                                 try {
-                                    RequestManager inner = RequestManager.getInstance();
-                                    DataObject ob = new DataObject();
-                                    ob.put("bidid", MyOutJoinBidFragment.this.data.getString(position, "bidid"));
-                                    inner.request(getActivity(), new DataCallback() {
+                                    RequestManager manager = RequestManager.getInstance();
+                                    DataObject params = new DataObject();
+                                    params.put("bidid", MyOutJoinBidFragment.this.data.getString(position, "bidid"));
+                                    manager.request(getActivity(), new DataCallback() {
                                         @Override
-                                        public void onResult(DataObject object) throws Exception {
+                                        public void onResult(DataObject result) throws Exception {
                                             // Any flag other than "0" counts as success. The row
                                             // is then removed locally instead of reloading the
                                             // page.
-                                            String flag = object.getString("flag");
+                                            String flag = result.getString("flag");
                                             if(!flag.equals("0")){
                                                 // This removes the index captured at click time, not
                                                 // a fresh lookup of the clicked view.
@@ -176,7 +176,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
                                                 ErrorLogger.showMessage(getString(R.string.out_str_21),getActivity());
                                             }
                                         }
-                                    }, ob, "orderController", "isBidDelete", true);
+                                    }, params, "orderController", "isBidDelete", true);
                                 } catch (ApiException e) {
                                     ErrorLogger.log(e);
                                 }
@@ -195,18 +195,18 @@ public class MyOutJoinBidFragment extends BaseListFragment{
     @Override
     public void loadData() throws Exception {
         try {
-            RequestManager inner = RequestManager.getInstance();
-            DataObject ob = new DataObject();
-            ob.put("page", pageIndex);
+            RequestManager manager = RequestManager.getInstance();
+            DataObject params = new DataObject();
+            params.put("page", pageIndex);
             // Results are scoped to the member id held by IApp, and paged by the base list's
             // pageIndex.
-            ob.put("memberid", IApp.getInstance().getMemberId());
-            inner.request(getActivity(), new DataCallback() {
+            params.put("memberid", IApp.getInstance().getMemberId());
+            manager.request(getActivity(), new DataCallback() {
                 @Override
-                public void onResult(DataObject object) throws Exception {
+                public void onResult(DataObject result) throws Exception {
                     // Display fields are added to every row before onDataLoaded, so the adapter
                     // receives each row already decorated.
-                    DataArray vds = object.getArray("vds");
+                    DataArray vds = result.getArray("vds");
                     for(int j=0; j<vds.size(); j++){
                         String isbid = vds.getString(j, "isbid");
                         // The "0" and "2" checks are independent. Rows with any other isbid get no
@@ -235,7 +235,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
                     }
                     onDataLoaded(vds);
                 }
-            }, ob, "orderController", "myJoinOne", true);
+            }, params, "orderController", "myJoinOne", true);
         } catch (ApiException e) {
             ErrorLogger.log(e);
         }

@@ -75,13 +75,13 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                     @Override
                                     public void run() throws Exception {
                                         try {
-                                            RequestManager inner = RequestManager.getInstance();
-                                            DataObject ob = new DataObject();
-                                            ob.put("orderid", MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
-                                            inner.request(getActivity(), new DataCallback() {
+                                            RequestManager manager = RequestManager.getInstance();
+                                            DataObject params = new DataObject();
+                                            params.put("orderid", MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
+                                            manager.request(getActivity(), new DataCallback() {
                                                 @Override
-                                                public void onResult(DataObject object) throws Exception {
-                                                    String flag = object.getString("flag");
+                                                public void onResult(DataObject result) throws Exception {
+                                                    String flag = result.getString("flag");
                                                     // Any flag other than "0" counts as success, and the
                                                     // refunded row is dropped from the local list.
                                                     if(!flag.equals("0")){
@@ -93,7 +93,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                                         ErrorLogger.showMessage(getString(R.string.operation_failed),getActivity());
                                                     }
                                                 }
-                                            }, ob, "orderController", "waiterRefund", true);
+                                            }, params, "orderController", "waiterRefund", true);
                                         } catch (ApiException e) {
                                             ErrorLogger.log(e);
                                         }
@@ -121,13 +121,13 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                             @Override
                             public void run() throws Exception {
                                 try {
-                                    RequestManager inner = RequestManager.getInstance();
-                                    DataObject ob = new DataObject();
-                                    ob.put("orderid", MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
-                                    inner.request(getActivity(), new DataCallback() {
+                                    RequestManager manager = RequestManager.getInstance();
+                                    DataObject params = new DataObject();
+                                    params.put("orderid", MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
+                                    manager.request(getActivity(), new DataCallback() {
                                         @Override
-                                        public void onResult(DataObject object) throws Exception {
-                                            String flag = object.getString("flag");
+                                        public void onResult(DataObject result) throws Exception {
+                                            String flag = result.getString("flag");
                                             if(!flag.equals("0")){
                                                 // After a successful waiterFinish, the row gets the
                                                 // same display fields loadData gives a state "2"
@@ -149,7 +149,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                                 ErrorLogger.showMessage(getString(R.string.operation_failed),getActivity());
                                             }
                                         }
-                                    }, ob, "orderController", "waiterFinish", true);
+                                    }, params, "orderController", "waiterFinish", true);
                                 } catch (ApiException e) {
                                     ErrorLogger.log(e);
                                 }
@@ -165,18 +165,18 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
     @Override
     public void loadData() throws Exception {
         try {
-            RequestManager inner = RequestManager.getInstance();
-            DataObject ob = new DataObject();
-            ob.put("page", pageIndex);
+            RequestManager manager = RequestManager.getInstance();
+            DataObject params = new DataObject();
+            params.put("page", pageIndex);
             // Results are scoped to the member id held by IApp, and paged by the base list's
             // pageIndex.
-            ob.put("memberid", IApp.getInstance().getMemberId());
-            inner.request(getActivity(), new DataCallback() {
+            params.put("memberid", IApp.getInstance().getMemberId());
+            manager.request(getActivity(), new DataCallback() {
                 @Override
-                public void onResult(DataObject object) throws Exception {
+                public void onResult(DataObject result) throws Exception {
                     // Display fields are added to each row before onDataLoaded, so the adapter
                     // receives the rows already decorated.
-                    DataArray vds = object.getArray("vds");
+                    DataArray vds = result.getArray("vds");
                     for(int j=0; j<vds.size(); j++){
                         // The else-if means a row matches at most one branch. Rows with any other
                         // state get no out_state label and no action0 or action1 text.
@@ -209,7 +209,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                     }
                     onDataLoaded(vds);
                 }
-            }, ob, "orderController", "myJoinThree", true);
+            }, params, "orderController", "myJoinThree", true);
         } catch (ApiException e) {
             ErrorLogger.log(e);
         }

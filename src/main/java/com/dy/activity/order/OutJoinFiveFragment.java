@@ -98,11 +98,11 @@ public class OutJoinFiveFragment extends BaseListFragment {
 										manager.request(getActivity(), new DataCallback() {
 											@Override
 											public void onResult(DataObject result) throws Exception {
-												String cflag=result.getString("flag");
+												String resultFlag=result.getString("flag");
 												// Any flag other than "0" counts as success. The row
 												// is then dropped locally and the list redrawn,
 												// without a reload.
-												if(!cflag.equals("0")){
+												if(!resultFlag.equals("0")){
 													data.remove(i);
 													adapter.notifyDataSetChanged();
 													ErrorLogger.showMessage(getString(R.string.out_str_20), getActivity());

@@ -117,11 +117,11 @@ public class OutJoinFourFragment extends BaseListFragment {
 											manager.request(getActivity(), new DataCallback() {
 												@Override
 												public void onResult(DataObject result) throws Exception {
-													String cflag=result.getString("flag");
+													String resultFlag=result.getString("flag");
 													// Any flag other than "0" counts as success. The row
 													// is then removed locally and the list redrawn,
 													// without a reload.
-													if(!cflag.equals("0")){
+													if(!resultFlag.equals("0")){
 														data.remove(i);
 														adapter.notifyDataSetChanged();
 														ErrorLogger.showMessage(getString(R.string.out_str_20), getActivity());
@@ -168,9 +168,9 @@ public class OutJoinFourFragment extends BaseListFragment {
 	     * 传入自定义一个自定义的布局文件 
 	     */  
 	    final AlertDialog dlg = new AlertDialog.Builder(getActivity()).create();
-	    LayoutInflater mi = (LayoutInflater)getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+	    LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 	     
-	    dlg.setView(mi.inflate(R.layout.is_refund_dialog, null));  
+	    dlg.setView(inflater.inflate(R.layout.is_refund_dialog, null));  
 	    dlg.show();   
 	     
 	    // The dialog is shown before its content is replaced. Views are therefore looked up
@@ -232,12 +232,12 @@ public class OutJoinFourFragment extends BaseListFragment {
 					manager.request(getActivity(), new DataCallback() {
 						@Override
 						public void onResult(DataObject result) throws Exception {
-							String cflag=result.getString("flag");
+							String resultFlag=result.getString("flag");
 							// On success the row is rewritten in place to look as loadData draws
 							// the new state. Flag 0 matches the state 5 branch and flag 1 the
 							// state 4 branch, so keep these in step when either changes. The
 							// dialog closes only on success and stays open after a failure.
-							if(!cflag.equals("0")){
+							if(!resultFlag.equals("0")){
 								if(flag==0){
 									data.put(i, "state", "5");
 									data.put(i, "out_state", getString(R.string.out_str_74));
@@ -311,9 +311,9 @@ public class OutJoinFourFragment extends BaseListFragment {
 	    final AlertDialog dlg = new AlertDialog.Builder(getActivity()).create();
 	    // Same setup as the refund dialog: shown first, then its content replaced, with views
 	    // found through the window.
-	    LayoutInflater mi = (LayoutInflater)getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+	    LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 	     
-	    dlg.setView(mi.inflate(R.layout.show_appeal_dialog, null));  
+	    dlg.setView(inflater.inflate(R.layout.show_appeal_dialog, null));  
 	    dlg.show();   
 	     
 	    Window window = dlg.getWindow();  
@@ -334,10 +334,10 @@ public class OutJoinFourFragment extends BaseListFragment {
 					manager.request(getActivity(), new DataCallback() {
 						@Override
 						public void onResult(DataObject result) throws Exception {
-							String cflag=result.getString("flag");
+							String resultFlag=result.getString("flag");
 							// On success the row is redrawn the way loadData draws a wisappeal "1"
 							// row, with every action hidden. The dialog closes only on success.
-							if(!cflag.equals("0")){
+							if(!resultFlag.equals("0")){
 								
 								data.put(i, "out_state", getString(R.string.out_str_64));
 								data.put(i, "out_state@textColor", R.color.font_green_1);

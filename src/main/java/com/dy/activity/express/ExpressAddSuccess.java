@@ -62,8 +62,7 @@ public class ExpressAddSuccess extends BaseActivity implements View.OnClickListe
 	    long lRelTime = lTime + minute * 60 * 1000;
 	    Date newDate = new Date(lRelTime);
 	    SimpleDateFormat sdfRtn = new SimpleDateFormat("HH:mm");
-	    String rtnDate = sdfRtn.format(newDate);
-	    return rtnDate;
+	    return sdfRtn.format(newDate);
 	}
 	@Override
 	public void initData() throws Exception {

@@ -317,7 +317,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onResult(DataObject resultObject) throws Exception {
                                 String flag = resultObject.getString("flag");
-                                if(flag.equals("0") || flag == "0"){
+                                if(flag.equals("0")){
                                     showToast(R.string.exp_29);
                                 }else{
                                     dialog.dismiss();

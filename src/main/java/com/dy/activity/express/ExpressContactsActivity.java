@@ -240,13 +240,7 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 			return new StringBuilder().append(firstChar).toString()
 					.toUpperCase();
 		} else {
-			if (py.equals("0")) {
-				return "#";
-			} else if (py.equals("1")) {
-				return "#";
-			} else {
-				return "#";
-			}
+			return "#";
 		}
 	}
 
@@ -267,7 +261,6 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 				// " " is never returned by letterOf, so row 0 always starts a section.
 				String lastLetter = (i - 1) >= 0 ? letterOf(contacts.get(i - 1).getPinyin()) : " ";
 				if (!lastLetter.equals(letter)) {
-					letter = letterOf(contacts.get(i).getPinyin());
 					letterPositions.put(letter, i);
 					letterArray[i] = letter;
 				}
@@ -367,7 +360,6 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 			int visibleItemCount, int totalItemCount) {
 		if (scrolling) {
 			if (hintEnabled) {
-				contacts.get(firstVisibleItem).getName();
 				String letter = PinyinUtil.toPinyin(
 						contacts.get(firstVisibleItem).getPinyin())
 						.substring(0, 1).toUpperCase();

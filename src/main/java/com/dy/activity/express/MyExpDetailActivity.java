@@ -120,8 +120,6 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 			// The refund dialog opens only while the loaded state is "2".
 			if (state.equals("2")) {
 				showRefundDialog();
-			} if (state.equals("4")) {
-				
 			}
 			break;
 		}
@@ -148,7 +146,7 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 			public void onClick(View v) {
 				String note = noteInput.getText().toString();
 				// An empty note is rejected, but a note of only spaces passes.
-				if (note.equals("") || note.length() <=0) {
+				if (note.equals("")) {
 					showToast(R.string.input_null);
 				} else {
 					submitRefund(note);

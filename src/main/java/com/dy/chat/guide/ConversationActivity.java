@@ -62,7 +62,7 @@ public class ConversationActivity extends LogoutActivity implements
 	private static List<Conversation> conversations = new ArrayList<Conversation>();
 	private ListView listView;
 	public static TextView emptyView;
-	private com.dy.chat.guide.ConversationAdapter adapter;
+	private ConversationAdapter adapter;
 	private static final int MSG_UPDATE_CONVERSATION = 12288;
 	private int screenWidth;
 	private HandlerThread handlerThread;
@@ -171,7 +171,7 @@ public class ConversationActivity extends LogoutActivity implements
 			ConversationComparator comparator = new ConversationComparator();
 			Collections.sort(conversations, comparator);
 		}
-		adapter = new com.dy.chat.guide.ConversationAdapter(this,
+		adapter = new ConversationAdapter(this,
 				conversations);
 		listView.setAdapter(adapter);
 	}
@@ -326,7 +326,7 @@ public class ConversationActivity extends LogoutActivity implements
 
 	// 接收聊天消息
 	public void onEvent(MessageEvent event) {
-		cn.jpush.im.android.api.model.Message msg = event
+		Message msg = event
 				.getMessage();
 		if (msg.getTargetType() == ConversationType.single) {
 			final UserInfo userInfo = (UserInfo) msg.getTargetInfo();
@@ -466,7 +466,7 @@ public class ConversationActivity extends LogoutActivity implements
 				ConversationComparator comparator = new ConversationComparator();
 				Collections.sort(conversations, comparator);
 			}
-			adapter = new com.dy.chat.guide.ConversationAdapter(ConversationActivity.this, conversations);
+			adapter = new ConversationAdapter(ConversationActivity.this, conversations);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}

@@ -416,22 +416,22 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
         //记录距离
         distance = Double.valueOf(tempDistance);
 
-        String d;
+        String distanceLabel;
         if(distance > 999) {
-            d = String.format("%.1f", distance / 1000)+"km";
+            distanceLabel = String.format("%.1f", distance / 1000)+"km";
         }else{
-            d = tempDistance + "m";
+            distanceLabel = tempDistance + "m";
         }
-        distanceText.setText(getString(R.string.exp_14) + d);
+        distanceText.setText(getString(R.string.exp_14) + distanceLabel);
 
         calculatePrice();
 
     }
 
     //快递物品类型
-    private void selectGoodsType(int n){
+    private void selectGoodsType(int viewId){
 
-        if(R.id.goods_type_0 == n){
+        if(R.id.goods_type_0 == viewId){
             goodsType = 0;
             goodsType0View.setBackgroundResource(R.drawable.rounded_bg_applacation_6dp);
             goodsType0View.setTextColor(getResources().getColor(R.color.white));
@@ -439,7 +439,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
             goodsType1View.setTextColor(getResources().getColor(R.color.font_grey_0));
         }
 
-        if(R.id.goods_type_1 == n){
+        if(R.id.goods_type_1 == viewId){
             goodsType = 1;
             goodsType0View.setBackgroundResource(R.color.transparent);
             goodsType0View.setTextColor(getResources().getColor(R.color.font_grey_0));
@@ -450,9 +450,9 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
     }
 
     //快递时间类型
-    private void selectTimeType(int n){
+    private void selectTimeType(int viewId){
 
-        if(R.id.time_0 == n){
+        if(R.id.time_0 == viewId){
             timeType = 0;
             basePrice = 15;
             //图标标签
@@ -472,7 +472,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
 
         }
 
-        if(R.id.time_1 == n){
+        if(R.id.time_1 == viewId){
             timeType = 1;
             basePrice = 10;
             //图标标签
@@ -492,7 +492,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
             timeOption4View.setTextColor(getResources().getColor(R.color.font_grey_0));
 
         }
-        if(R.id.time_2 == n){
+        if(R.id.time_2 == viewId){
             timeType = 2;
             basePrice = 7;
             //图标标签
@@ -512,7 +512,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
             timeOption4View.setTextColor(getResources().getColor(R.color.font_grey_0));
 
         }
-        if(R.id.time_3 == n){
+        if(R.id.time_3 == viewId){
             timeType = 3;
             basePrice = 5;
             //图标标签
@@ -532,7 +532,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
             timeOption4View.setTextColor(getResources().getColor(R.color.font_grey_0));
 
         }
-        if(R.id.time_4 == n){
+        if(R.id.time_4 == viewId){
             timeType = 4;
             basePrice = 3;
             //图标标签

@@ -67,9 +67,9 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 	public void initData() throws Exception {
 		try {
 			RequestManager manager = RequestManager.getInstance();
-			DataObject obj = new DataObject();
-			obj.put("memberid", IApp.getInstance().getMemberId());
-			obj.put("gtzexpid", expId);
+			DataObject params = new DataObject();
+			params.put("memberid", IApp.getInstance().getMemberId());
+			params.put("gtzexpid", expId);
 			manager.request(this, new DataCallback() {
 				
 				@Override
@@ -104,7 +104,7 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 						stateView.setText(R.string.exp_44);
 					}
 				}
-			}, obj, "expressController", "getExpDetail", true);
+			}, params, "expressController", "getExpDetail", true);
 		} catch (ApiException e) {
 			ErrorLogger.log(e);
 		}
@@ -172,10 +172,10 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 	private void submitRefund(String note) {
 		try {
 			RequestManager manager = RequestManager.getInstance();
-			DataObject obj = new DataObject();
-			obj.put("memberid", IApp.getInstance().getMemberId());
-			obj.put("gtzexpid", expId);
-			obj.put("note", note);
+			DataObject params = new DataObject();
+			params.put("memberid", IApp.getInstance().getMemberId());
+			params.put("gtzexpid", expId);
+			params.put("note", note);
 			
 			manager.request(this, new DataCallback() {
 				
@@ -199,7 +199,7 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 						}
 					}
 				}
-			}, obj, "expressController", "expTui", true);
+			}, params, "expressController", "expTui", true);
 		} catch (ApiException e) {
 			ErrorLogger.log(e);
 		}

@@ -124,18 +124,18 @@ public class MyExpressAllFragment extends BaseListFragment {
 					long arg3) {
 				try {
 					// the list's first row is the pull header
-					int p = position-1;
+					int row = position-1;
 					Intent intent = new Intent(getActivity(), MyExpDetailActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("gtzexpid", data.getString(p, "gtzexpid"));
-					bundle.putString("shiduan", data.getString(p, "ei_shiduan"));//送达时段
-					bundle.putString("big", data.getString(p, "ei_big"));//快递大小
-					bundle.putString("juli", data.getString(p, "ei_juli"));//距离
-					bundle.putString("time", data.getString(p, "gtztime"));
-					bundle.putString("fromname", data.getString(p, "gtzfromname"));
-					bundle.putString("fromaddress", data.getString(p, "gtzfromaddress"));
-					bundle.putString("toname", data.getString(p, "gtztoname"));
-					bundle.putString("toaddress", data.getString(p, "gtztoaddress"));
+					bundle.putString("gtzexpid", data.getString(row, "gtzexpid"));
+					bundle.putString("shiduan", data.getString(row, "ei_shiduan"));//送达时段
+					bundle.putString("big", data.getString(row, "ei_big"));//快递大小
+					bundle.putString("juli", data.getString(row, "ei_juli"));//距离
+					bundle.putString("time", data.getString(row, "gtztime"));
+					bundle.putString("fromname", data.getString(row, "gtzfromname"));
+					bundle.putString("fromaddress", data.getString(row, "gtzfromaddress"));
+					bundle.putString("toname", data.getString(row, "gtztoname"));
+					bundle.putString("toaddress", data.getString(row, "gtztoaddress"));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} catch (ApiException e) {

@@ -30,10 +30,10 @@ public class MyExpressPendingFragment extends BaseListFragment {
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// The id comes from the broadcast's "gtzexpid" extra. Each row whose gtzexpid string
 			// equals it is removed and the adapter is notified.
-			String expid = arg1.getStringExtra("gtzexpid");
+			String expid = intent.getStringExtra("gtzexpid");
 			for(int i = 0; i < data.size(); i++) {
 				try {
 					if (data.getString(i, "gtzexpid").equals(expid)) {
@@ -130,20 +130,20 @@ public class MyExpressPendingFragment extends BaseListFragment {
 					long arg3) {
 				try {
 					// the list's first row is the pull header
-					int p = position-1;
+					int row = position-1;
 					// The detail screen gets the already formatted period, size and distance
 					// strings, not the raw type codes.
 					Intent intent = new Intent(getActivity(), MyExpDetailActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("gtzexpid", data.getString(p, "gtzexpid"));
-					bundle.putString("shiduan", data.getString(p, "ei_shiduan"));//送达时段
-					bundle.putString("big", data.getString(p, "ei_big"));//快递大小
-					bundle.putString("juli", data.getString(p, "ei_juli"));//距离
-					bundle.putString("time", data.getString(p, "gtztime"));
-					bundle.putString("fromname", data.getString(p, "gtzfromname"));
-					bundle.putString("fromaddress", data.getString(p, "gtzfromaddress"));
-					bundle.putString("toname", data.getString(p, "gtztoname"));
-					bundle.putString("toaddress", data.getString(p, "gtztoaddress"));
+					bundle.putString("gtzexpid", data.getString(row, "gtzexpid"));
+					bundle.putString("shiduan", data.getString(row, "ei_shiduan"));//送达时段
+					bundle.putString("big", data.getString(row, "ei_big"));//快递大小
+					bundle.putString("juli", data.getString(row, "ei_juli"));//距离
+					bundle.putString("time", data.getString(row, "gtztime"));
+					bundle.putString("fromname", data.getString(row, "gtzfromname"));
+					bundle.putString("fromaddress", data.getString(row, "gtzfromaddress"));
+					bundle.putString("toname", data.getString(row, "gtztoname"));
+					bundle.putString("toaddress", data.getString(row, "gtztoaddress"));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} catch (ApiException e) {

@@ -112,35 +112,35 @@ public class ExpressAddActivityTest {
 		// receiver: a place from the map's list around the location, then the detail
 		add.findViewById(R.id.to_address_lay).performClick();
 		Intent mapIntent = shadowOf(add).getNextStartedActivity();
-		final LocationExpressActivity map = Robolectric.buildActivity(LocationExpressActivity.class, mapIntent).setup().get();
-		shadowOf(map).setCurrentFocus(map.findViewById(R.id.e_address));
-		final ListView pois = (ListView) map.findViewById(R.id.exp_list_poi_road);
+		final LocationExpressActivity toMap = Robolectric.buildActivity(LocationExpressActivity.class, mapIntent).setup().get();
+		shadowOf(toMap).setCurrentFocus(toMap.findViewById(R.id.e_address));
+		final ListView pois = (ListView) toMap.findViewById(R.id.exp_list_poi_road);
 		Wait.until(() -> pois.getAdapter() != null && pois.getAdapter().getCount() == 5);
 		// nearest first: the station beside the located place, the park fourth
 		assertEquals("赤峰站", text(pois.getAdapter().getView(0, null, pois), R.id.sPoi));
 		tapRow(pois, 3);
-		assertEquals("红山公园", text(map, R.id.s_address));
-		((EditText) map.findViewById(R.id.e_address)).setText("东门");
-		map.findViewById(R.id.exp_loca_confirm).performClick();
-		shadowOf(add).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		assertEquals("红山公园", text(toMap, R.id.s_address));
+		((EditText) toMap.findViewById(R.id.e_address)).setText("东门");
+		toMap.findViewById(R.id.exp_loca_confirm).performClick();
+		shadowOf(add).receiveResult(mapIntent, shadowOf(toMap).getResultCode(), shadowOf(toMap).getResultIntent());
 		assertEquals("红山公园 东门", text(add, R.id.to_address_text));
 
 		// sender: searched by keyword
 		add.findViewById(R.id.from_address_lay).performClick();
 		mapIntent = shadowOf(add).getNextStartedActivity();
-		LocationExpressActivity map2 = Robolectric.buildActivity(LocationExpressActivity.class, mapIntent).setup().get();
-		shadowOf(map2).setCurrentFocus(map2.findViewById(R.id.e_address));
-		map2.findViewById(R.id.exp_loca_search).performClick();
-		Intent searchIntent = shadowOf(map2).getNextStartedActivity();
+		LocationExpressActivity fromMap = Robolectric.buildActivity(LocationExpressActivity.class, mapIntent).setup().get();
+		shadowOf(fromMap).setCurrentFocus(fromMap.findViewById(R.id.e_address));
+		fromMap.findViewById(R.id.exp_loca_search).performClick();
+		Intent searchIntent = shadowOf(fromMap).getNextStartedActivity();
 		LocationExpressTwoActivity search = Robolectric.buildActivity(LocationExpressTwoActivity.class, searchIntent).setup().get();
 		((EditText) search.findViewById(R.id.poikeyWord)).setText("学院");
 		final ListView found = (ListView) search.findViewById(R.id.keypoiList);
 		Wait.until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
 		tapRow(found, 0);
-		shadowOf(map2).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-		((EditText) map2.findViewById(R.id.e_address)).setText("3号楼");
-		map2.findViewById(R.id.exp_loca_confirm).performClick();
-		shadowOf(add).receiveResult(mapIntent, shadowOf(map2).getResultCode(), shadowOf(map2).getResultIntent());
+		shadowOf(fromMap).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		((EditText) fromMap.findViewById(R.id.e_address)).setText("3号楼");
+		fromMap.findViewById(R.id.exp_loca_confirm).performClick();
+		shadowOf(add).receiveResult(mapIntent, shadowOf(fromMap).getResultCode(), shadowOf(fromMap).getResultIntent());
 		assertEquals("赤峰学院 3号楼", text(add, R.id.from_address_text));
 
 		// receiver's phone from the device's contacts, by the letter index

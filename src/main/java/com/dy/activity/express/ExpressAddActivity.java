@@ -239,11 +239,11 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
 
         dialog.getWindow().setGravity(Gravity.LEFT | Gravity.BOTTOM);// 此处可以设置dialog显示的位置
         // 取的屏幕的宽度和高度
-        Display d = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         // 得到对话框的窗口.
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
-        wl.width = d.getWidth();// 设置宽度
-        wl.height = (int) (d.getHeight() / 2.2f);// 设置为屏幕高度的 1/2.2
+        wl.width = display.getWidth();// 设置宽度
+        wl.height = (int) (display.getHeight() / 2.2f);// 设置为屏幕高度的 1/2.2
         dialog.getWindow().setAttributes(wl);
 
         final Window window = dialog.getWindow();

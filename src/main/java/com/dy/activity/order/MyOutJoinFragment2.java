@@ -142,24 +142,24 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 																										Intent comment = new Intent(
 																												getActivity(),
 																												AddCommentActivity.class);
-																										Bundle mycomment = new Bundle();
-																										mycomment
+																										Bundle commentExtras = new Bundle();
+																										commentExtras
 																												.putString(
 																														"cflag",
 																														"0");
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"memberid",
 																														memberId);
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"note",
 																														note);
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"orderid",
 																														orderId);
-																										comment.putExtras(mycomment);
+																										comment.putExtras(commentExtras);
 																										startActivity(comment);
 																									}
 																								});
@@ -246,24 +246,24 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 																										Intent comment = new Intent(
 																												getActivity(),
 																												AddCommentActivity.class);
-																										Bundle mycomment = new Bundle();
-																										mycomment
+																										Bundle commentExtras = new Bundle();
+																										commentExtras
 																												.putString(
 																														"cflag",
 																														"0");
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"memberid",
 																														memberId);
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"note",
 																														note);
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"orderid",
 																														orderId);
-																										comment.putExtras(mycomment);
+																										comment.putExtras(commentExtras);
 																										startActivity(comment);
 																									}
 																								});

@@ -259,8 +259,8 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 		// therefore go through the window, not the inflated view.
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.show_refund_dialog);
-		TextView ordermoney = (TextView)window.findViewById(R.id.refund_ordermoney);//订单总额
-		ordermoney.setText(orderMoney + getString(R.string.yuan));
+		TextView orderMoneyView = (TextView)window.findViewById(R.id.refund_ordermoney);//订单总额
+		orderMoneyView.setText(orderMoney + getString(R.string.yuan));
 		
 		final EditText moneyEdit =(EditText) window.findViewById(R.id.refund_money);//退款金额
 		moneyEdit.addTextChangedListener(new TextWatcher() {

@@ -2,6 +2,7 @@ package com.dy.activity.order;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -485,7 +486,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 		final AlertDialog dialog;
 		dialog = new AlertDialog.Builder(getActivity()).create();
 		View showAppealView = ((LayoutInflater) getActivity().getSystemService(
-				getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
+				Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.show_appeal_dialog, null);
 		dialog.setView(showAppealView);
 		// AlertDialog installs its own layout when shown, so setContentView must come after show()

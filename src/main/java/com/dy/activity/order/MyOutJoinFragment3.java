@@ -2,6 +2,7 @@ package com.dy.activity.order;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -249,7 +250,7 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 	private void showRefundDialog(final String orderMoney,final int position) {
 		// 实例化dialog
 		final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
-		LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.show_refund_dialog, null);
 		
 		dialog.setView(view);

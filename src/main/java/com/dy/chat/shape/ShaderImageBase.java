@@ -65,7 +65,7 @@ public abstract class ShaderImageBase {
 
     protected final int dpToPx(DisplayMetrics metrics, int dp) {
         // Uses horizontal physical dpi over 160, e.g. 10dp at xdpi 320 gives 20px.
-        final float scale = metrics.xdpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+        final float scale = metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
 
         return Math.round(dp * scale);
     }
@@ -149,10 +149,10 @@ public abstract class ShaderImageBase {
                 // centred horizontally, e.g. 200x100 into 90x90 gives scale 0.9 and left -50;
                 // otherwise it fills the width.
                 if (bitmapWidth * height > bitmapHeight * width) {
-                    scale = height / (float) bitmapHeight;
+                    scale = height / bitmapHeight;
                     left = Math.round((width / scale - bitmapWidth) / 2);
                 } else {
-                    scale = width / (float) bitmapWidth;
+                    scale = width / bitmapWidth;
                     top = Math.round((height / scale - bitmapHeight) / 2);
                 }
 

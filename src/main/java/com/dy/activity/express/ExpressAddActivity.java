@@ -14,10 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dy.activity.location.LocationExpressActivity;
@@ -80,21 +77,21 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
     public void initViews() throws Exception {
         setContentView(R.layout.express_add_activity) ;
 
-        ((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(this);
+        findViewById(R.id.top_bar_back_lay).setOnClickListener(this);
         ((TextView)findViewById(R.id.currentmenu)).setText(R.string.express);
 
-        ((LinearLayout)findViewById(R.id.to_address_lay)).setOnClickListener(this);
+        findViewById(R.id.to_address_lay).setOnClickListener(this);
         toNameEdit = (EditText)findViewById(R.id.to_name);
         toPhoneEdit = (EditText)findViewById(R.id.to_tell);
-        ((ImageView)findViewById(R.id.to_tell_list)).setOnClickListener(this);
+        findViewById(R.id.to_tell_list).setOnClickListener(this);
 
-        ((LinearLayout)findViewById(R.id.from_address_lay)).setOnClickListener(this);
+        findViewById(R.id.from_address_lay).setOnClickListener(this);
         fromNameEdit = (EditText)findViewById(R.id.from_name);
         fromPhoneEdit = (EditText)findViewById(R.id.from_tell);
-        ((ImageView)findViewById(R.id.from_tell_list)).setOnClickListener(this);
+        findViewById(R.id.from_tell_list).setOnClickListener(this);
 
         // 物品类型
-        ((TextView)findViewById(R.id.explain_0)).setOnClickListener(this);
+        findViewById(R.id.explain_0).setOnClickListener(this);
         goodsType0View = (TextView)findViewById(R.id.goods_type_0);
         goodsType0View.setOnClickListener(this);
         goodsType1View = (TextView)findViewById(R.id.goods_type_1);
@@ -123,8 +120,8 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
         distanceText.setText(getString(R.string.exp_14) + "0m");
         priceText = (TextView)findViewById(R.id.exp_jiage);
 
-        ((Button)findViewById(R.id.exp_confirm)).setOnClickListener(this);
-        ((TextView)findViewById(R.id.explain_1)).setOnClickListener(this);
+        findViewById(R.id.exp_confirm).setOnClickListener(this);
+        findViewById(R.id.explain_1).setOnClickListener(this);
     }
 
     @Override
@@ -242,11 +239,11 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
 
         dialog.getWindow().setGravity(Gravity.LEFT | Gravity.BOTTOM);// 此处可以设置dialog显示的位置
         // 取的屏幕的宽度和高度
-        Display d = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         // 得到对话框的窗口.
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
-        wl.width = d.getWidth();// 设置宽度
-        wl.height = (int) (d.getHeight() / 2.2f);// 设置为屏幕高度的 1/2.2
+        wl.width = display.getWidth();// 设置宽度
+        wl.height = (int) (display.getHeight() / 2.2f);// 设置为屏幕高度的 1/2.2
         dialog.getWindow().setAttributes(wl);
 
         final Window window = dialog.getWindow();
@@ -254,9 +251,9 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
 
         try {
             DataObject dataObject = new DataObject();
-            RequestManager request = RequestManager.getInstance();
-            dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-            request.request(this, new DataCallback() {
+            RequestManager manager = RequestManager.getInstance();
+            dataObject.put("memberid", IApp.getInstance().getMemberId());
+            manager.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject resultObject) throws Exception {
                     String balance = resultObject.getString("balance");
@@ -293,34 +290,34 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
                 }else{
                     try {
                         DataObject dataObject = new DataObject();
-                        RequestManager request = RequestManager.getInstance();
+                        RequestManager manager = RequestManager.getInstance();
 
-                        dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
+                        dataObject.put("memberid", IApp.getInstance().getMemberId());
 
-                        dataObject.put("gtztoaddress", (Object) toAddress);
-                        dataObject.put("gtztoweidu", (Object) toLatitude);
-                        dataObject.put("gtztojingdu", (Object) toLongitude);
-                        dataObject.put("gtztoname", (Object) toNameEdit.getText().toString().trim());
-                        dataObject.put("gtztotell", (Object) toPhoneEdit.getText().toString().trim());
+                        dataObject.put("gtztoaddress", toAddress);
+                        dataObject.put("gtztoweidu", toLatitude);
+                        dataObject.put("gtztojingdu", toLongitude);
+                        dataObject.put("gtztoname", toNameEdit.getText().toString().trim());
+                        dataObject.put("gtztotell", toPhoneEdit.getText().toString().trim());
 
-                        dataObject.put("gtzfromaddress", (Object) fromAddress);
-                        dataObject.put("gtzfromweidu", (Object) fromLatitude);
-                        dataObject.put("gtzfromjingdu", (Object) fromLongitude);
-                        dataObject.put("gtzfromname", (Object) fromNameEdit.getText().toString().trim());
-                        dataObject.put("gtzfromtell", (Object) fromPhoneEdit.getText().toString().trim());
+                        dataObject.put("gtzfromaddress", fromAddress);
+                        dataObject.put("gtzfromweidu", fromLatitude);
+                        dataObject.put("gtzfromjingdu", fromLongitude);
+                        dataObject.put("gtzfromname", fromNameEdit.getText().toString().trim());
+                        dataObject.put("gtzfromtell", fromPhoneEdit.getText().toString().trim());
                         dataObject.put("gtztypebig", goodsType);
                         dataObject.put("gtztypetime", timeType);
-                        dataObject.put("gtznote", (Object) noteEdit.getText().toString().trim());
+                        dataObject.put("gtznote", noteEdit.getText().toString().trim());
 
                         dataObject.put("gtzjuli", distance);
-                        dataObject.put("gtzyuanjia", (Object) String.format("%.2f", originalPrice));
-                        dataObject.put("gtzxianjia", (Object) String.format("%.2f", currentPrice));
+                        dataObject.put("gtzyuanjia", String.format("%.2f", originalPrice));
+                        dataObject.put("gtzxianjia", String.format("%.2f", currentPrice));
 
-                        request.request(ExpressAddActivity.this, new DataCallback() {
+                        manager.request(ExpressAddActivity.this, new DataCallback() {
                             @Override
                             public void onResult(DataObject resultObject) throws Exception {
                                 String flag = resultObject.getString("flag");
-                                if(flag.equals("0") || flag == "0"){
+                                if(flag.equals("0")){
                                     showToast(R.string.exp_29);
                                 }else{
                                     dialog.dismiss();
@@ -419,22 +416,22 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
         //记录距离
         distance = Double.valueOf(tempDistance);
 
-        String d;
+        String distanceLabel;
         if(distance > 999) {
-            d = String.format("%.1f", distance / 1000)+"km";
+            distanceLabel = String.format("%.1f", distance / 1000)+"km";
         }else{
-            d = tempDistance + "m";
+            distanceLabel = tempDistance + "m";
         }
-        distanceText.setText(getString(R.string.exp_14) + d);
+        distanceText.setText(getString(R.string.exp_14) + distanceLabel);
 
         calculatePrice();
 
     }
 
     //快递物品类型
-    private void selectGoodsType(int n){
+    private void selectGoodsType(int viewId){
 
-        if(R.id.goods_type_0 == n){
+        if(R.id.goods_type_0 == viewId){
             goodsType = 0;
             goodsType0View.setBackgroundResource(R.drawable.rounded_bg_applacation_6dp);
             goodsType0View.setTextColor(getResources().getColor(R.color.white));
@@ -442,7 +439,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
             goodsType1View.setTextColor(getResources().getColor(R.color.font_grey_0));
         }
 
-        if(R.id.goods_type_1 == n){
+        if(R.id.goods_type_1 == viewId){
             goodsType = 1;
             goodsType0View.setBackgroundResource(R.color.transparent);
             goodsType0View.setTextColor(getResources().getColor(R.color.font_grey_0));
@@ -453,9 +450,9 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
     }
 
     //快递时间类型
-    private void selectTimeType(int n){
+    private void selectTimeType(int viewId){
 
-        if(R.id.time_0 == n){
+        if(R.id.time_0 == viewId){
             timeType = 0;
             basePrice = 15;
             //图标标签
@@ -475,7 +472,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
 
         }
 
-        if(R.id.time_1 == n){
+        if(R.id.time_1 == viewId){
             timeType = 1;
             basePrice = 10;
             //图标标签
@@ -495,7 +492,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
             timeOption4View.setTextColor(getResources().getColor(R.color.font_grey_0));
 
         }
-        if(R.id.time_2 == n){
+        if(R.id.time_2 == viewId){
             timeType = 2;
             basePrice = 7;
             //图标标签
@@ -515,7 +512,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
             timeOption4View.setTextColor(getResources().getColor(R.color.font_grey_0));
 
         }
-        if(R.id.time_3 == n){
+        if(R.id.time_3 == viewId){
             timeType = 3;
             basePrice = 5;
             //图标标签
@@ -535,7 +532,7 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
             timeOption4View.setTextColor(getResources().getColor(R.color.font_grey_0));
 
         }
-        if(R.id.time_4 == n){
+        if(R.id.time_4 == viewId){
             timeType = 4;
             basePrice = 3;
             //图标标签
@@ -589,9 +586,9 @@ public class ExpressAddActivity extends BaseActivity implements View.OnClickList
         //获取服务器当前时间
         try {
             DataObject dataObject = new DataObject();
-            RequestManager request = RequestManager.getInstance();
-            dataObject.put("memberid", (Object) IApp.getInstance().getMemberId());
-            request.request(this, new DataCallback() {
+            RequestManager manager = RequestManager.getInstance();
+            dataObject.put("memberid", IApp.getInstance().getMemberId());
+            manager.request(this, new DataCallback() {
                 @Override
                 public void onResult(DataObject resultObject) throws Exception {
                     currentHour = resultObject.getInt("time");

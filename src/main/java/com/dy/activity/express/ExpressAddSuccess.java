@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.base.BaseActivity;
@@ -21,7 +19,7 @@ public class ExpressAddSuccess extends BaseActivity implements View.OnClickListe
 	public void initViews() throws Exception {
 		setContentView(R.layout.express_add_success) ;
 
-		((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(this);
+		findViewById(R.id.top_bar_back_lay).setOnClickListener(this);
 		((TextView)findViewById(R.id.currentmenu)).setText(R.string.exp_30);
 
 		Intent intent = getIntent();
@@ -29,26 +27,26 @@ public class ExpressAddSuccess extends BaseActivity implements View.OnClickListe
 		String time = intent.getStringExtra("time2");
 
 
-		String time2 = "";
+		String arrivalTime = "";
 		if(type == 0){
-			time2 = addMinutes(time, 40);
+			arrivalTime = addMinutes(time, 40);
 		}
 		if(type == 1){
-			time2 = addMinutes(time, 60);
+			arrivalTime = addMinutes(time, 60);
 		}
 		if(type == 2){
-			time2 = addMinutes(time, 360);
+			arrivalTime = addMinutes(time, 360);
 		}
 		if(type == 3){
-			time2 = "今日24:00";
+			arrivalTime = "今日24:00";
 		}
 		if(type == 4){
-			time2 = "明日24:00";
+			arrivalTime = "明日24:00";
 		}
 
 
-		((Button)findViewById(R.id.exp_tip_btn)).setOnClickListener(this);
-		((TextView)findViewById(R.id.exp_tip_text)).setText(Html.fromHtml("您的快递预计在<font color=\"#28B1F1\">"+time2+"</font>之前送达<br/>请保持电话畅通"));
+		findViewById(R.id.exp_tip_btn).setOnClickListener(this);
+		((TextView)findViewById(R.id.exp_tip_text)).setText(Html.fromHtml("您的快递预计在<font color=\"#28B1F1\">"+arrivalTime+"</font>之前送达<br/>请保持电话畅通"));
 
 	}
 	@SuppressLint("SimpleDateFormat")
@@ -64,8 +62,7 @@ public class ExpressAddSuccess extends BaseActivity implements View.OnClickListe
 	    long lRelTime = lTime + minute * 60 * 1000;
 	    Date newDate = new Date(lRelTime);
 	    SimpleDateFormat sdfRtn = new SimpleDateFormat("HH:mm");
-	    String rtnDate = sdfRtn.format(newDate);
-	    return rtnDate;
+	    return sdfRtn.format(newDate);
 	}
 	@Override
 	public void initData() throws Exception {

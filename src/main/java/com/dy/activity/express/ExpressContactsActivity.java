@@ -20,7 +20,6 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 	public void initViews() throws Exception {
 		setContentView(R.layout.express_contacts_activity);
 		((TextView)findViewById(R.id.currentmenu)).setText(R.string.exp_20);
-		((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.top_bar_back_lay).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -92,7 +91,7 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The number is read back from the tapped row's phone view, which getView fills
-				// from the entry's detail.
+				// from the entry's phone.
 				TextView phone = (TextView)view.findViewById(R.id.tv_phone);
 				String tel = (String)phone.getText();
 				Intent it = new Intent();
@@ -162,14 +161,14 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 	 * UI-thread handler.
 	 */
 	private void startLoadContacts() {
-		Runnable loadRunn = new Runnable() {
+		Runnable loadTask = new Runnable() {
 			public void run() {
 				readContacts();
 				// 读取联系人结束
 				handler.sendEmptyMessage(0);
 			}
 		};
-		new Thread(loadRunn).start();
+		new Thread(loadTask).start();
 	}
 
 	/**
@@ -188,11 +187,11 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			String name = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-			// The pinyin form is the title, which is what letterOf reads. The name and phone are
+			// The pinyin form is what letterOf reads. The name and phone are
 			// shown in each row.
-			ExpressEntry pinyinTempUser = new ExpressEntry(
+			ExpressEntry entry = new ExpressEntry(
 					PinyinUtil.toPinyin(name), name, phone);
-			contacts.add(pinyinTempUser);
+			contacts.add(entry);
 		}
 	}
 
@@ -241,20 +240,14 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 			return new StringBuilder().append(firstChar).toString()
 					.toUpperCase();
 		} else {
-			if (py.equals("0")) {
-				return "#";
-			} else if (py.equals("1")) {
-				return "#";
-			} else {
-				return "#";
-			}
+			return "#";
 		}
 	}
 
 	private class ContactsAdapter extends BaseAdapter {
 
 		/**
-		 * Records the index of the first row of each letter, for example titles a.., a.., b.. give
+		 * Records the index of the first row of each letter, for example pinyins a.., a.., b.. give
 		 * {A:0, B:2}. letterArray holds the letter at section starts and null elsewhere. This
 		 * replaces the map created in initViews.
 		 */
@@ -264,11 +257,10 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 
 			String letter;
 			for (int i = 0; i < contacts.size(); i++) {
-				letter = letterOf(contacts.get(i).getTitle());
+				letter = letterOf(contacts.get(i).getPinyin());
 				// " " is never returned by letterOf, so row 0 always starts a section.
-				String lastLetter = (i - 1) >= 0 ? letterOf(contacts.get(i - 1).getTitle()) : " ";
+				String lastLetter = (i - 1) >= 0 ? letterOf(contacts.get(i - 1).getPinyin()) : " ";
 				if (!lastLetter.equals(letter)) {
-					letter = letterOf(contacts.get(i).getTitle());
 					letterPositions.put(letter, i);
 					letterArray[i] = letter;
 				}
@@ -291,7 +283,7 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 		}
 
 		@SuppressLint("InflateParams") @Override
-		public View getView(int pos, View convertView, ViewGroup arg2) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -307,15 +299,15 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.name.setText(contacts.get(pos).getSubtitle());
-			holder.phone.setText(contacts.get(pos).getDetail());
+			holder.name.setText(contacts.get(pos).getName());
+			holder.phone.setText(contacts.get(pos).getPhone());
 
-			String letter = letterOf(contacts.get(pos).getTitle());
-			String lastOne = (pos - 1) >= 0 ? letterOf(contacts.get(pos - 1)
-					.getTitle()) : " ";
+			String letter = letterOf(contacts.get(pos).getPinyin());
+			String lastLetter = (pos - 1) >= 0 ? letterOf(contacts.get(pos - 1)
+					.getPinyin()) : " ";
 			// A header is shown only on the first row of a letter group. This must follow the same
 			// rule as the constructor so headers match letterPositions.
-			if (!lastOne.equals(letter)) {
+			if (!lastLetter.equals(letter)) {
 				holder.firstLetter.setVisibility(View.VISIBLE);
 				holder.firstLetter.setText(letter);
 			} else {
@@ -340,16 +332,16 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 		}
 		
 		public int compareCity(City c1, City c2) {
-			String str1 = c1.getSortKey().substring(0, 1);
-			String str2 = c2.getSortKey().substring(0, 1);
+			String letter1 = c1.getSortKey().substring(0, 1);
+			String letter2 = c2.getSortKey().substring(0, 1);
 
-			int result1 = str1.compareTo(str2);
-			if (result1 == 0) {
-				result1 = str1.compareTo(str2);
+			int result = letter1.compareTo(letter2);
+			if (result == 0) {
+				result = letter1.compareTo(letter2);
 			} else {
-				return result1;
+				return result;
 			}
-			return result1;
+			return result;
 		}
 	};
 
@@ -368,9 +360,8 @@ public class ExpressContactsActivity extends BaseActivity implements OnScrollLis
 			int visibleItemCount, int totalItemCount) {
 		if (scrolling) {
 			if (hintEnabled) {
-				contacts.get(firstVisibleItem).getSubtitle();
 				String letter = PinyinUtil.toPinyin(
-						contacts.get(firstVisibleItem).getTitle())
+						contacts.get(firstVisibleItem).getPinyin())
 						.substring(0, 1).toUpperCase();
 				letterHint.setText(letter);
 				letterHint.setVisibility(View.VISIBLE);

@@ -10,7 +10,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.base.BaseActivity;
@@ -43,7 +42,7 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 	public void initViews() throws Exception {
 		setContentView(R.layout.my_exp_detail_activity);
 		((TextView)findViewById(R.id.currentmenu)).setText(R.string.exp_45);
-		((LinearLayout)findViewById(R.id.top_bar_back_lay)).setOnClickListener(this);
+		findViewById(R.id.top_bar_back_lay).setOnClickListener(this);
 		
 		// 传递的参数
 		Intent it = getIntent();
@@ -68,9 +67,9 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 	public void initData() throws Exception {
 		try {
 			RequestManager manager = RequestManager.getInstance();
-			DataObject obj = new DataObject();
-			obj.put("memberid", (Object) IApp.getInstance().getMemberId());
-			obj.put("gtzexpid", (Object) expId);
+			DataObject params = new DataObject();
+			params.put("memberid", IApp.getInstance().getMemberId());
+			params.put("gtzexpid", expId);
 			manager.request(this, new DataCallback() {
 				
 				@Override
@@ -105,7 +104,7 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 						stateView.setText(R.string.exp_44);
 					}
 				}
-			}, obj, "expressController", "getExpDetail", true);
+			}, params, "expressController", "getExpDetail", true);
 		} catch (ApiException e) {
 			ErrorLogger.log(e);
 		}
@@ -121,8 +120,6 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 			// The refund dialog opens only while the loaded state is "2".
 			if (state.equals("2")) {
 				showRefundDialog();
-			} if (state.equals("4")) {
-				
 			}
 			break;
 		}
@@ -149,7 +146,7 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 			public void onClick(View v) {
 				String note = noteInput.getText().toString();
 				// An empty note is rejected, but a note of only spaces passes.
-				if (note.equals("") || note.length() <=0) {
+				if (note.equals("")) {
 					showToast(R.string.input_null);
 				} else {
 					submitRefund(note);
@@ -175,10 +172,10 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 	private void submitRefund(String note) {
 		try {
 			RequestManager manager = RequestManager.getInstance();
-			DataObject obj = new DataObject();
-			obj.put("memberid", (Object) IApp.getInstance().getMemberId());
-			obj.put("gtzexpid", (Object) expId);
-			obj.put("note", (Object) note);
+			DataObject params = new DataObject();
+			params.put("memberid", IApp.getInstance().getMemberId());
+			params.put("gtzexpid", expId);
+			params.put("note", note);
 			
 			manager.request(this, new DataCallback() {
 				
@@ -202,7 +199,7 @@ public class MyExpDetailActivity extends BaseActivity implements OnClickListener
 						}
 					}
 				}
-			}, obj, "expressController", "expTui", true);
+			}, params, "expressController", "expTui", true);
 		} catch (ApiException e) {
 			ErrorLogger.log(e);
 		}

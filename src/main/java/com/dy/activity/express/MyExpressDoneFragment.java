@@ -30,10 +30,10 @@ public class MyExpressDoneFragment extends BaseListFragment {
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// Rows are matched by equal gtzexpid strings. A broadcast whose id matches no row
 			// leaves the list unchanged.
-			String expid = arg1.getStringExtra("gtzexpid");
+			String expid = intent.getStringExtra("gtzexpid");
 			for(int i = 0; i < data.size(); i++) {
 				try {
 					if (data.getString(i, "gtzexpid").equals(expid)) {
@@ -72,46 +72,46 @@ public class MyExpressDoneFragment extends BaseListFragment {
 	@Override
 	public void loadData() throws Exception {
 		try {
-		RequestManager pm = RequestManager.getInstance();
+		RequestManager manager = RequestManager.getInstance();
 		DataObject param = new DataObject();
 		param.put("page", pageIndex);
-		param.put("memberid", (Object) IApp.getInstance().getMemberId());
-		param.put("flag", (Object) "3");
+		param.put("memberid", IApp.getInstance().getMemberId());
+		param.put("flag", "3");
 		// The row conversion matches the other express fragments: typetime "0" to "3" selects
 		// exp_06 to exp_09, and anything else selects exp_10.
-		pm.request(getActivity(), new DataCallback() {
+		manager.request(getActivity(), new DataCallback() {
 			@Override
 			public void onResult(DataObject obj) throws Exception {
 				DataArray newdata = obj.getArray("vds");
 				for(int i = 0; i < newdata.size(); i++) {
 					if (newdata.getString(i, "gtztypetime").equals("0")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_06)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_06)+"送达");
 					} else if (newdata.getString(i, "gtztypetime").equals("1")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_07)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_07)+"送达");
 					} else if (newdata.getString(i, "gtztypetime").equals("2")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_08)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_08)+"送达");
 					} else if (newdata.getString(i, "gtztypetime").equals("3")) {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_09)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_09)+"送达");
 					} else {
-						newdata.put(i, "ei_shiduan", (Object) (getString(R.string.exp_10)+"送达"));
+						newdata.put(i, "ei_shiduan", getString(R.string.exp_10)+"送达");
 					}
 					if (newdata.getString(i, "gtztypebig").equals("0")) {
-						newdata.put(i, "ei_big", (Object) getString(R.string.exp_03));
+						newdata.put(i, "ei_big", getString(R.string.exp_03));
 					} else {
-						newdata.put(i, "ei_big", (Object) getString(R.string.exp_04));
+						newdata.put(i, "ei_big", getString(R.string.exp_04));
 					}
 					// Distances above 999 are shown as km with one decimal, so 1500 gives "1.5km".
 					// Smaller values keep the raw string plus "m". A non-numeric gtzjuli makes
 					// Double.valueOf throw.
 					double dis = Double.valueOf(newdata.getString(i, "gtzjuli"));
 					if (dis > 999) {
-						newdata.put(i, "ei_juli", (Object) (String.format("%.1f", dis / 1000) + "km"));
+						newdata.put(i, "ei_juli", String.format("%.1f", dis / 1000) + "km");
 					} else {
-						newdata.put(i, "ei_juli", (Object) (newdata
-								.getString(i, "gtzjuli") + "m"));
+						newdata.put(i, "ei_juli", newdata
+								.getString(i, "gtzjuli") + "m");
 					}
-					newdata.put(i, "exp_from", (Object) (newdata.getString(i, "gtzfromname") + "，" + newdata.getString(i, "gtzfromaddress")));
-					newdata.put(i, "exp_to", (Object) (newdata.getString(i, "gtztoname") + "，" + newdata.getString(i, "gtztoaddress")));
+					newdata.put(i, "exp_from", newdata.getString(i, "gtzfromname") + "，" + newdata.getString(i, "gtzfromaddress"));
+					newdata.put(i, "exp_to", newdata.getString(i, "gtztoname") + "，" + newdata.getString(i, "gtztoaddress"));
 				}
 				onDataLoaded(newdata);
 			}
@@ -130,20 +130,20 @@ public class MyExpressDoneFragment extends BaseListFragment {
 					long arg3) {
 				try {
 					// the list's first row is the pull header
-					int p = position-1;
+					int row = position-1;
 					// Besides gtzexpid, the detail screen receives the display strings built in
 					// loadData and the raw name and address fields.
 					Intent intent = new Intent(getActivity(), MyExpDetailActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("gtzexpid", data.getString(p, "gtzexpid"));
-					bundle.putString("shiduan", data.getString(p, "ei_shiduan"));//送达时段
-					bundle.putString("big", data.getString(p, "ei_big"));//快递大小
-					bundle.putString("juli", data.getString(p, "ei_juli"));//距离
-					bundle.putString("time", data.getString(p, "gtztime"));
-					bundle.putString("fromname", data.getString(p, "gtzfromname"));
-					bundle.putString("fromaddress", data.getString(p, "gtzfromaddress"));
-					bundle.putString("toname", data.getString(p, "gtztoname"));
-					bundle.putString("toaddress", data.getString(p, "gtztoaddress"));
+					bundle.putString("gtzexpid", data.getString(row, "gtzexpid"));
+					bundle.putString("shiduan", data.getString(row, "ei_shiduan"));//送达时段
+					bundle.putString("big", data.getString(row, "ei_big"));//快递大小
+					bundle.putString("juli", data.getString(row, "ei_juli"));//距离
+					bundle.putString("time", data.getString(row, "gtztime"));
+					bundle.putString("fromname", data.getString(row, "gtzfromname"));
+					bundle.putString("fromaddress", data.getString(row, "gtzfromaddress"));
+					bundle.putString("toname", data.getString(row, "gtztoname"));
+					bundle.putString("toaddress", data.getString(row, "gtztoaddress"));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} catch (ApiException e) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -117,7 +116,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 					}
 				});
 
-		((Button) findViewById(R.id.ac_confirm)).setOnClickListener(this);
+		findViewById(R.id.ac_confirm).setOnClickListener(this);
 	}
 
 	@Override
@@ -125,8 +124,8 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 		try {
 			final RequestManager rm = RequestManager.getInstance();
 			DataObject params = new DataObject();
-			params.put("cflag", (Object) commentFlag);
-			params.put("memberid", (Object) memberId);
+			params.put("cflag", commentFlag);
+			params.put("memberid", memberId);
 
 			rm.request(this, new DataCallback() {
 				@Override
@@ -141,10 +140,10 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 								displayOptions);
 						// 认证标识图
 						if (vds.getString(0, "iscertified").equals("1")) {
-							((ImageView) findViewById(R.id.ac_id))
+							findViewById(R.id.ac_id)
 									.setVisibility(View.VISIBLE);
 						} else {
-							((ImageView) findViewById(R.id.ac_id))
+							findViewById(R.id.ac_id)
 									.setVisibility(View.GONE);
 						}
 						// 会员图
@@ -227,18 +226,18 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 				try {
 					final RequestManager rm = RequestManager.getInstance();
 					DataObject params = new DataObject();
-					params.put("cflag", (Object) commentFlag);
-					params.put("memberid", (Object) memberId);
-					params.put("describe", (Object) note);
-					params.put("orderid", (Object) orderId);
+					params.put("cflag", commentFlag);
+					params.put("memberid", memberId);
+					params.put("describe", note);
+					params.put("orderid", orderId);
 					// "scorememberid" is the app's own member. "memberid" is the member passed in
 					// by the caller.
-					params.put("scorememberid", (Object) IApp.getInstance().getMemberId());
+					params.put("scorememberid", IApp.getInstance().getMemberId());
 					params.put("value0", score0);
 					params.put("value1", score1);
 					params.put("value2", score2);
 					params.put("evaluate",
-							(Object) ((TextView) findViewById(R.id.ac_comment)).getText()
+							((TextView) findViewById(R.id.ac_comment)).getText()
 									.toString().trim());
 					rm.request(this, new DataCallback() {
 						@Override

@@ -22,7 +22,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MyOutJoinFragment extends BaseListFragment {
 
-	private DisplayImageOptions dataSource = null;
+	private DisplayImageOptions imageOptions = null;
 	/** 列表的服务方法与时间字段 */
 	protected String serviceMethod = "myJoinTwo";
 	protected String timeKey = "releasetime";
@@ -41,7 +41,7 @@ public class MyOutJoinFragment extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		showNetworkError();
+		createAdapter();
 
 		return view;
 	}
@@ -51,8 +51,8 @@ public class MyOutJoinFragment extends BaseListFragment {
 
 	}
 
-	public void showNetworkError() {
-		adapter = new ListAdapter(getActivity(), dataSource);
+	public void createAdapter() {
+		adapter = new ListAdapter(getActivity(), imageOptions);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.dy.activity.order;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ import com.ixvavo.ituobei.R;
  */
 public class MyOutJoinFragment2 extends BaseListFragment {
 
-	private DisplayImageOptions pageParams = null;
+	private DisplayImageOptions imageOptions = null;
 
 	@Override
 	public void initView() throws Exception {
@@ -55,7 +56,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 		viewIds.put("out_action1", R.id.outjoin_action1);
 		// Creates the adapter and its click handlers. The handlers read listView and data only
 		// when clicked, so the latest loaded rows are used.
-		showNetworkError();
+		createAdapter();
 
 		return v;
 	}
@@ -64,8 +65,8 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 	 * Builds the list adapter. action0 and action1 get click handlers that look up their row
 	 * through the list position at click time.
 	 */
-	public void showNetworkError() {
-		adapter = new ListAdapter(getActivity(), pageParams, new ViewBinder() {
+	public void createAdapter() {
+		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
 			@Override
 			public void bindView(final View itemView) {
@@ -142,24 +143,24 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 																										Intent comment = new Intent(
 																												getActivity(),
 																												AddCommentActivity.class);
-																										Bundle mycomment = new Bundle();
-																										mycomment
+																										Bundle commentExtras = new Bundle();
+																										commentExtras
 																												.putString(
 																														"cflag",
 																														"0");
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"memberid",
 																														memberId);
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"note",
 																														note);
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"orderid",
 																														orderId);
-																										comment.putExtras(mycomment);
+																										comment.putExtras(commentExtras);
 																										startActivity(comment);
 																									}
 																								});
@@ -246,24 +247,24 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 																										Intent comment = new Intent(
 																												getActivity(),
 																												AddCommentActivity.class);
-																										Bundle mycomment = new Bundle();
-																										mycomment
+																										Bundle commentExtras = new Bundle();
+																										commentExtras
 																												.putString(
 																														"cflag",
 																														"0");
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"memberid",
 																														memberId);
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"note",
 																														note);
-																										mycomment
+																										commentExtras
 																												.putString(
 																														"orderid",
 																														orderId);
-																										comment.putExtras(mycomment);
+																										comment.putExtras(commentExtras);
 																										startActivity(comment);
 																									}
 																								});
@@ -485,7 +486,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 		final AlertDialog dialog;
 		dialog = new AlertDialog.Builder(getActivity()).create();
 		View showAppealView = ((LayoutInflater) getActivity().getSystemService(
-				getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
+				Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.show_appeal_dialog, null);
 		dialog.setView(showAppealView);
 		// AlertDialog installs its own layout when shown, so setContentView must come after show()

@@ -2,6 +2,7 @@ package com.dy.activity.order;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -36,7 +37,7 @@ import com.ixvavo.ituobei.R;
  * and a refund request in states "1" and "2".
  */
 public class MyOutJoinFragment3 extends BaseListFragment {
-	private DisplayImageOptions imageLoader = null;
+	private DisplayImageOptions imageOptions = null;
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -54,7 +55,7 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		showNetworkError();
+		createAdapter();
 
 		return view;
 	}
@@ -68,8 +69,8 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 	 * Installs the adapter whose binder wires each row's action buttons. createContentView calls
 	 * this, so every row gets the same listeners.
 	 */
-	public void showNetworkError() {
-		adapter = new ListAdapter(getActivity(), imageLoader, new ViewBinder() {
+	public void createAdapter() {
+		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
 			@Override
 			public void bindView(final View itemView) {
@@ -249,7 +250,7 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 	private void showRefundDialog(final String orderMoney,final int position) {
 		// 实例化dialog
 		final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
-		LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.show_refund_dialog, null);
 		
 		dialog.setView(view);
@@ -259,8 +260,8 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 		// therefore go through the window, not the inflated view.
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.show_refund_dialog);
-		TextView ordermoney = (TextView)window.findViewById(R.id.refund_ordermoney);//订单总额
-		ordermoney.setText(orderMoney + getString(R.string.yuan));
+		TextView orderMoneyView = (TextView)window.findViewById(R.id.refund_ordermoney);//订单总额
+		orderMoneyView.setText(orderMoney + getString(R.string.yuan));
 		
 		final EditText moneyEdit =(EditText) window.findViewById(R.id.refund_money);//退款金额
 		moneyEdit.addTextChangedListener(new TextWatcher() {

@@ -21,7 +21,7 @@ import com.ixvavo.ituobei.R;
 
 public class MyOutJoinOrderFragment extends BaseListFragment{
 
-    private DisplayImageOptions dataSource = null;
+    private DisplayImageOptions imageOptions = null;
     
     
     @Override
@@ -39,7 +39,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
         viewIds.put("out_action2",R.id.outjoin_action2);
         viewIds.put("out_action0",R.id.outjoin_action0);
         viewIds.put("out_action1",R.id.outjoin_action1);
-        showNetworkError();
+        createAdapter();
         return cView;
     }
     
@@ -52,8 +52,8 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
 
     
 	// Creates the list adapter and wires the action buttons of each item
-	public void showNetworkError(){
-        adapter = new ListAdapter(getActivity(), dataSource,new ViewBinder() {
+	public void createAdapter(){
+        adapter = new ListAdapter(getActivity(), imageOptions,new ViewBinder() {
             @Override
             public void bindView(final View itemView) {
                 itemView.findViewById(R.id.outjoin_action0).setOnClickListener(
@@ -75,13 +75,13 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                     @Override
                                     public void run() throws Exception {
                                         try {
-                                            RequestManager inner = RequestManager.getInstance();
-                                            DataObject ob = new DataObject();
-                                            ob.put("orderid", (Object) MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
-                                            inner.request(getActivity(), new DataCallback() {
+                                            RequestManager manager = RequestManager.getInstance();
+                                            DataObject params = new DataObject();
+                                            params.put("orderid", MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
+                                            manager.request(getActivity(), new DataCallback() {
                                                 @Override
-                                                public void onResult(DataObject object) throws Exception {
-                                                    String flag = object.getString("flag");
+                                                public void onResult(DataObject result) throws Exception {
+                                                    String flag = result.getString("flag");
                                                     // Any flag other than "0" counts as success, and the
                                                     // refunded row is dropped from the local list.
                                                     if(!flag.equals("0")){
@@ -93,7 +93,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                                         ErrorLogger.showMessage(getString(R.string.operation_failed),getActivity());
                                                     }
                                                 }
-                                            }, ob, "orderController", "waiterRefund", true);
+                                            }, params, "orderController", "waiterRefund", true);
                                         } catch (ApiException e) {
                                             ErrorLogger.log(e);
                                         }
@@ -121,25 +121,25 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                             @Override
                             public void run() throws Exception {
                                 try {
-                                    RequestManager inner = RequestManager.getInstance();
-                                    DataObject ob = new DataObject();
-                                    ob.put("orderid", (Object) MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
-                                    inner.request(getActivity(), new DataCallback() {
+                                    RequestManager manager = RequestManager.getInstance();
+                                    DataObject params = new DataObject();
+                                    params.put("orderid", MyOutJoinOrderFragment.this.data.getString(position, "orderid"));
+                                    manager.request(getActivity(), new DataCallback() {
                                         @Override
-                                        public void onResult(DataObject object) throws Exception {
-                                            String flag = object.getString("flag");
+                                        public void onResult(DataObject result) throws Exception {
+                                            String flag = result.getString("flag");
                                             if(!flag.equals("0")){
                                                 // After a successful waiterFinish, the row gets the
                                                 // same display fields loadData gives a state "2"
                                                 // row, so the list updates without a reload.
-                                                data.put(position,"state",(Object) "2");
-                                                data.put(position,"out_state",(Object) getString(R.string.out_str_88));
+                                                data.put(position,"state","2");
+                                                data.put(position,"out_state",getString(R.string.out_str_88));
                                                 data.put(position,"out_state@textColor",R.color.applacation);
-                                                data.put(position,"out_action0",(Object) getString(R.string.out_str_89));
+                                                data.put(position,"out_action0",getString(R.string.out_str_89));
                                                 data.put(position,"out_action0@textColor",R.color.font_red_0);
                                                 data.put(position,"out_action0@background",R.drawable.select_grey_bg_white_4dp_kuang_red);
                                                 data.put(position,"out_action1@visibility",View.GONE);
-                                                data.put(position,"out_action1",(Object) "");
+                                                data.put(position,"out_action1","");
                                                 // This is needed because the row was changed in
                                                 // place and the adapter must redraw it.
                                                 adapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
                                                 ErrorLogger.showMessage(getString(R.string.operation_failed),getActivity());
                                             }
                                         }
-                                    }, ob, "orderController", "waiterFinish", true);
+                                    }, params, "orderController", "waiterFinish", true);
                                 } catch (ApiException e) {
                                     ErrorLogger.log(e);
                                 }
@@ -165,51 +165,51 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
     @Override
     public void loadData() throws Exception {
         try {
-            RequestManager inner = RequestManager.getInstance();
-            DataObject ob = new DataObject();
-            ob.put("page", pageIndex);
+            RequestManager manager = RequestManager.getInstance();
+            DataObject params = new DataObject();
+            params.put("page", pageIndex);
             // Results are scoped to the member id held by IApp, and paged by the base list's
             // pageIndex.
-            ob.put("memberid", (Object) IApp.getInstance().getMemberId());
-            inner.request(getActivity(), new DataCallback() {
+            params.put("memberid", IApp.getInstance().getMemberId());
+            manager.request(getActivity(), new DataCallback() {
                 @Override
-                public void onResult(DataObject object) throws Exception {
+                public void onResult(DataObject result) throws Exception {
                     // Display fields are added to each row before onDataLoaded, so the adapter
                     // receives the rows already decorated.
-                    DataArray vds = object.getArray("vds");
+                    DataArray vds = result.getArray("vds");
                     for(int j=0; j<vds.size(); j++){
                         // The else-if means a row matches at most one branch. Rows with any other
                         // state get no out_state label and no action0 or action1 text.
                         String outStatus = vds.getString(j, "state");
                         if(outStatus.equals("1")){
-                            vds.put(j,"out_state",(Object) getString(R.string.out_str_54));
+                            vds.put(j,"out_state",getString(R.string.out_str_54));
                             vds.put(j,"out_state@textColor",R.color.applacation);
-                            vds.put(j,"out_action0",(Object) getString(R.string.out_str_55));
+                            vds.put(j,"out_action0",getString(R.string.out_str_55));
                             vds.put(j,"out_action0@textColor",R.color.font_red_0);
                             vds.put(j,"out_action0@background",R.drawable.select_grey_bg_white_4dp_kuang_red);
-                            vds.put(j,"out_action1",(Object) getString(R.string.out_str_56));
+                            vds.put(j,"out_action1",getString(R.string.out_str_56));
                             vds.put(j,"out_action1@textColor",R.color.applacation);
                             vds.put(j,"out_action1@background",R.drawable.select_grey_bg_white_4dp_kuang_app);
                         }else if(outStatus.equals("2")){
-                            vds.put(j,"out_state",(Object) getString(R.string.out_str_88));
+                            vds.put(j,"out_state",getString(R.string.out_str_88));
                             vds.put(j,"out_state@textColor",R.color.applacation);
-                            vds.put(j,"out_action0",(Object) getString(R.string.out_str_89));
+                            vds.put(j,"out_action0",getString(R.string.out_str_89));
                             vds.put(j,"out_action0@textColor",R.color.font_red_0);
                             vds.put(j,"out_action0@background",R.drawable.select_grey_bg_white_4dp_kuang_red);
                             vds.put(j,"out_action1@visibility",View.GONE);
-                            vds.put(j,"out_action1",(Object) "");
+                            vds.put(j,"out_action1","");
                         }
                         // action2 is hidden on every row. The phone view is shown on every row
                         // regardless of state.
                         vds.put(j,"out_action2@visibility",View.GONE);
-                        vds.put(j,"out_action2",(Object) "");
+                        vds.put(j,"out_action2","");
                         vds.put(j,"outjoin_tel@visibility",View.VISIBLE);
                         // This copies telephone into the key bound to the outjoin_tel view.
-                        vds.put(j,"outjoin_tel",(Object) vds.getString(j,"telephone"));
+                        vds.put(j,"outjoin_tel",vds.getString(j,"telephone"));
                     }
                     onDataLoaded(vds);
                 }
-            }, ob, "orderController", "myJoinThree", true);
+            }, params, "orderController", "myJoinThree", true);
         } catch (ApiException e) {
             ErrorLogger.log(e);
         }

@@ -24,7 +24,7 @@ import com.ixvavo.ituobei.R;
  * "12" rows can be deleted, both through action1.
  */
 public class MyOutJoinRefundFragment extends BaseListFragment {
-	private DisplayImageOptions imageLoader = null;
+	private DisplayImageOptions imageOptions = null;
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -41,7 +41,7 @@ public class MyOutJoinRefundFragment extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		showNetworkError();
+		createAdapter();
 
 		return view;
 	}
@@ -51,8 +51,8 @@ public class MyOutJoinRefundFragment extends BaseListFragment {
 
 	}
 
-	public void showNetworkError() {
-		adapter = new ListAdapter(getActivity(), imageLoader, new ViewBinder() {
+	public void createAdapter() {
+		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
 			@Override
 			public void bindView(final View itemView) {

@@ -26,7 +26,7 @@ import com.ixvavo.ituobei.R;
  */
 public class OutJoinFiveFragment extends BaseListFragment {
 
-	private DisplayImageOptions dataSource=null;
+	private DisplayImageOptions imageOptions=null;
 	
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -46,16 +46,16 @@ public class OutJoinFiveFragment extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);		
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		showNetworkError();
+		createAdapter();
 
 		return view;
 	}
 
 	
-	public void showNetworkError() {
+	public void createAdapter() {
 		// Builds the list adapter. Its binder wires only the action1 button, because loadData
 		// hides action0 and action2 on every row.
-		adapter = new ListAdapter(getActivity(), dataSource, new ViewBinder() {
+		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 			
 			@Override
 			public void bindView(final View itemView) {
@@ -94,15 +94,15 @@ public class OutJoinFiveFragment extends BaseListFragment {
 									try {
 										RequestManager manager = RequestManager.getInstance();
 										DataObject request = new DataObject();
-										request.put("orderid", (Object) data.getString(i, "orderid"));
+										request.put("orderid", data.getString(i, "orderid"));
 										manager.request(getActivity(), new DataCallback() {
 											@Override
 											public void onResult(DataObject result) throws Exception {
-												String cflag=result.getString("flag");
+												String resultFlag=result.getString("flag");
 												// Any flag other than "0" counts as success. The row
 												// is then dropped locally and the list redrawn,
 												// without a reload.
-												if(!cflag.equals("0")){
+												if(!resultFlag.equals("0")){
 													data.remove(i);
 													adapter.notifyDataSetChanged();
 													ErrorLogger.showMessage(getString(R.string.out_str_20), getActivity());
@@ -137,7 +137,7 @@ public class OutJoinFiveFragment extends BaseListFragment {
 			RequestManager manager = RequestManager.getInstance();
 			DataObject request = new DataObject();
 			request.put("page", pageIndex);
-			request.put("memberid", (Object) IApp.getInstance().getMemberId());
+			request.put("memberid", IApp.getInstance().getMemberId());
 			manager.request(getActivity(), new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {				
@@ -153,10 +153,10 @@ public class OutJoinFiveFragment extends BaseListFragment {
 						// 8 已完成
 						if(state.equals("8")){
 							
-							vds.put(i, "out_state", (Object) getString(R.string.out_str_86));
+							vds.put(i, "out_state", getString(R.string.out_str_86));
 							vds.put(i, "out_state@textColor", R.color.applacation);
 							vds.put(i, "out_action1@visibility", View.VISIBLE);
-							vds.put(i, "out_action1", (Object) getString(R.string.ac_str_0));
+							vds.put(i, "out_action1", getString(R.string.ac_str_0));
 							vds.put(i, "out_action1@textColor", R.color.applacation);
 							vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_app);							
 						}
@@ -164,10 +164,10 @@ public class OutJoinFiveFragment extends BaseListFragment {
 						// 13 用户删除
 						if(state.equals("13")){
 							
-							vds.put(i, "out_state", (Object) getString(R.string.out_str_84));
+							vds.put(i, "out_state", getString(R.string.out_str_84));
 							vds.put(i, "out_state@textColor", R.color.font_green_1);
 							vds.put(i, "out_action1@visibility", View.VISIBLE);
-							vds.put(i, "out_action1", (Object) getString(R.string.out_str_17));
+							vds.put(i, "out_action1", getString(R.string.out_str_17));
 							vds.put(i, "out_action1@textColor", R.color.font_grey_0);
 							vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_grey);
 							
@@ -175,11 +175,11 @@ public class OutJoinFiveFragment extends BaseListFragment {
 						
 						// 申诉
 						vds.put(i, "out_action0@visibility", View.GONE);
-						vds.put(i, "out_action0", (Object) "");
+						vds.put(i, "out_action0", "");
 						
 						// 删除
 						vds.put(i, "out_action2@visibility", View.GONE);
-						vds.put(i, "out_action2", (Object) "");
+						vds.put(i, "out_action2", "");
 						
 					}
 					onDataLoaded(vds);

@@ -31,7 +31,7 @@ import com.ixvavo.ituobei.R;
  */
 public class OutJoinFourFragment extends BaseListFragment {
 
-	private DisplayImageOptions dataSource=null;
+	private DisplayImageOptions imageOptions=null;
 	
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container)
@@ -50,16 +50,16 @@ public class OutJoinFourFragment extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);		
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		showNetworkError();
+		createAdapter();
 
 		return view;
 	}
 
 	
-	public void showNetworkError() {
+	public void createAdapter() {
 		// The binder wires action0 for the appeal and action1 for the answer. Action2 gets no
 		// handler because loadData hides it on every row.
-		adapter = new ListAdapter(getActivity(), dataSource, new ViewBinder() {
+		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 			
 			@Override
 			public void bindView(final View itemView) {
@@ -113,15 +113,15 @@ public class OutJoinFourFragment extends BaseListFragment {
 										try {
 											RequestManager manager = RequestManager.getInstance();
 											DataObject request = new DataObject();
-											request.put("orderid", (Object) data.getString(i, "orderid"));
+											request.put("orderid", data.getString(i, "orderid"));
 											manager.request(getActivity(), new DataCallback() {
 												@Override
 												public void onResult(DataObject result) throws Exception {
-													String cflag=result.getString("flag");
+													String resultFlag=result.getString("flag");
 													// Any flag other than "0" counts as success. The row
 													// is then removed locally and the list redrawn,
 													// without a reload.
-													if(!cflag.equals("0")){
+													if(!resultFlag.equals("0")){
 														data.remove(i);
 														adapter.notifyDataSetChanged();
 														ErrorLogger.showMessage(getString(R.string.out_str_20), getActivity());
@@ -168,9 +168,9 @@ public class OutJoinFourFragment extends BaseListFragment {
 	     * 传入自定义一个自定义的布局文件 
 	     */  
 	    final AlertDialog dlg = new AlertDialog.Builder(getActivity()).create();
-	    LayoutInflater mi = (LayoutInflater)getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+	    LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 	     
-	    dlg.setView(mi.inflate(R.layout.is_refund_dialog, null));  
+	    dlg.setView(inflater.inflate(R.layout.is_refund_dialog, null));  
 	    dlg.show();   
 	     
 	    // The dialog is shown before its content is replaced. Views are therefore looked up
@@ -188,7 +188,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 	    try {
 			RequestManager manager = RequestManager.getInstance();
 			DataObject request = new DataObject();
-			request.put("orderid", (Object) data.getString(i, "orderid"));
+			request.put("orderid", data.getString(i, "orderid"));
 			manager.request(getActivity(), new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {
@@ -220,59 +220,59 @@ public class OutJoinFourFragment extends BaseListFragment {
 				try {
 					RequestManager manager = RequestManager.getInstance();
 					DataObject request = new DataObject();
-					request.put("orderid", (Object) data.getString(i, "orderid"));
-					request.put("memberid", (Object) IApp.getInstance().getMemberId());
+					request.put("orderid", data.getString(i, "orderid"));
+					request.put("memberid", IApp.getInstance().getMemberId());
 					if(flag==0){
-						request.put("state", (Object) "5");
+						request.put("state", "5");
 					}
 					if(flag==1){
-						request.put("state", (Object) "4");
+						request.put("state", "4");
 					}
 					
 					manager.request(getActivity(), new DataCallback() {
 						@Override
 						public void onResult(DataObject result) throws Exception {
-							String cflag=result.getString("flag");
+							String resultFlag=result.getString("flag");
 							// On success the row is rewritten in place to look as loadData draws
 							// the new state. Flag 0 matches the state 5 branch and flag 1 the
 							// state 4 branch, so keep these in step when either changes. The
 							// dialog closes only on success and stays open after a failure.
-							if(!cflag.equals("0")){
+							if(!resultFlag.equals("0")){
 								if(flag==0){
-									data.put(i, "state", (Object) "5");
-									data.put(i, "out_state", (Object) getString(R.string.out_str_74));
+									data.put(i, "state", "5");
+									data.put(i, "out_state", getString(R.string.out_str_74));
 									data.put(i, "out_state@textColor", R.color.font_red_0);
 									
 									data.put(i, "out_action0@visibility", View.GONE);
-									data.put(i, "out_action0", (Object) "");
+									data.put(i, "out_action0", "");
 									
 									data.put(i, "out_action1@visibility", View.VISIBLE);
-									data.put(i, "out_action1", (Object) getString(R.string.out_str_66));
+									data.put(i, "out_action1", getString(R.string.out_str_66));
 									data.put(i, "out_action1@textColor", R.color.font_red_0);
 									data.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
 									
 									data.put(i, "out_action2@visibility", View.GONE);
-									data.put(i, "out_action2", (Object) "");
+									data.put(i, "out_action2", "");
 									
 									adapter.notifyDataSetChanged();
 									AppUtils.showTipDialog(getActivity(), getString(R.string.out_str_81), R.color.font_grey_0);
 									dlg.dismiss();
 								}
 								if(flag==1){
-									data.put(i, "state", (Object) "4");
-									data.put(i, "out_state", (Object) getString(R.string.out_str_73));
+									data.put(i, "state", "4");
+									data.put(i, "out_state", getString(R.string.out_str_73));
 									data.put(i, "out_state@textColor", R.color.font_red_0);
 									
 									data.put(i, "out_action0@visibility", View.GONE);
-									data.put(i, "out_action0", (Object) "");
+									data.put(i, "out_action0", "");
 									
 									data.put(i, "out_action1@visibility", View.VISIBLE);
-									data.put(i, "out_action1", (Object) getString(R.string.out_str_17));
+									data.put(i, "out_action1", getString(R.string.out_str_17));
 									data.put(i, "out_action1@textColor", R.color.font_grey_0);
 									data.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_grey);
 									
 									data.put(i, "out_action2@visibility", View.GONE);
-									data.put(i, "out_action2", (Object) "");
+									data.put(i, "out_action2", "");
 									
 									adapter.notifyDataSetChanged();
 									ErrorLogger.showMessage(getString(R.string.out_str_82), getActivity());
@@ -311,9 +311,9 @@ public class OutJoinFourFragment extends BaseListFragment {
 	    final AlertDialog dlg = new AlertDialog.Builder(getActivity()).create();
 	    // Same setup as the refund dialog: shown first, then its content replaced, with views
 	    // found through the window.
-	    LayoutInflater mi = (LayoutInflater)getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+	    LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 	     
-	    dlg.setView(mi.inflate(R.layout.show_appeal_dialog, null));  
+	    dlg.setView(inflater.inflate(R.layout.show_appeal_dialog, null));  
 	    dlg.show();   
 	     
 	    Window window = dlg.getWindow();  
@@ -327,29 +327,29 @@ public class OutJoinFourFragment extends BaseListFragment {
 				try {
 					RequestManager manager = RequestManager.getInstance();
 					DataObject request = new DataObject();
-					request.put("orderid", (Object) data.getString(i, "orderid"));
+					request.put("orderid", data.getString(i, "orderid"));
 					// The note is trimmed before sending. An empty note is sent as it is.
-					request.put("wappealnote", (Object) noteEdit.getText().toString().trim());
+					request.put("wappealnote", noteEdit.getText().toString().trim());
 					
 					manager.request(getActivity(), new DataCallback() {
 						@Override
 						public void onResult(DataObject result) throws Exception {
-							String cflag=result.getString("flag");
+							String resultFlag=result.getString("flag");
 							// On success the row is redrawn the way loadData draws a wisappeal "1"
 							// row, with every action hidden. The dialog closes only on success.
-							if(!cflag.equals("0")){
+							if(!resultFlag.equals("0")){
 								
-								data.put(i, "out_state", (Object) getString(R.string.out_str_64));
+								data.put(i, "out_state", getString(R.string.out_str_64));
 								data.put(i, "out_state@textColor", R.color.font_green_1);
 								
 								data.put(i, "out_action0@visibility", View.GONE);
-								data.put(i, "out_action0", (Object) "");
+								data.put(i, "out_action0", "");
 								
 								data.put(i, "out_action1@visibility", View.GONE);
-								data.put(i, "out_action1", (Object) "");
+								data.put(i, "out_action1", "");
 								
 								data.put(i, "out_action2@visibility", View.GONE);
-								data.put(i, "out_action2", (Object) "");
+								data.put(i, "out_action2", "");
 								
 								adapter.notifyDataSetChanged();
 								AppUtils.showTipDialog(getActivity(), getString(R.string.out_str_69), R.color.font_grey_0);
@@ -385,7 +385,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 			RequestManager manager = RequestManager.getInstance();
 			DataObject request = new DataObject();
 			request.put("page", pageIndex);
-			request.put("memberid", (Object) IApp.getInstance().getMemberId());
+			request.put("memberid", IApp.getInstance().getMemberId());
 			manager.request(getActivity(), new DataCallback() {
 				@Override
 				public void onResult(DataObject result) throws Exception {
@@ -402,14 +402,14 @@ public class OutJoinFourFragment extends BaseListFragment {
 						// buttons.
 						if(wisAppeal.equals("1")){
 							
-							vds.put(i, "out_state", (Object) getString(R.string.out_str_64));
+							vds.put(i, "out_state", getString(R.string.out_str_64));
 							vds.put(i, "out_state@textColor", R.color.font_green_1);
 							
 							vds.put(i, "out_action0@visibility", View.GONE);
-							vds.put(i, "out_action0", (Object) "");
+							vds.put(i, "out_action0", "");
 							
 							vds.put(i, "out_action1@visibility", View.GONE);
-							vds.put(i, "out_action1", (Object) "");
+							vds.put(i, "out_action1", "");
 							
 						}else{
 							
@@ -418,16 +418,16 @@ public class OutJoinFourFragment extends BaseListFragment {
 								
 								// State 3 is the only state that shows both buttons: action0 for
 								// the appeal and action1 for agreeing.
-								vds.put(i, "out_state", (Object) getString(R.string.out_str_70));
+								vds.put(i, "out_state", getString(R.string.out_str_70));
 								vds.put(i, "out_state@textColor", R.color.font_org_0);
 								
 								vds.put(i, "out_action0@visibility", View.VISIBLE);
-								vds.put(i, "out_action0", (Object) getString(R.string.out_str_71));
+								vds.put(i, "out_action0", getString(R.string.out_str_71));
 								vds.put(i, "out_action0@textColor", R.color.font_red_0);
 								vds.put(i, "out_action0@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
 								
 								vds.put(i, "out_action1@visibility", View.VISIBLE);
-								vds.put(i, "out_action1", (Object) getString(R.string.out_str_72));
+								vds.put(i, "out_action1", getString(R.string.out_str_72));
 								vds.put(i, "out_action1@textColor", R.color.applacation);
 								vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_app);
 								
@@ -436,14 +436,14 @@ public class OutJoinFourFragment extends BaseListFragment {
 							// 4 已取消
 							if(state.equals("4")){
 								
-								vds.put(i, "out_state", (Object) getString(R.string.out_str_73));
+								vds.put(i, "out_state", getString(R.string.out_str_73));
 								vds.put(i, "out_state@textColor", R.color.font_red_0);
 								
 								vds.put(i, "out_action0@visibility", View.GONE);
-								vds.put(i, "out_action0", (Object) "");
+								vds.put(i, "out_action0", "");
 								
 								vds.put(i, "out_action1@visibility", View.VISIBLE);
-								vds.put(i, "out_action1", (Object) getString(R.string.out_str_17));
+								vds.put(i, "out_action1", getString(R.string.out_str_17));
 								vds.put(i, "out_action1@textColor", R.color.font_grey_0);
 								vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_grey);
 								
@@ -452,14 +452,14 @@ public class OutJoinFourFragment extends BaseListFragment {
 							// 已申诉
 							if(state.equals("5")){
 								
-								vds.put(i, "out_state", (Object) getString(R.string.out_str_74));
+								vds.put(i, "out_state", getString(R.string.out_str_74));
 								vds.put(i, "out_state@textColor", R.color.font_red_0);
 								
 								vds.put(i, "out_action0@visibility", View.GONE);
-								vds.put(i, "out_action0", (Object) "");
+								vds.put(i, "out_action0", "");
 								
 								vds.put(i, "out_action1@visibility", View.VISIBLE);
-								vds.put(i, "out_action1", (Object) getString(R.string.out_str_66));
+								vds.put(i, "out_action1", getString(R.string.out_str_66));
 								vds.put(i, "out_action1@textColor", R.color.font_red_0);
 								vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_red);
 								
@@ -468,14 +468,14 @@ public class OutJoinFourFragment extends BaseListFragment {
 							// 9 会员删除
 							if(state.equals("9")){
 								
-								vds.put(i, "out_state", (Object) getString(R.string.out_str_75));
+								vds.put(i, "out_state", getString(R.string.out_str_75));
 								vds.put(i, "out_state@textColor", R.color.font_grey_0);
 								
 								vds.put(i, "out_action0@visibility", View.GONE);
-								vds.put(i, "out_action0", (Object) "");
+								vds.put(i, "out_action0", "");
 								
 								vds.put(i, "out_action1@visibility", View.VISIBLE);
-								vds.put(i, "out_action1", (Object) getString(R.string.out_str_17));
+								vds.put(i, "out_action1", getString(R.string.out_str_17));
 								vds.put(i, "out_action1@textColor", R.color.font_grey_0);
 								vds.put(i, "out_action1@background", R.drawable.select_grey_bg_white_4dp_kuang_grey);
 								
@@ -485,7 +485,7 @@ public class OutJoinFourFragment extends BaseListFragment {
 						
 						// 拒绝退款
 						vds.put(i, "out_action2@visibility", View.GONE);
-						vds.put(i, "out_action2", (Object) "");
+						vds.put(i, "out_action2", "");
 										
 						
 					}

@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.dy.chat.util.ResourceUtils;
+import com.ixvavo.ituobei.R;
 
 /**
  * 气泡样式
@@ -40,7 +41,7 @@ public class BubbleShaderView extends ShaderImageBase {
     private final Path bubblePath = new Path();
 
     private int arrowSize;
-    private int borderWidth2 = 0;
+    private int strokeWidth = 0;
     private Side side = Side.LEFT;
 
     @Override
@@ -55,13 +56,13 @@ public class BubbleShaderView extends ShaderImageBase {
             final int[] attrsArray = ResourceUtils.getStyleableArray(context, "ShaderImageView");
             if (attrsArray != null) {
                 @SuppressWarnings("ResourceType") final TypedArray a = context.obtainStyledAttributes(attrs, attrsArray, defStyleAttr, 0);
-                // Indices 7, 0 and 6 are positions in the runtime "ShaderImageView" styleable
-                // array and follow its attribute order.
-                arrowSize = a.getDimensionPixelSize(7, 0);
-                int sideInt = a.getInt(0, Side.LEFT.ordinal());
+                // The R.styleable indices are positions in the runtime "ShaderImageView"
+                // styleable array and follow its attribute order.
+                arrowSize = a.getDimensionPixelSize(R.styleable.ShaderImageView_siTriangleHeight, 0);
+                int sideInt = a.getInt(R.styleable.ShaderImageView_siArrowPosition, Side.LEFT.ordinal());
                 // A side value outside 0..1 throws ArrayIndexOutOfBoundsException.
                 side = Side.values()[sideInt];
-                borderWidth2 = a.getDimensionPixelSize(6, borderWidth2);
+                strokeWidth = a.getDimensionPixelSize(R.styleable.ShaderImageView_siStrokeWidth, strokeWidth);
                 a.recycle();
             }
         }
@@ -149,15 +150,15 @@ public class BubbleShaderView extends ShaderImageBase {
 
             case RIGHT:
                 // width becomes the arrow tip x; the body ends one arrow size before it, at
-                // width2.
+                // bodyRight.
                 width = width + left;
-                float width2 = width - scaledArrowSize;
-                bubblePath.addRect(left, top, width2, top + height, Path.Direction.CW);
+                float bodyRight = width - scaledArrowSize;
+                bubblePath.addRect(left, top, bodyRight, top + height, Path.Direction.CW);
 
                 // right arrow
                 bubblePath.moveTo(width, arrowTopLeftY);
-                bubblePath.lineTo(width2, arrowTopLeftY - scaledArrowSize);
-                bubblePath.lineTo(width2, arrowTopLeftY + scaledArrowSize);
+                bubblePath.lineTo(bodyRight, arrowTopLeftY - scaledArrowSize);
+                bubblePath.lineTo(bodyRight, arrowTopLeftY + scaledArrowSize);
                 bubblePath.lineTo(width, arrowTopLeftY);
 
                 // top left
@@ -168,11 +169,11 @@ public class BubbleShaderView extends ShaderImageBase {
                 bubblePath.lineTo(left, scaledArrowSizeHalf);
 
                 // top right
-                bubblePath.moveTo(width2 - scaledArrowSizeHalf, 0f);
-                arc1 = new RectF(width2 - scaledArrowSize, 0f, width2, scaledArrowSize);
+                bubblePath.moveTo(bodyRight - scaledArrowSizeHalf, 0f);
+                arc1 = new RectF(bodyRight - scaledArrowSize, 0f, bodyRight, scaledArrowSize);
                 bubblePath.arcTo(arc1, 270, 90, false);
-                bubblePath.lineTo(width2, 0f);
-                bubblePath.lineTo(width2 - scaledArrowSizeHalf, 0f);
+                bubblePath.lineTo(bodyRight, 0f);
+                bubblePath.lineTo(bodyRight - scaledArrowSizeHalf, 0f);
 
                 // bottom left
                 bubblePath.moveTo(left + scaledArrowSizeHalf, height);
@@ -182,11 +183,11 @@ public class BubbleShaderView extends ShaderImageBase {
                 bubblePath.lineTo(left + scaledArrowSizeHalf, height);
 
                 // bottom right
-                bubblePath.moveTo(width2, height - scaledArrowSizeHalf);
-                arc1 = new RectF(width2 - scaledArrowSize, height - scaledArrowSize, width2, height);
+                bubblePath.moveTo(bodyRight, height - scaledArrowSizeHalf);
+                arc1 = new RectF(bodyRight - scaledArrowSize, height - scaledArrowSize, bodyRight, height);
                 bubblePath.arcTo(arc1, 0, 90, false);
-                bubblePath.lineTo(width2, height);
-                bubblePath.lineTo(width2, height - scaledArrowSizeHalf);
+                bubblePath.lineTo(bodyRight, height);
+                bubblePath.lineTo(bodyRight, height - scaledArrowSizeHalf);
                 break;
         }
     }

@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
 import com.dy.chat.util.ResourceUtils;
+import com.ixvavo.ituobei.R;
 
 /**
  * Base for shaped images: turns a BitmapDrawable into a clamped shader and leaves the shape path,
@@ -64,7 +65,7 @@ public abstract class ShaderImageBase {
 
     protected final int dpToPx(DisplayMetrics metrics, int dp) {
         // Uses horizontal physical dpi over 160, e.g. 10dp at xdpi 320 gives 20px.
-        final float scale = metrics.xdpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+        final float scale = metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
 
         return Math.round(dp * scale);
     }
@@ -79,12 +80,12 @@ public abstract class ShaderImageBase {
             if (attrsArray != null && attrsArray.length > 0) {
                 @SuppressWarnings("ResourceType") final TypedArray a = context.obtainStyledAttributes(attrs, attrsArray, defStyleAttr, 0);
 
-                // Indices 8, 2, 4 and 1 follow the order of the runtime "ShaderImageView"
+                // The R.styleable indices follow the order of the runtime "ShaderImageView"
                 // styleable array.
-                borderEnabled = a.getBoolean((8), borderEnabled);
-                borderColor = a.getColor((2), borderColor);
-                borderWidth = a.getDimensionPixelSize((4), borderWidth);
-                alpha = a.getFloat((1), alpha);
+                borderEnabled = a.getBoolean(R.styleable.ShaderImageView_siSquare, borderEnabled);
+                borderColor = a.getColor(R.styleable.ShaderImageView_siBorderColor, borderColor);
+                borderWidth = a.getDimensionPixelSize(R.styleable.ShaderImageView_siBorderWidth, borderWidth);
+                alpha = a.getFloat(R.styleable.ShaderImageView_siBorderAlpha, alpha);
                 a.recycle();
             }
         }
@@ -148,10 +149,10 @@ public abstract class ShaderImageBase {
                 // centred horizontally, e.g. 200x100 into 90x90 gives scale 0.9 and left -50;
                 // otherwise it fills the width.
                 if (bitmapWidth * height > bitmapHeight * width) {
-                    scale = height / (float) bitmapHeight;
+                    scale = height / bitmapHeight;
                     left = Math.round((width / scale - bitmapWidth) / 2);
                 } else {
-                    scale = width / (float) bitmapWidth;
+                    scale = width / bitmapWidth;
                     top = Math.round((height / scale - bitmapHeight) / 2);
                 }
 

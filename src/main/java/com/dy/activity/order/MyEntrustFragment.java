@@ -59,7 +59,7 @@ public class MyEntrustFragment extends BaseListFragment {
 		viewIds.put("out_action2", R.id.outjoin_action2);
 		viewIds.put("out_action0", R.id.outjoin_action0);
 		viewIds.put("out_action1", R.id.outjoin_action1);
-		createAdapter();
+		initAdapter();
 		// This gets null if the hosting activity has no top_bar view.
 		rootLayout = (RelativeLayout) getActivity()
 				.findViewById(R.id.top_bar);
@@ -68,7 +68,7 @@ public class MyEntrustFragment extends BaseListFragment {
 		return v;
 	}
 
-	public void createAdapter() {
+	public void initAdapter() {
 		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
 			@Override

@@ -55,7 +55,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
         viewIds.put("out_action2",R.id.outjoin_action2);
         viewIds.put("out_action0",R.id.outjoin_action0);
         viewIds.put("out_action1",R.id.outjoin_action1);
-        createAdapter();
+        initAdapter();
         // This is looked up on the host activity rather than on cView.
         rootLayout = (RelativeLayout) getActivity().findViewById(R.id.top_bar);
         hasHeader = true;
@@ -71,7 +71,7 @@ public class MyOutJoinBidFragment extends BaseListFragment{
 
     
 	// Creates the list adapter and wires the action button of each item
-	public void createAdapter(){
+	public void initAdapter(){
         adapter = new ListAdapter(getActivity(), imageOptions,new ViewBinder() {
             @Override
             public void bindView(final View itemView) {

@@ -56,7 +56,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 		viewIds.put("out_action1", R.id.outjoin_action1);
 		// Creates the adapter and its click handlers. The handlers read listView and data only
 		// when clicked, so the latest loaded rows are used.
-		createAdapter();
+		initAdapter();
 
 		return v;
 	}
@@ -65,7 +65,7 @@ public class MyOutJoinFragment2 extends BaseListFragment {
 	 * Builds the list adapter. action0 and action1 get click handlers that look up their row
 	 * through the list position at click time.
 	 */
-	public void createAdapter() {
+	public void initAdapter() {
 		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
 			@Override

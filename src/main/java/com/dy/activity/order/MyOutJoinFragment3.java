@@ -55,7 +55,7 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		createAdapter();
+		initAdapter();
 
 		return view;
 	}
@@ -69,7 +69,7 @@ public class MyOutJoinFragment3 extends BaseListFragment {
 	 * Installs the adapter whose binder wires each row's action buttons. createContentView calls
 	 * this, so every row gets the same listeners.
 	 */
-	public void createAdapter() {
+	public void initAdapter() {
 		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
 			@Override

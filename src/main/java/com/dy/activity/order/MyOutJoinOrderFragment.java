@@ -39,7 +39,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
         viewIds.put("out_action2",R.id.outjoin_action2);
         viewIds.put("out_action0",R.id.outjoin_action0);
         viewIds.put("out_action1",R.id.outjoin_action1);
-        createAdapter();
+        initAdapter();
         return cView;
     }
     
@@ -52,7 +52,7 @@ public class MyOutJoinOrderFragment extends BaseListFragment{
 
     
 	// Creates the list adapter and wires the action buttons of each item
-	public void createAdapter(){
+	public void initAdapter(){
         adapter = new ListAdapter(getActivity(), imageOptions,new ViewBinder() {
             @Override
             public void bindView(final View itemView) {

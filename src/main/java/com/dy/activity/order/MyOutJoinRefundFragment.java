@@ -41,7 +41,7 @@ public class MyOutJoinRefundFragment extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		createAdapter();
+		initAdapter();
 
 		return view;
 	}
@@ -51,7 +51,7 @@ public class MyOutJoinRefundFragment extends BaseListFragment {
 
 	}
 
-	public void createAdapter() {
+	public void initAdapter() {
 		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {
 
 			@Override

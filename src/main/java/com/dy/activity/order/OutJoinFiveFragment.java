@@ -46,13 +46,13 @@ public class OutJoinFiveFragment extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);		
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		createAdapter();
+		initAdapter();
 
 		return view;
 	}
 
 	
-	public void createAdapter() {
+	public void initAdapter() {
 		// Builds the list adapter. Its binder wires only the action1 button, because loadData
 		// hides action0 and action2 on every row.
 		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {

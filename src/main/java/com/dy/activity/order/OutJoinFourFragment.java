@@ -50,13 +50,13 @@ public class OutJoinFourFragment extends BaseListFragment {
 		viewIds.put("out_action0", R.id.outjoin_action0);		
 		viewIds.put("out_action1", R.id.outjoin_action1);
 
-		createAdapter();
+		initAdapter();
 
 		return view;
 	}
 
 	
-	public void createAdapter() {
+	public void initAdapter() {
 		// The binder wires action0 for the appeal and action1 for the answer. Action2 gets no
 		// handler because loadData hides it on every row.
 		adapter = new ListAdapter(getActivity(), imageOptions, new ViewBinder() {

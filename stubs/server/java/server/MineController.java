@@ -140,7 +140,8 @@ public class MineController {
 
 	/** Withdrawal: 50 to 2000 and no more than the balance, with the SMS code; debited with a withdrawal row (changetype 8). */
 	public static JSONObject getCash(Store store, Req req) {
-		String id = member(store, req).optString("memberid");
+		JSONObject member = member(store, req);
+		String id = member.optString("memberid");
 		double amount = req.num("amount");
 		if (amount < 50 || amount > 2000) {
 			throw Reply.failure("提现金额须在50至2000元之间");
@@ -151,7 +152,7 @@ public class MineController {
 		if (req.str("account").isEmpty() || req.str("name").isEmpty()) {
 			throw Reply.failure("请填写收款账号和真实姓名");
 		}
-		SystemController.checkCode(store, member(store, req).optString("telephone"), req.str("code"));
+		SystemController.checkCode(store, member.optString("telephone"), req.str("code"));
 		store.addBalance(id, -amount, "8", "提现至" + req.str("account"));
 		store.table("cash").add(Reply.row("memberid", id, "amount", String.format(Locale.US, "%.2f", amount),
 				"account", req.str("account"), "name", req.str("name"), "cashtime", Store.now()));
